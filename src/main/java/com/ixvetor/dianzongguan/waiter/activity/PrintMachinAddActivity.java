@@ -1,0 +1,807 @@
+package com.ixvetor.dianzongguan.waiter.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.text.method.DigitsKeyListener;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.ixvetor.dianzongguan.waiter.R;
+import com.ixvetor.dianzongguan.waiter.adapter.PrintMachinAddAdapter;
+import com.ixvetor.dianzongguan.waiter.bean.MenuFoodsBean;
+import com.ixvetor.dianzongguan.waiter.bean.PrintMachinBean;
+import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
+import com.ixvetor.dianzongguan.waiter.utility.KitchenPrinter;
+import com.ixvetor.dianzongguan.waiter.utility.MessageHelper;
+import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
+import com.ixvetor.dianzongguan.waiter.utility.ProgressDialogHelper;
+import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 按键修改打印机信息类
+ */
+public class PrintMachinAddActivity extends BaseActivity {
+
+
+    List<PrintMachinBean> printMachinBeans;
+    int selectedindextt; //用来判断是修改的第几条数据
+    boolean editstatew; //用来判断是不是修改的标识
+    ListView listView;
+    PrintMachinAddAdapter settingAdapter;
+    TextView save;
+    KitchenPrinter printerClient;
+
+    String printerName ;
+    String printerIp ;
+    String mWidth;
+    View widthString1,widthString2,widthString3;
+    ImageView widthImage1,widthImage2,widthImage3;
+
+    String mLeng;
+    View lengthString1,lengthString2,lengthString3;
+    ImageView lengthImage1,lengthImage2,lengthImage3;
+
+    String categoryText;
+    String shop_id;
+    MenuFoodsBean type;
+    List<MenuFoodsBean.DataBean> foodTypes;
+    Integer[] areaNames;
+    PrintMachinBean printMachinBean;
+    Boolean foodCut = false;
+    Boolean foodCount = false;
+    /**
+     * Positions in the category list preselected in the multi-choice dialog; thisMaterialAarys2
+     * holds the unconfirmed choice.
+     */
+    Integer[] thisMaterialAarys=null;
+    Integer[] thisMaterialAarys2=null;
+    boolean firstNameInput = true;
+    boolean firstIpInput = true;
+    /**
+     * 1-based index of the chosen option, 1 to 3, as used by setOptionSelected.
+     */
+    int onClickWidth = 1;
+    int onClickLeng = 1;
+
+    boolean tt = false; //修改和新增按键返回是否修改过标识
+
+    /**
+     * 自定义的一些动态按键监听
+     *
+     * @param tv
+     * @param flg
+     */
+    private void onShowDialog(final TextView tv, final int flg, final boolean falgsd) {
+        MaterialDialog settingDialog = null;
+
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        LayoutInflater inflater = getLayoutInflater();
+
+        switch (flg) {
+            case 0: //打印机那两个弹窗
+                     String tushi="";
+                     String gh;
+                     String dd;
+                     int s;
+
+                if(falgsd) {
+                     dd="打印机名称";
+                     // Name input is capped at 9 characters by the inputRange call below.
+                     s=9;
+                     gh = tv.getText().toString().trim();
+                     // If the row still shows the placeholder, the input starts empty and the
+                     // placeholder becomes the hint instead.
+                     if(gh.equals("请输入打印机名称~")){
+                         tushi="请输入打印机名称~";
+                         gh = "";
+                     }
+                     // In add mode the first opening always starts empty. The flag then turns off
+                     // so later openings keep what the user typed.
+                     if(!editstatew&&firstNameInput){
+                         gh = "";
+                         tushi = "请输入打印机名称~";
+                         firstNameInput = false;
+                         s = 9;
+                     }
+
+                }
+                else{
+                     dd="打印机IP";
+                     s=15;
+                     gh = tv.getText().toString().trim();
+                     if(gh.equals("请输入打印机IP~")){
+                         tushi="请输入打印机IP~";
+                         gh = "";
+                     }
+                     // Same first-open rule as the name field, tracked separately by firstIpInput.
+                     if(!editstatew&&firstIpInput){
+                         tushi="请输入打印机IP~";
+                         gh= "";
+                         firstIpInput= false;
+                     }
+                }
+
+                settingDialog = builder.a(dd)
+                        .a(GravityEnum.CENTER)
+                        .input(tushi, gh, false, new MaterialDialog.InputCallback(){
+                            @Override
+                            public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                            }
+                        })
+                        .inputRange(0, s, R.color.text_color_hui)
+                        .e("取消")
+                        .b(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                dialog.dismiss();
+                            }
+                        })
+                        .a(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                // Marks the form as changed, so back actions ask to save instead
+                                // of closing directly.
+                                tt=true;
+                                tv.setText(dialog.g().getText().toString());
+                                if(!falgsd) {
+                                    printerIp = dialog.g().getText().toString();
+                                } else {
+                            printerName = dialog.g().getText().toString();
+                        }
+                            }
+                        })
+                        .c("确定").c();
+                        if(!falgsd){
+                            settingDialog.g().setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+                        }
+                break;
+            case 1: //宽度
+
+                View dialogCustomViewC2 = inflater.inflate(R.layout.item_print_set_window_child2,null);
+                widthString1 = (View) dialogCustomViewC2.findViewById(R.id.item_print_set_string1);
+                widthString2 = (View) dialogCustomViewC2.findViewById(R.id.item_print_set_string2);
+                widthString3 = (View) dialogCustomViewC2.findViewById(R.id.item_print_set_string3);
+                widthImage1= (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string11);
+                widthImage2 = (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string22);
+                widthImage3 = (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string33);
+                String[] WlangthS = new String[]{"48","56","64"};
+                // In edit mode the option matching the stored width is preselected. A stored value
+                // outside 48/56/64 leaves onClickWidth at its previous value, 1 on first use.
+                if(editstatew){
+                    for (int i = 0;i<WlangthS.length;i++){
+                        if(printMachinBeans.get(selectedindextt).getWidth().equals(WlangthS[i])){
+                            onClickWidth = i+1;
+                        }
+                    }
+                    Log.e("onShowDialog: ",onClickWidth+"ssss" );
+
+                }
+                // Also writes mWidth, so the value is set even if the user closes without tapping
+                // an option.
+                setOptionSelected(onClickWidth,widthImage1,widthImage2,widthImage3,true);
+
+                widthString1.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        tt=true;
+                        setOptionSelected(1,widthImage1,widthImage2,widthImage3,true);
+
+                    }
+                });
+                widthString2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        tt=true;
+                        setOptionSelected(2,widthImage1,widthImage2,widthImage3,true);
+                    }
+                });
+                widthString3.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        tt=true;
+                        setOptionSelected(3,widthImage1,widthImage2,widthImage3,true);
+                    }
+                });
+
+                settingDialog = builder.customView(dialogCustomViewC2,false).c();
+                adjustDialogSize(settingDialog);
+                settingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        tv.setText(mWidth+"mm");
+                    }
+                });
+
+                break;
+            case 2: //长度
+                View dialogCustomViewC = inflater.inflate(R.layout.item_print_set_window_child3,null);
+                lengthString1 = (View) dialogCustomViewC.findViewById(R.id.item_print_set_string1);
+                lengthString2 = (View) dialogCustomViewC.findViewById(R.id.item_print_set_string2);
+                lengthString3 = (View) dialogCustomViewC.findViewById(R.id.item_print_set_string3);
+                lengthImage1= (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string11);
+                lengthImage2 = (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string22);
+                lengthImage3 = (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string33);
+
+                String[] whlangthS = new String[]{"48","56","64"};
+                // Same preselection as the width dialog, using the stored length.
+                if(editstatew){
+                    for (int i = 0;i<whlangthS.length;i++){
+                        if(printMachinBeans.get(selectedindextt).getLeng().equals(whlangthS[i])){
+                            onClickLeng = i+1;
+                        }
+                    }
+                }
+                Log.e("onShowDialogww: ",onClickLeng+"ssss" );
+                setOptionSelected(onClickLeng,lengthImage1,lengthImage2,lengthImage3,false);
+
+                lengthString1.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        tt=true;
+                        setOptionSelected(1,lengthImage1,lengthImage2,lengthImage3,false);
+                    }
+                });
+                lengthString2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setOptionSelected(2,lengthImage1,lengthImage2,lengthImage3,false);
+                        tt=true;
+                    }
+                });
+                lengthString3.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setOptionSelected(3,lengthImage1,lengthImage2,lengthImage3,false);
+                        tt=true;
+                    }
+                });
+
+                settingDialog = builder.customView(dialogCustomViewC,false).c();
+                adjustDialogSize(settingDialog);
+                settingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        tv.setText(mLeng);
+                    }
+                });
+
+                break;
+            case 3: //一菜一切
+                // For cases 3 and 4 the switch state arrives as falgsd and is stored directly; no
+                // dialog is shown.
+                foodCut = falgsd;
+                tt=true;
+                Log.e("tty-onShowDialog: ","一菜一切的标识"+falgsd );
+                break;
+            case 4: //菜单
+                foodCount = falgsd;
+                tt=true;
+                Log.e("tty-onShowDialog: ","打印总菜单的标识"+falgsd );
+                break;
+            case 5: //打印类别
+                // foodTypes stays null until the category request succeeds, so the chooser cannot
+                // be built before then.
+                if (foodTypes == null) {
+                    MessageHelper.showShortToast("请重试！");
+                    return;
+                }
+
+                // selectTip and selectId share indexes: position i shows the name of type
+                // selectId[i].
+                final String[] selectTip=new String[foodTypes.size()];
+                final Integer[] selectId=new Integer[foodTypes.size()];
+
+                for(int i=0;i<foodTypes.size();i++) {
+                    selectTip[i]=foodTypes.get(i).getName();
+                    selectId[i] = Integer.valueOf(foodTypes.get(i).getType_id());
+                }
+
+                settingDialog = builder
+                        .a("选择打印类别")
+                        .items(selectTip)
+                        .itemsCallbackMultiChoice(thisMaterialAarys, new MaterialDialog.ListCallbackMultiChoice() {
+                            @Override
+                            public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+                                Log.e("tyyonSelection: ","选择的position"+which.length+"  "+text.length );
+                                // Records the pending choice only. It is copied into
+                                // thisMaterialAarys when the user confirms, so reopening the
+                                // dialog preselects the last confirmed set, not an abandoned one.
+                                thisMaterialAarys2=which;
+                                return true;
+                            }
+                        })
+                        .b()
+                        .c("确定")
+                        .a(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                tt=true;
+                                // An empty confirmation clears both the chosen ids and the
+                                // preselection, and the dialog stays open. The save prompt then
+                                // rejects the printer until a category is picked.
+                                if (dialog.j().length == 0){
+                                    areaNames=null;
+                                    thisMaterialAarys=null;
+                                    MessageHelper.showShortToast("请选择打印类别");
+                                }else {
+                                    //有新的选择时才更新已选中的下标
+                                    if(null!=thisMaterialAarys2)
+                                    {
+                                        thisMaterialAarys=thisMaterialAarys2;
+                                    }
+
+                                    // areaNames holds type ids, not list positions. Each confirmed
+                                    // position is mapped through selectId, e.g. position 2 becomes
+                                    // foodTypes.get(2).getType_id().
+                                    areaNames=new Integer[dialog.j().length];
+                                    for (int i=0;i<dialog.j().length;i++){
+                                        Log.e("tyyonSelection: ","选择的position"+dialog.j()[i] );
+                                        areaNames[i]=selectId[dialog.j()[i]];
+                                    }
+                                    Log.e("onClick: ", " "+selectId+"  "+thisMaterialAarys);
+                                    // The summary shown on the row is the first confirmed category
+                                    // name followed by "...", whatever the number of selections.
+                                    categoryText=selectTip[thisMaterialAarys[0]]+"...";
+                                    tv.setText(categoryText);
+                                    dialog.dismiss();
+                                }
+                            }
+                        })
+                      .e("全选")
+                      .b(new MaterialDialog.SingleButtonCallback() {
+                          @Override
+                          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                              dialog.l();
+                          }
+                      })
+                      .d("清除选择")
+                      .c(new MaterialDialog.SingleButtonCallback() {
+                          @Override
+                          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                              dialog.k();
+                          }
+                      })
+                      .a(false )
+                      .c();
+                break;
+
+            case 6:
+                initStatusBar();
+                break;
+            case 7: //返回
+                finish();
+                break;
+            case 8: //删除
+                String title="删除提示";
+                String hint="您确认要删除此打印机详情吗？";
+                String confirm="确认";
+
+                new MaterialDialog.Builder(this)
+                        .a(title)
+                        .a(GravityEnum.CENTER)
+                        .b(hint)
+                        .c(confirm)
+                        .e("取消")
+                        .a(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                //确定后的相关操作
+                                printMachinBeans.remove(selectedindextt);
+                                // The entry is removed by the index received at launch, then the
+                                // full list is written back under the key it was loaded from.
+                                PrefsCache.putList(PrintMachinAddActivity.this,printMachinBeans,"printMachinBeanList");
+
+                                MessageHelper.showShortToast("删除成功！");
+                                dialog.dismiss();
+                                finish();
+                            }
+                        })
+                        .b(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                //取消后的相关操作
+                                dialog.dismiss();
+                            }
+                        })
+                        .d();
+                break;
+
+            default:
+                break;
+        }
+
+        // Only cases 0, 1, 2 and 5 build a dialog here. When one closes, the adapter is refreshed
+        // from the current field values.
+        if (settingDialog != null) {
+            settingDialog.getWindow().setWindowAnimations(R.style.dialog_animations);
+            settingDialog.show();
+
+            settingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    settingAdapter.setItemData(printerName,printerIp,foodCut,foodCount,categoryText,mWidth,mLeng);
+                }
+            });
+        }
+    }
+
+    /**
+     * 自定义的一个方法，用来设置宽度或很高
+     * @param settingDialog
+     */
+    private void adjustDialogSize(MaterialDialog settingDialog) {
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        WindowManager.LayoutParams params = settingDialog.getWindow().getAttributes();
+        // Integer arithmetic; on a 1080 x 1920 screen this gives 864 x 822, since 1920 * 3 / 7 =
+        // 822.86 truncates to 822.
+        int height = screenHeight * 3 / 7;
+        int widtt = screenWidth * 4 / 5;
+        params.height = height;
+        params.width = widtt;
+        settingDialog.getWindow().setAttributes(params);
+    }
+
+    /**
+     *自定义-要不要保存的公共提示
+     */
+
+    private void confirmSave(final boolean tt) {
+        new MaterialDialog.Builder(this)
+                .a("保存提示")
+                .a(GravityEnum.CENTER)
+                .b("您确认要保存此打印机详情吗？")
+                .c("确认")
+                .e("取消")
+                .a(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        //确定后的相关操作
+                        if("请输入打印机IP~".equals(printerIp)){
+                            MessageHelper.showShortToast("请填写打印机IP地址");
+                        }else if("请输入打印机名称~".equals(printerName)) {
+                            MessageHelper.showShortToast("请填写打印机名称");
+                        }else if("请选择打印类别".equals(categoryText)){
+                            MessageHelper.showShortToast("请选择打印类别");
+                        }else if (areaNames == null) {
+                            MessageHelper.showShortToast("请选择打印类别");
+                        }else if (areaNames.length == 0) {
+                            MessageHelper.showShortToast("请选择打印类别");
+                        }else{
+                            if(printMachinBeans==null){
+                                printMachinBeans = new ArrayList<>();
+                            }
+                            printMachinBean=new PrintMachinBean();
+                            printMachinBean.setAreaName(areaNames);
+                            printMachinBean.setName(printerName);
+                            printMachinBean.setFoodCount(foodCount);
+                            printMachinBean.setFoodCut(foodCut);
+                            printMachinBean.setIP(printerIp);
+                            printMachinBean.setWidth(mWidth);
+                            printMachinBean.setLeng(mLeng);
+
+                            // Edit mode replaces the entry at the index passed in through
+                            // POSITION; add mode appends. The whole list is then stored again
+                            // under "printMachinBeanList", the same key onCreate reads.
+                            if(editstatew){
+                                printMachinBeans.set(selectedindextt,printMachinBean);
+                            }else{
+                                printMachinBeans.add(printMachinBean);
+                            }
+                            PrefsCache.putList(PrintMachinAddActivity.this,printMachinBeans,"printMachinBeanList");
+                            // Result code 10008 is set before finish so the calling screen
+                            // receives it.
+                            setResult(10008);
+                            MessageHelper.showShortToast("保存成功！");
+                            finish();
+                        }
+
+                    }
+                })
+                .b(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        //取消后的相关操作
+                        dialog.dismiss();
+
+                        if(tt) {
+                            finish();
+                        }
+                    }
+                })
+                .d();
+
+    }
+    /**
+     * 通过9100端口连接打印机
+     */
+    private void initStatusBar() {
+        // A single KitchenPrinter is created on first use and reused for later test prints, always
+        // on port 9100 at the current printerIp.
+        if (printerClient == null) {
+            printerClient = new KitchenPrinter();
+            printerClient.print(this, printerIp, 9100, true, null);
+        } else {
+            printerClient.print(this, printerIp, 9100, true, null);
+        }
+    }
+
+    /**
+     * flag 1, 2 or 3 shows only the matching check image and stores "48", "56" or "64". falgsd
+     * true writes the width, false writes the length. Any other flag changes nothing.
+     */
+    public void setOptionSelected(int flag, ImageView i1, ImageView i2, ImageView i3, Boolean falgsd){
+        switch( flag) {
+            case 1:
+                i1.setVisibility(View.VISIBLE);
+                i2.setVisibility(View.GONE);
+                i3.setVisibility(View.GONE);
+                if(falgsd){
+                    mWidth = "48";
+                    onClickWidth = 1;
+                }else{
+                    mLeng = "48";
+                    onClickLeng = 1;
+                }
+                break;
+            case 2:
+                i2.setVisibility(View.VISIBLE);
+                i1.setVisibility(View.GONE);
+                i3.setVisibility(View.GONE);
+                if(falgsd){
+                    mWidth = "56";
+                    onClickWidth = 2;
+                }else{
+                    mLeng = "56";
+                    onClickLeng = 2;
+                }
+                break;
+            case 3:
+                i3.setVisibility(View.VISIBLE);
+                i2.setVisibility(View.GONE);
+                i1.setVisibility(View.GONE);
+                if(falgsd){
+                    mWidth = "64";
+                    onClickWidth = 3;
+                }else{
+                    mLeng = "64";
+                    onClickLeng = 3;
+                }
+                break;
+        }
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_print_machin_add);
+
+        listView = (ListView) findViewById(R.id.print_machin_add_list);
+        findViewById(R.id.print_machidfsdgs).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!tt) {
+                    finish();
+                } else {
+                    confirmSave(true);
+                }
+            }
+        });
+        save = (TextView) findViewById(R.id.print_machin_add_save);
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmSave(false);
+            }
+        });
+
+        //请求商品类别列表，解析后放到type
+        ProgressDialogHelper.showDialog(this);
+        shop_id = PrefsCache.getString2(getApplicationContext(),"SHOP_ID", "");
+        // The saved list is read before the request starts, so the handler can look up the entry
+        // being edited when categories arrive.
+        printMachinBeans = PrefsCache.getList(getApplicationContext(),"printMachinBeanList");
+
+        // The callback runs off the main thread. UI work is handed to the handler through message
+        // codes: 0 network failure, 1 success, 2 server error text.
+        HttpUtils.postRequest("http://api.example/", RequestParams.buildAuthParams("ixvetor.product.type.list", this).a("shop_id", shop_id).a(), new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                ProgressDialogHelper.dismissDialog();
+                handler.sendEmptyMessage(0);
+            }
+            @Override
+            public void onResponse(Response response) throws IOException {
+                String str = response.f().e();
+                Log.e("tyy--handleMessage: ",""+str );
+                ProgressDialogHelper.dismissDialog();
+
+                Gson gson = new Gson();
+                // type is assigned before the message is sent, because the handler reads it on the
+                // main thread.
+                type = gson.fromJson(str, MenuFoodsBean.class);
+                if (type.getCode().equals("1")) {
+                    handler.sendEmptyMessage(1);
+                } else if (type.getCode().equals("-3001")) {
+                    MessageHelper.showAccountConflict(PrintMachinAddActivity.this);
+                } else {
+                    handler.sendEmptyMessage(2);
+                }
+
+            }
+        });
+
+        Intent intent = getIntent();
+        // POSITION arrives as a string and is only present when editing. Without it
+        // selectedindextt stays 0.
+        if(null!=intent.getStringExtra("POSITION"))
+            selectedindextt=Integer.valueOf(intent.getStringExtra("POSITION"));
+        // itemFlag true means edit mode; its absence means a new printer.
+        editstatew=intent.getBooleanExtra("itemFlag",false);
+
+        settingAdapter = new PrintMachinAddAdapter(this,editstatew);
+        listView.setAdapter(settingAdapter);
+        // The adapter passes its row position as the onShowDialog case number, and the row's
+        // checked state as falgsd.
+        settingAdapter.setItemListener(new PrintMachinAddAdapter.PrintMachinAddListener() {
+            @Override
+            public void onItemAction(TextView textView, int position, boolean isChecked) {
+                Log.e("onClickListener: ", "tyy " + position + isChecked);
+                onShowDialog(textView, position, isChecked);
+            }
+        });
+
+    }
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            this.setResult(10008);
+        }
+
+        /**
+         * 设备上面的返回按键
+         */
+        @Override
+        public boolean onKeyDown(int keyCode, KeyEvent event) {
+            // Only the first down event acts, so holding the key does not open the save prompt
+            // repeatedly.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {    //按下返回键
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+                    if (!tt) {
+                        finish();
+                        Log.e("onKeyDown: ", "sdasdasdasdasds1111");
+                    } else {
+                        confirmSave(true);
+                        Log.e("onKeyDown: ", "sdasdasdasdasds2222");
+                    }
+                } else if (event.getAction() == KeyEvent.ACTION_UP && event.getRepeatCount() == 0) {
+                    Log.e("onKeyDown: ", "sdasdasdasdasds3333");
+                }
+            }
+            return false;
+        }
+
+
+    /**
+     * 主要处理数据加载
+     */
+        private Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    case 0:
+                        MessageHelper.showShortToast("网络连接错误，请断开重试！");
+                        break;
+                    // Edit mode fills the form from the saved entry and its matched categories;
+                    // otherwise the defaults below are used.
+                    case 1:
+                        foodTypes = type.getData();
+                        if(editstatew){
+                            //获取本地保存的所属打印类别
+                            if(printMachinBeans!=null){
+                                Integer [] yyy = printMachinBeans.get(selectedindextt).getAreaName();
+                                Integer [] tempRealFormat = new Integer [foodTypes.size()];
+                                Integer [] xxx = new Integer[foodTypes.size()];
+                                String [] ddd = new String[foodTypes.size()];
+                                for(int i=0;i<foodTypes.size();i++){
+                                    ddd[i] = foodTypes.get(i).getName();
+                                    tempRealFormat [i]= Integer.valueOf(foodTypes.get(i).getType_id());
+                                }
+                                int n = 0;
+
+                                // Converts the saved type ids into positions in the freshly loaded
+                                // category list, keeping the saved order and dropping ids the
+                                // server no longer returns. Example: saved ids {5, 9} and current
+                                // ids {3, 5, 7} give xxx[0] = 1 and n = 1.
+                                for(int tt=0;tt<yyy.length;tt++){
+                                    for(int jj=0;jj<tempRealFormat.length;jj++){
+                                        // Subtracting unboxes both Integer values, so this
+                                        // compares the numbers themselves. Using == on two Integer
+                                        // objects would compare references instead.
+                                        if(yyy[tt]-tempRealFormat[jj]==0) {
+                                            xxx[n] = jj;
+                                            n++;
+                                            Log.e("handleMessage: ","ssssssssss" );
+                                            break;
+                                        }
+                                    }
+                                }
+                                // xxx is sized to the whole category list, so only the first n
+                                // entries are copied out. The multi-choice dialog then receives
+                                // exactly the matched positions.
+                                Integer[] numbers = new Integer[n];
+                                Log.e("handleMessage:222 ",n+"   "+yyy.length+"    "+tempRealFormat.length+"  "+xxx.length+ddd[0] );
+                                for(int s =0;s<numbers.length;s++){
+                                    numbers[s] = xxx[s];
+                                }
+                                thisMaterialAarys=numbers;
+                                Log.e("handleMessage:222 ",thisMaterialAarys.length+"  "+thisMaterialAarys[0]);
+
+                                //在这里就实现了修改页面数据的加载。
+                                printerName = printMachinBeans.get(selectedindextt).getName();
+                                // The saved entry's values are copied into the fields so that
+                                // saving without changes writes the same data back.
+                                printerIp = printMachinBeans.get(selectedindextt).getIP();
+                                foodCut = printMachinBeans.get(selectedindextt).isFoodCut();
+                                foodCount = printMachinBeans.get(selectedindextt).isFoodCount();
+                                categoryText = ddd[thisMaterialAarys[0]]+"...";
+                                mWidth = printMachinBeans.get(selectedindextt).getWidth();
+                                mLeng = printMachinBeans.get(selectedindextt).getLeng();
+                                areaNames = printMachinBeans.get(selectedindextt).getAreaName();
+                                settingAdapter.setItemData(printerName, printerIp, foodCut, foodCount, categoryText,mWidth,mLeng);
+                                break;
+                            }
+
+                        }
+                        // Reached in add mode, or in edit mode when no saved list exists, because
+                        // the break above is skipped in those cases. The placeholder strings set
+                        // here must match, character for character, the ones that confirmSave and
+                        // onShowDialog compare against. Otherwise an untouched field would be
+                        // saved as if the user had typed it.
+                        printerName = "请输入打印机名称~";
+                        printerIp = "请输入打印机IP~";
+                        foodCut = false;
+                        foodCount = false;
+                        // New printers start with the first option, 48, for both width and length,
+                        // matching onClickWidth and onClickLeng starting at 1.
+                        mWidth = "48";
+                        mLeng = "48";
+                        categoryText = "请选择打印类别";
+                        settingAdapter.setItemData(printerName, printerIp, foodCut, foodCount, categoryText,mWidth,mLeng);
+                        break;
+
+                    case 2:
+                        MessageHelper.showShortToast(type.getInfo());
+                        break;
+                }
+            }
+        };
+
+}

@@ -1,0 +1,4 @@
+package com.ixvetor.dianzongguan.waiter.bean;
+
+class TableDetailedOneBean {
+}
