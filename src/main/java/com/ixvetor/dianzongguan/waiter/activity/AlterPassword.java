@@ -72,7 +72,7 @@ public class AlterPassword extends BaseActivity {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
-                    String responseString = response.f().e();
+                    String responseString = response.body().string();
                     result = new BaseInfoBean();
                     Gson gson = new Gson();
                     ProgressDialogHelper.dismissDialog();

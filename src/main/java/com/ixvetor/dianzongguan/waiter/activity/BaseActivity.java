@@ -12,12 +12,12 @@ import android.view.WindowManager;
 
 import com.ixvetor.dianzongguan.waiter.my_application.MyApplication;
 import com.ixvetor.dianzongguan.waiter.utility.MessageHelper;
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends AppCompatActivity {
 
-    StatusBarTintManager systemBarTintManager;
+    SystemBarTintManager systemBarTintManager;
     private long lastBackPressTime;
 
     private void initStatusBar() {
@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        systemBarTintManager = new StatusBarTintManager(this);
+        systemBarTintManager = new SystemBarTintManager(this);
         systemBarTintManager.setStatusBarTintEnabled(true);
         systemBarTintManager.setStatusBarTintColor(Color.parseColor("#EC3F53"));
     }
@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        MobclickAgent.b(true);
+        MobclickAgent.setDebugMode(true);
         super.onCreate(savedInstanceState);
         initStatusBar();
         MyApplication.getInstance().addActivity(this);
@@ -76,14 +76,14 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(true);
-        MobclickAgent.b(this);
+        MobclickAgent.openActivityDurationTrack(true);
+        MobclickAgent.onResume(this);
     }
 
     @Override

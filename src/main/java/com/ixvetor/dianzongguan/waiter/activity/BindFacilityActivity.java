@@ -48,8 +48,8 @@ public class BindFacilityActivity extends BaseActivity implements View.OnClickLi
                     //当新绑定的店ID和存储的店ID不同时，清除缓存的数据。
                     Log.e("handleMessage:ttt ", result.getShop_id());
 
-                    if (!PrefsCache.getString(getApplicationContext(), "SHOP_ID", " ").equals(result.getShop_id())) {
-                        PrefsCache.clear(getApplicationContext());
+                    if (!PrefsCache.getString2(getApplicationContext(), "SHOP_ID", " ").equals(result.getShop_id())) {
+                        PrefsCache.clear2(getApplicationContext());
                         PrefsCache.putString(getApplicationContext(), "SHOP_ID", result.getShop_id());
                         PrefsCache.putString(getApplicationContext(), "mer_id", result.getMer_id());
                     }
@@ -104,7 +104,7 @@ public class BindFacilityActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String responseString = response.f().e();
+                String responseString = response.body().string();
                 Log.e("onResponse:xyz ", responseString);
                 Gson gson = new Gson();
                 result = gson.fromJson(responseString, BindDeviceBean.class);

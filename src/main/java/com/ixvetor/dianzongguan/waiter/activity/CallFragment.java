@@ -161,7 +161,7 @@ public class CallFragment extends Fragment {
            HttpUtils.postRequest("http://api.restaurant-service.example/",
             RequestParams.buildAuthParams("ixvetor.waiter.call.log.list.get", getActivity())
                     .add("shop_id", prefs.getString("SHOP_ID", " "))
-                    .add("waiter_id", PrefsCache.getString(getActivity(), "waiter_id", ""))
+                    .add("waiter_id", PrefsCache.getString2(getActivity(), "waiter_id", ""))
                     .add("status",requestCallType)
                     .add("page_size","")
                     .add("last_call_id","")

@@ -135,7 +135,7 @@ public class CouponSearchActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String toast = response.f().e();
+                        String toast = response.body().string();
                         Log.e("onResponse:tt ", toast);
                         Gson gson = new Gson();
                         couponList = gson.fromJson(toast, CouponListBean.class);
@@ -176,7 +176,7 @@ public class CouponSearchActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String toast = response.f().e();
+                        String toast = response.body().string();
                         Log.e("onResponse: ", toast);
                         Gson gson = new Gson();
                         orderInfo = gson.fromJson(toast, OrderAndVipBean.class);

@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(Response response) throws IOException {
-                            String toast = response.f().e();
+                            String toast = response.body().string();
                             Gson gson = new Gson();
                             baseInfo = gson.fromJson(toast, BaseInfoBean.class);
                             ProgressDialogHelper.dismissDialog();

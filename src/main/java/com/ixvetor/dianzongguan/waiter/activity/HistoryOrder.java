@@ -88,7 +88,7 @@ public class HistoryOrder extends BaseActivity {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String toast = response.f().e();
+                        String toast = response.body().string();
                             Log.e("onResponse: ", "收到的数据：" + toast);
                             Gson gson = new Gson();
                             orderBean = gson.fromJson(toast, HistoryOrderBean.class);
@@ -147,20 +147,20 @@ public class HistoryOrder extends BaseActivity {
         final MaterialCalendarView calendarView = (MaterialCalendarView) v.findViewById(R.id.calendarView);
         calendarView.setDateSelected(new Date(), true);//选中当天
         builder.customView(v, false)
-                .c("搜索")
-                .e("取消").a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("搜索")
+                .negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                 CalendarDay calendarDay = calendarView.getSelectedDate();
                 SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd");
-                String time = formatDate.format(calendarDay.e());
-                Log.e("onClick: ", calendarDay.e() + "     " + time);
+                String time = formatDate.format(calendarDay.getDate());
+                Log.e("onClick: ", calendarDay.getDate() + "     " + time);
                 searchText.setText("     "+time);
                 loadOrders(time);
             }
         })
-                .c()
+                .build()
                 .show();
 
     }

@@ -27,6 +27,7 @@ import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
 import com.ixvetor.dianzongguan.waiter.utility.ProgressDialogHelper;
 import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
 import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -60,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ProgressDialogHelper.showDialog(LoginActivity.this);
         String shop_id = PrefsCache.getString2(getApplicationContext(), "SHOP_ID", "");
         String merId = PrefsCache.getString2(getApplicationContext(), "mer_id", "");
-        RequestParams params = RequestParams
+        FormEncodingBuilder params = RequestParams
                 .buildLoginParams("ixvetor.service.waiter.login")
                 .add("username", account)
                 .add("password", password)
@@ -72,14 +73,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onFailure(Request request, IOException e) {
                 handler.sendEmptyMessage(3);//登录失败
                 ProgressDialogHelper.dismissDialog();
-                Log.e("onFailure: ", request.f().toString());
+                Log.e("onFailure: ", request.body().toString());
             }
 
             @Override
             public void onResponse(Response response) {
                 ProgressDialogHelper.dismissDialog();
                 try {
-                    String jsonDate = response.f().e();
+                    String jsonDate = response.body().string();
 
                     Log.e("dev_onResponse: ", "response received");
                     if (jsonDate != null) {

@@ -20,6 +20,7 @@ import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
 import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
 import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -245,7 +246,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
      * 获取桌位列表并保存每桌的多单标记
      */
     private void loadTables() {
-        RequestParams params = RequestParams
+        FormEncodingBuilder params = RequestParams
                 .buildAuthParams("ixvetor.shop.table.list.get", getApplicationContext())
                 .add("shop_id", PrefsCache.getString2(getApplicationContext(), "SHOP_ID", ""));
 
@@ -258,7 +259,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(Response response) throws IOException {
-                String jsonData = response.f().e();
+                String jsonData = response.body().string();
                 Gson gson = new Gson();
 
                 Log.e("Choosed444444 ", jsonData);

@@ -288,7 +288,7 @@ public class MenuAgainSure extends BaseActivity {
                         public void onResponse(Response response) throws IOException {
                             // The response body is read once into a string. Everything below works
                             // from that copy.
-                            String responseString = response.f().e();
+                            String responseString = response.body().string();
                             Log.e("dev___dev", "&&&&&&&&&&&&&&&&&&&&&&&&&&" + responseString);
                             ProgressDialogHelper.dismissDialog();
                             Gson gson = new Gson();

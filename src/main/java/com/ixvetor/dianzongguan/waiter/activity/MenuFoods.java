@@ -1237,7 +1237,7 @@ public class MenuFoods extends BaseActivity {
 
             @Override
             public void onResponse(Response httpResponse) throws IOException {
-                String response = httpResponse.f().e();
+                String response = httpResponse.body().string();
                 ProgressDialogHelper.dismissDialog();
                 Log.e("onResponse:TYY ", "收到的数据：" + response);
                 Gson gson = new Gson();
@@ -1276,7 +1276,7 @@ public class MenuFoods extends BaseActivity {
             @Override
             public void onResponse(Response response) throws IOException {
                 ProgressDialogHelper.dismissDialog();
-                String result = response.f().e();
+                String result = response.body().string();
                 Log.e("tyy_child", "子菜单返回的数据" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);

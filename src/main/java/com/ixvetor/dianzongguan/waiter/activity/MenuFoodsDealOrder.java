@@ -76,15 +76,15 @@ public class MenuFoodsDealOrder extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(MenuFoodsDealOrder.this)
-                        .a("提示")
-                        .a(GravityEnum.CENTER)
-                        .b("确定删除所点菜品吗？")
-                        .c("确定")
-                        .e("取消")
-                        .b(GravityEnum.CENTER)
+                        .title("提示")
+                        .titleGravity(GravityEnum.CENTER)
+                        .content("确定删除所点菜品吗？")
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .contentGravity(GravityEnum.CENTER)
 
-                        .d(getResources().getColor(R.color.text_theme_yellow))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .positiveColor(getResources().getColor(R.color.text_theme_yellow))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 Bundle sendBundle = new Bundle();
@@ -97,7 +97,7 @@ public class MenuFoodsDealOrder extends BaseActivity {
                                 finish();
                             }
                         })
-                        .d();
+                        .show();
             }
         });
         nameView = (TextView) findViewById(R.id.menu_oder_name);

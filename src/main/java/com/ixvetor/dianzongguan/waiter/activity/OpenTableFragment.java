@@ -81,7 +81,7 @@ public class OpenTableFragment extends Fragment {
                     expandListView.expandGroup(0);
                 }
 
-                adapter.setOnTableSelectedListener(new TableExpandableAdapter.OnTableSelectedListener() {});
+                adapter.setOnTableSelectedListener(new TableExpandableAdapter.TableSelectedListener() {});
                 expandListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                     @Override
                     public boolean onChildClick(ExpandableListView parent, View v, final int customerGroupPosition, int customerChildPosition, long id) {
@@ -152,7 +152,7 @@ public class OpenTableFragment extends Fragment {
 
                                     break;
                                 case 1:
-                                    String morePrint=PrefsCache.getMap(getActivity(),"table_order_more").get(childData.get(customerGroupPosition)[customerChildPosition]);
+                                    String morePrint=(String) PrefsCache.getMap(getActivity(),"table_order_more").get(childData.get(customerGroupPosition)[customerChildPosition]);
                                     if(morePrint.equals("0")){
                                         Intent intentDish2 = new Intent();
                                         intentDish2.setClass(getActivity(), OrderMeal.class);

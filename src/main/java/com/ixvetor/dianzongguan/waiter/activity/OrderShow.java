@@ -39,7 +39,6 @@ import com.ixvetor.dianzongguan.waiter.bean.BaseInfoBean;
 import com.ixvetor.dianzongguan.waiter.bean.CombosDetilBean;
 import com.ixvetor.dianzongguan.waiter.bean.OrderShowBean;
 import com.ixvetor.dianzongguan.waiter.bean.OrderTableShowBean;
-import com.ixvetor.dianzongguan.waiter.bean.PushFoodBean;
 import com.ixvetor.dianzongguan.waiter.bean.SystemInformBean;
 import com.ixvetor.dianzongguan.waiter.self_view.SkrollList;
 import com.ixvetor.dianzongguan.waiter.utility.DateUtils;
@@ -93,7 +92,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
     private String tableName;
     private List<SystemInformBean> systemInformList;
     private SystemInformBean systemInform;
-    private PushFoodBean pushFoodBean;
+    private BaseInfoBean pushFoodBean;
 
     private String tableId;
     private ScrollView scrollView;
@@ -132,11 +131,11 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                         });
                         peopleNumView.setText(orderShowBean.getData().getPeople_number());
                         if (!fromActivity) {
-                            openTimeView.setText(DateUtils.formatTime(orderShowBean.getData().getCreate_time()));
-                            orderTimeView.setText(DateUtils.formatTime(orderShowBean.getData().getCreate_time()));
+                            openTimeView.setText(DateUtils.formatTimeOfDay(orderShowBean.getData().getCreate_time()));
+                            orderTimeView.setText(DateUtils.formatTimeOfDay(orderShowBean.getData().getCreate_time()));
                         } else {
-                            openTimeView.setText(DateUtils.formatDateTime(orderShowBean.getData().getCreate_time()));
-                            orderTimeView.setText(DateUtils.formatDateTime(orderShowBean.getData().getCreate_time()));
+                            openTimeView.setText(DateUtils.formatMinuteTimestamp(orderShowBean.getData().getCreate_time()));
+                            orderTimeView.setText(DateUtils.formatMinuteTimestamp(orderShowBean.getData().getCreate_time()));
                             tableCodeView.setText(orderShowBean.getData().getOrder_no());
                         }
 
@@ -147,10 +146,10 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                         if (!fromActivity) {
                             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
                             Log.e("时间格式", DateUtils.formatTimestamp(orderShowBean.getData().getConfirm_time()) + " | |" + format.format(new Date()));
-                            int timeMin = DateUtils.getTimeDifference(DateUtils.formatTimestamp(orderShowBean.getData().getCreate_time()), format.format(new Date()));
+                            int timeMin = DateUtils.secondsBetween(DateUtils.formatTimestamp(orderShowBean.getData().getCreate_time()), format.format(new Date()));
                             Log.e("---tyy---", "-----------相差的时间--------------" + timeMin);
                             if (timeMin < 3) {
-                                if (PrefsCache.getBoolean(OrderShow.this, "Gochufang", false)) {
+                                if (PrefsCache.getBoolean2(OrderShow.this, "Gochufang", false)) {
                                     KitchenPrinter kitchenPrinter = new KitchenPrinter();
                                     kitchenPrinter.print(getApplicationContext(), "192.168.105.40", 9100, false, orderShowBean);
                                 }
@@ -168,12 +167,12 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                         Log.e("时间间隔", DateUtils.formatTimestamp(orderShowBean.getData().getConfirm_time()));
                         orderTableShowBean.setOrderStatus("1");
                         orderTableShowBean.setOrderCode(orderShowBean.getData().getOrder_no());
-                        PrefsCache.saveOrderTable(getApplicationContext(), orderTableShowBean, tableId);
+                        PrefsCache.putObject(getApplicationContext(), orderTableShowBean, tableId);
                     }
                     Log.e("tyy************","订单的状态"+orderShowBean.getData().getStatus());
                     if (orderShowBean.getData().getStatus().equals("-4")) {
-                        MessageHelper.showToast("订单被取消了");
-                        PrefsCache.removeOrderTable(getApplicationContext(),tableId);
+                        MessageHelper.showShortToast("订单被取消了");
+                        PrefsCache.remove2(getApplicationContext(),tableId);
                         if (flagAs == null) {
                             startActivity(new Intent(OrderShow.this, MainActivity.class));
                             finish();
@@ -185,13 +184,13 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                     }
                     break;
                 case 1:
-                    MessageHelper.showToast("读取服务器数据失败,请检查网络连接！");
+                    MessageHelper.showShortToast("读取服务器数据失败,请检查网络连接！");
                     finish();
                     break;
                 case 8:
                     popupWindow.dismiss();
-                    PrefsCache.removeOrderTable(getApplicationContext(), tableId);
-                    MessageHelper.showToast("撤单成功！");
+                    PrefsCache.remove2(getApplicationContext(), tableId);
+                    MessageHelper.showShortToast("撤单成功！");
                     if (flagAs == null) {
                         startActivity(new Intent(OrderShow.this, MainActivity.class));
                         finish();
@@ -202,28 +201,28 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                     }
                     break;
                 case 9:
-                    MessageHelper.showToast(baseInfo.getInfo());
+                    MessageHelper.showShortToast(baseInfo.getInfo());
                     break;
                 case 10:
-                    MessageHelper.showToast("请检查网络连接！");
+                    MessageHelper.showShortToast("请检查网络连接！");
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     break;
                 case 11:
-                    MessageHelper.showToast("催菜提交成功！");
+                    MessageHelper.showShortToast("催菜提交成功！");
                     break;
                 case 12:
-                    MessageHelper.showToast(pushFoodBean.getInfo());
+                    MessageHelper.showShortToast(pushFoodBean.getInfo());
                     break;
                 case 13:
-                    MessageHelper.showToast("退菜成功");
+                    MessageHelper.showShortToast("退菜成功");
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     break;
                 case 14:
-                    MessageHelper.showToast("退菜失败，请重试！");
+                    MessageHelper.showShortToast("退菜失败，请重试！");
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -238,7 +237,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
         View view = View.inflate(this, R.layout.order_show_food_combos, null);
         ListView comboListView = (ListView) view.findViewById(R.id.show_order_taocan_list);
         TextView comboNameView = (TextView) view.findViewById(R.id.show_order_taocan_name);
-        String totalPriceStr = NumberUtils.formatPrice(Double.valueOf(orderShowBean.getData().getDetail().get(position).getPrice()));
+        String totalPriceStr = NumberUtils.formatTwoDecimals(Double.valueOf(orderShowBean.getData().getDetail().get(position).getPrice()));
         comboNameView.setText(orderShowBean.getData().getDetail().get(position).getProduct_name() + "(总价:" + totalPriceStr + ")");
         comboListView.setAdapter(new ComboDetailAdapter(this, orderShowBean.getData().getDetail().get(position).getCombosList()));
         final PopupWindow popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -276,7 +275,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
         if (systemInform == null) {
             systemInform = new SystemInformBean();
         }
-        systemInform.setTime(DateUtils.getCurrentTime());
+        systemInform.setTime(DateUtils.nowFormattedMinute());
         systemInform.setTableID(tableId);
         systemInform.setTableName(tableName);
         systemInform.setTableOpt(operation);
@@ -284,9 +283,9 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
     }
 
     private void removeProduct(String productRemoveJson, final String index) {
-        ProgressDialogHelper.show(this);
-        HttpUtils.sendRequest("http://api.ordering.example/",
-                RequestParams.create("ixvetor.order.remove.product", this)
+        ProgressDialogHelper.showDialog(this);
+        HttpUtils.postRequest("http://api.ordering.example/",
+                RequestParams.buildAuthParams("ixvetor.order.remove.product", this)
                         .add("shop_id", shopId)
                         .add("order_no", orderCode)
                         .add("product_remove", productRemoveJson)
@@ -295,16 +294,16 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        ProgressDialogHelper.dismiss();
+                        ProgressDialogHelper.dismissDialog();
                         handler.sendEmptyMessage(10);
                         saveSystemInform(false);
                     }
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String result = response.f().e();
+                        String result = response.body().string();
                         Gson gson = new Gson();
-                        ProgressDialogHelper.dismiss();
+                        ProgressDialogHelper.dismissDialog();
                         baseInfo = gson.fromJson(result, BaseInfoBean.class);
                         Log.e("onResponse:sss ", result);
                         Log.e("onResponse: skytt", baseInfo.getCode() + baseInfo.getInfo());
@@ -312,9 +311,9 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                             handler.sendEmptyMessage(13);
                             saveSystemInform(true);
                             OrderPrinter orderPrinter = new OrderPrinter();
-                            orderPrinter.print(getApplicationContext(), "192.168.105.40", 9100, orderShowBean, 2, index);
+                            orderPrinter.printOrder(getApplicationContext(), "192.168.105.40", 9100, orderShowBean, 2, index);
                         } else if (baseInfo.getCode().equals("-3001")) {
-                            MessageHelper.handleLoginExpired(OrderShow.this);
+                            MessageHelper.showAccountConflict(OrderShow.this);
                         } else {
                             handler.sendEmptyMessage(14);
                             saveSystemInform(false);
@@ -324,7 +323,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
     }
 
     private void saveSystemInform(boolean isSuccess) {
-        systemInformList = PrefsCache.getSystemInformList(this, "SystemInfor");
+        systemInformList = PrefsCache.getList(this, "SystemInfor");
         if (systemInformList == null) {
             systemInformList = new ArrayList<SystemInformBean>();
         }
@@ -334,7 +333,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
             systemInform.setStatus("0");
         }
         systemInformList.add(systemInform);
-        PrefsCache.saveSystemInformList(this, systemInformList, "SystemInfor");
+        PrefsCache.putList(this, systemInformList, "SystemInfor");
     }
 
     private void initStatusBar() {
@@ -360,7 +359,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
     private void showSingleFoodPopup(final int position) {
         View view = View.inflate(this, R.layout.item_single_food_opi, null);
         TextView foodNameText = (TextView) view.findViewById(R.id.item_single_name);
-        String totalPriceStr = NumberUtils.formatPrice(Double.valueOf(orderShowBean.getData().getDetail().get(position).getPrice()) * (Integer.valueOf(orderShowBean.getData().getDetail().get(position).getNum())));
+        String totalPriceStr = NumberUtils.formatTwoDecimals(Double.valueOf(orderShowBean.getData().getDetail().get(position).getPrice()) * (Integer.valueOf(orderShowBean.getData().getDetail().get(position).getNum())));
         //显示商品名称
         String singleGuige;
         if (orderShowBean.getData().getDetail().get(position).getSpecification().trim().length() > 0) {
@@ -396,7 +395,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                 tuicaiView.setTextColor(getResources().getColor(R.color.single_food_menu));
                 quxiaoView.setBackgroundResource(R.color.white);
                 quxiaoView.setTextColor(getResources().getColor(R.color.single_food_menu));
-                MessageHelper.showToast("功能尚未添加，待续。。");
+                MessageHelper.showShortToast("功能尚未添加，待续。。");
             }
         });
         cuicaiView.setOnClickListener(new View.OnClickListener() {
@@ -411,13 +410,13 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                 quxiaoView.setBackgroundResource(R.color.white);
                 quxiaoView.setTextColor(getResources().getColor(R.color.single_food_menu));
                 new MaterialDialog.Builder(OrderShow.this)
-                        .a("催菜提示")
-                        .a(GravityEnum.CENTER)
-                        .b("您确定要催菜吗？")
-                        .c("确定")
-                        .e("取消")
-                        .b(GravityEnum.CENTER)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("催菜提示")
+                        .titleGravity(GravityEnum.CENTER)
+                        .content("您确定要催菜吗？")
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .contentGravity(GravityEnum.CENTER)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (orderShowBean != null) {
@@ -425,11 +424,11 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                                     urgeFood("Single", orderShowBean.getData().getDetail().get(position).getDetail_id());
                                     Log.e("onClisssssck: ",orderShowBean.getData().getDetail().get(position).getProduct_name());
                                     OrderPrinter orderPrinter = new OrderPrinter();
-                                    orderPrinter.print(getApplicationContext(), "192.168.105.40", 9100, orderShowBean, 1, position + "");
+                                    orderPrinter.printOrder(getApplicationContext(), "192.168.105.40", 9100, orderShowBean, 1, position + "");
                                 }
                             }
                         })
-                        .d();
+                        .show();
 
             }
         });
@@ -548,9 +547,9 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
     }
 
     private void urgeFood(String type, final String detailId) {
-        ProgressDialogHelper.show(this);
-        HttpUtils.sendRequest("http://api.ordering.example/",
-                RequestParams.create("ixvetor.order.urge.request.add", this)
+        ProgressDialogHelper.showDialog(this);
+        HttpUtils.postRequest("http://api.ordering.example/",
+                RequestParams.buildAuthParams("ixvetor.order.urge.request.add", this)
                         .add("type", type)
                         .add("shop_id", shopId)
                         .add("order_no", orderCode)
@@ -563,21 +562,21 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
 
                         handler.sendEmptyMessage(10);
                         saveSystemInform(false);
-                        ProgressDialogHelper.dismiss();
+                        ProgressDialogHelper.dismissDialog();
                     }
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String result = response.f().e();
+                        String result = response.body().string();
                         Log.e("onResponse: 催菜", result);
-                        ProgressDialogHelper.dismiss();
+                        ProgressDialogHelper.dismissDialog();
                         Gson gson = new Gson();
-                        pushFoodBean = gson.fromJson(result, PushFoodBean.class);
+                        pushFoodBean = gson.fromJson(result, BaseInfoBean.class);
                         if (pushFoodBean.getCode().equals("1")) {
                             handler.sendEmptyMessage(11);
                             saveSystemInform(true);
                         } else if (pushFoodBean.getCode().equals("-3001")) {
-                            MessageHelper.handleLoginExpired(OrderShow.this);
+                            MessageHelper.showAccountConflict(OrderShow.this);
                         } else {
                             handler.sendEmptyMessage(12);
                             saveSystemInform(false);
@@ -591,8 +590,8 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
      */
     private void loadOrderInfo() {
 
-        HttpUtils.sendRequest("http://api.ordering.example/",
-                RequestParams.create("ixvetor.order.fullinfo.get", getApplicationContext())
+        HttpUtils.postRequest("http://api.ordering.example/",
+                RequestParams.buildAuthParams("ixvetor.order.fullinfo.get", getApplicationContext())
                         .add("shop_id", shopId)
                         .add("order_no", orderCode)
                         .build(),
@@ -606,7 +605,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                     public void onResponse(Response response) {
                         String result = null;
                         try {
-                            result = response.f().e();
+                            result = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -642,7 +641,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                             handler.sendEmptyMessage(0);
                         } else if (orderShowBean.getCode().equals("-3001")) {
 
-                            MessageHelper.handleLoginExpired(OrderShow.this);
+                            MessageHelper.showAccountConflict(OrderShow.this);
 
                         } else {
                             Log.e("tyy----", "接收数据失败");
@@ -766,12 +765,12 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
     }
 
     private void showUnfinishedTip() {
-        MessageHelper.showToast("此功能尚未完成！静待后续...");
+        MessageHelper.showShortToast("此功能尚未完成！静待后续...");
     }
 
 
     private void showNotAddedTip() {
-        MessageHelper.showToast("此功能尚未添加");
+        MessageHelper.showShortToast("此功能尚未添加");
     }
 
     @Override
@@ -780,19 +779,19 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
             case R.id.show_order_dayin1: {
 
                 new MaterialDialog.Builder(this)
-                        .a("打印提示")
-                        .a(GravityEnum.CENTER)
-                        .b("您确定要打印点菜吗？")
-                        .c("确定")
-                        .e("取消")
-                        .b(GravityEnum.CENTER)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("打印提示")
+                        .titleGravity(GravityEnum.CENTER)
+                        .content("您确定要打印点菜吗？")
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .contentGravity(GravityEnum.CENTER)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 printReceipt();
 
                             }
-                        }).d();
+                        }).show();
 
                 break;
             }
@@ -817,31 +816,31 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
 
             case R.id.show_order_chedan: {
                 new MaterialDialog.Builder(this)
-                        .a("撤单提示")
-                        .a(GravityEnum.CENTER)
-                        .b("您确定要撤消订单吗？")
-                        .c("确定")
-                        .e("取消")
-                        .b(GravityEnum.CENTER)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("撤单提示")
+                        .titleGravity(GravityEnum.CENTER)
+                        .content("您确定要撤消订单吗？")
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .contentGravity(GravityEnum.CENTER)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 cancelOrder();
                             }
-                        }).d();
+                        }).show();
                 break;
             }
 
             case R.id.show_order_cuicai: {
 
                 new MaterialDialog.Builder(this)
-                        .a("催菜提示")
-                        .a(GravityEnum.CENTER)
-                        .b("您确定要整单催菜吗？")
-                        .c("确定")
-                        .e("取消")
-                        .b(GravityEnum.CENTER)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("催菜提示")
+                        .titleGravity(GravityEnum.CENTER)
+                        .content("您确定要整单催菜吗？")
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .contentGravity(GravityEnum.CENTER)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (orderShowBean != null) {
@@ -849,11 +848,11 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
 
                                     urgeFood("Full", "");
                                     OrderPrinter orderPrinter = new OrderPrinter();
-                                    orderPrinter.print(getApplicationContext(), "192.168.105.40", 9100, orderShowBean, 0, "");
+                                    orderPrinter.printOrder(getApplicationContext(), "192.168.105.40", 9100, orderShowBean, 0, "");
 
                                 }
                             }
-                        }).d();
+                        }).show();
                 break;
 
             }
@@ -872,36 +871,36 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
         if (TAG.equals("SUNMIV1")) {
             ReceiptPrinter contentPrinter = new ReceiptPrinter();
 
-            contentPrinter.print(this, printerManager, orderShowBean);
+            contentPrinter.printReceipt(this, printerManager, orderShowBean);
 
 
         } else {
-            MessageHelper.showToast("不是V1设备无法打印小票！");
+            MessageHelper.showShortToast("不是V1设备无法打印小票！");
         }
         Log.e("onDayin: tyy ----", TAG);
     }
 
     private void cancelOrder() {
-        ProgressDialogHelper.show(this);
+        ProgressDialogHelper.showDialog(this);
         recordOperation("撤单");
-        HttpUtils.sendRequest("http://api.ordering.example/",
-                RequestParams.create("ixvetor.order.cancel", getApplicationContext())
+        HttpUtils.postRequest("http://api.ordering.example/",
+                RequestParams.buildAuthParams("ixvetor.order.cancel", getApplicationContext())
                         .add("shop_id", shopId)
                         .add("order_no", orderCode)
                         .build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        ProgressDialogHelper.dismiss();
+                        ProgressDialogHelper.dismissDialog();
                         handler.sendEmptyMessage(1);
                         saveSystemInform(false);
                     }
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String result = response.f().e();
+                        String result = response.body().string();
                         Log.e(" ---tyy--", "撤单的结果" + result);
-                        ProgressDialogHelper.dismiss();
+                        ProgressDialogHelper.dismissDialog();
                         Gson gson = new Gson();
                         baseInfo = new BaseInfoBean();
                         baseInfo = gson.fromJson(result, BaseInfoBean.class);
@@ -911,9 +910,9 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                                 saveSystemInform(true);
                                 //打印厨房小票
                                 OrderPrinter orderPrinter = new OrderPrinter();
-                                orderPrinter.print(getApplicationContext(), "192.168.105.40", 9100, orderShowBean, 3, "");
+                                orderPrinter.printOrder(getApplicationContext(), "192.168.105.40", 9100, orderShowBean, 3, "");
                             } else if (baseInfo.getCode().equals("-3001")) {
-                                MessageHelper.handleLoginExpired(OrderShow.this);
+                                MessageHelper.showAccountConflict(OrderShow.this);
                             } else {
                                 handler.sendEmptyMessage(9);
                                 saveSystemInform(false);

@@ -161,7 +161,7 @@ public class PayActivity extends BaseActivity {
                 // Scans only QR formats in CustomScanActProduct. The result comes back through
                 // onActivityResult and is sent as the auth code.
                 IntentIntegrator integrator = new IntentIntegrator(PayActivity.this);
-                integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+                integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
                 integrator.setPrompt("将二维码/条码放入框内，即可自动扫描");
                 integrator.setOrientationLocked(false);
                 integrator.setCaptureActivity(CustomScanActProduct.class);
@@ -297,7 +297,7 @@ public class PayActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String resultStr = response.f().e();
+                        String resultStr = response.body().string();
                         Log.e("--pay--", "支付测试的结果" + resultStr);
                         Gson gson = new Gson();
                         payBean = gson.fromJson(resultStr, PayBean.class);
@@ -345,7 +345,7 @@ public class PayActivity extends BaseActivity {
                             // later updates the QR code without starting a second poll chain.
                             Glide.with(PayActivity.this)
                                     .load(payBean.getQrcode())
-                                    .a()
+                                    .centerCrop()
                                     .into(qrCodeImage);
                             // 开始轮询
                             if (pollScheduler == null) {
@@ -370,7 +370,7 @@ public class PayActivity extends BaseActivity {
                     // polling.
                     if (payStatusBean.getPay_status().equals("1")) {
                         MessageHelper.showShortToast("支付成功！");
-                        PrefsCache.removeTableCache(getApplicationContext(), tableId);
+                        PrefsCache.remove2(getApplicationContext(), tableId);
                         //移除所有通过send和post加入到队列的runnable通知消息等消息
                         messageHandler.removeCallbacksAndMessages(null);
                         // The check and the assignment together keep the dialog to a single
@@ -446,7 +446,7 @@ public class PayActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String queryPay = response.f().e();
+                        String queryPay = response.body().string();
                         Log.e("--pay--", "支付测试的结果" + queryPay);
                         Gson gson = new Gson();
                         // The loading dialog is only closed here on a reply. The failure path only
@@ -484,7 +484,7 @@ public class PayActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String payState = response.f().e();
+                        String payState = response.body().string();
                         Gson gson = new Gson();
                         payStatusBean = gson.fromJson(payState, PaySatusBean.class);
                         Log.e("查询订单状态", payStatusBean.getCode() + "   " + payStatusBean.getPay_status());
@@ -521,11 +521,11 @@ public class PayActivity extends BaseActivity {
      */
     private void showPaySuccessDialog() {
         paySuccessDialog = new MaterialDialog.Builder(PayActivity.this);
-        paySuccessDialog.a("支付提示")
-                .a(GravityEnum.CENTER)
-                .b("支付成功！")
-                .c("确定")
-                .a(new MaterialDialog.SingleButtonCallback() {
+        paySuccessDialog.title("支付提示")
+                .titleGravity(GravityEnum.CENTER)
+                .content("支付成功！")
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     }
@@ -542,7 +542,7 @@ public class PayActivity extends BaseActivity {
                         }
 
                     }
-                }).d();
+                }).show();
     }
 
     /**

@@ -410,7 +410,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                 String discountText;
                 // The rate field holds a percentage of the total. Rate 85 with countPrice 200
                 // builds "85*200*0.01", giving a discount price of 170.
-                discountText = cn.skw.calculator.a_2.a(inputTest+"*"+countPrice+"*0.01");
+                discountText = cn.skw.calculator.EquationEvaluator.evaluate(inputTest+"*"+countPrice+"*0.01");
                 discountPriceInput.setText(NumberUtils.formatTwoDecimals(Double.valueOf(discountText)));
             }
         }else {
@@ -420,7 +420,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             }else {
                 // The reverse direction: price 170 with countPrice 200 builds "170/200*100", and
                 // the rate shown is 85 after rounding to an integer.
-                String discountText = cn.skw.calculator.a_2.a(inputTest+"/"+countPrice+"*100");
+                String discountText = cn.skw.calculator.EquationEvaluator.evaluate(inputTest+"/"+countPrice+"*100");
                 discountRateInput.setText(""+NumberUtils.roundToInt(Double.valueOf(discountText)));
             }
         }

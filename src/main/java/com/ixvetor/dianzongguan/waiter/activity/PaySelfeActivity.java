@@ -131,7 +131,7 @@ public class PaySelfeActivity extends BaseActivity implements View.OnClickListen
      */
     private void evaluateExpression(String equationString) {
         try {
-            result = cn.skw.calculator.a_2.a(equationString);
+            result = cn.skw.calculator.EquationEvaluator.evaluate(equationString);
         } catch (UnparsableEquationException e) {
             e.printStackTrace();
             Log.e("onGetResult: ", "有异常需要抛弃");

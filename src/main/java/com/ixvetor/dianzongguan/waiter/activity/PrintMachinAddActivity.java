@@ -143,38 +143,38 @@ public class PrintMachinAddActivity extends BaseActivity {
                      }
                 }
 
-                settingDialog = builder.a(dd)
-                        .a(GravityEnum.CENTER)
+                settingDialog = builder.title(dd)
+                        .titleGravity(GravityEnum.CENTER)
                         .input(tushi, gh, false, new MaterialDialog.InputCallback(){
                             @Override
                             public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                             }
                         })
                         .inputRange(0, s, R.color.text_color_hui)
-                        .e("取消")
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText("取消")
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Marks the form as changed, so back actions ask to save instead
                                 // of closing directly.
                                 tt=true;
-                                tv.setText(dialog.g().getText().toString());
+                                tv.setText(dialog.getInputEditText().getText().toString());
                                 if(!falgsd) {
-                                    printerIp = dialog.g().getText().toString();
+                                    printerIp = dialog.getInputEditText().getText().toString();
                                 } else {
-                            printerName = dialog.g().getText().toString();
+                            printerName = dialog.getInputEditText().getText().toString();
                         }
                             }
                         })
-                        .c("确定").c();
+                        .positiveText("确定").build();
                         if(!falgsd){
-                            settingDialog.g().setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+                            settingDialog.getInputEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789."));
                         }
                 break;
             case 1: //宽度
@@ -225,7 +225,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                     }
                 });
 
-                settingDialog = builder.customView(dialogCustomViewC2,false).c();
+                settingDialog = builder.customView(dialogCustomViewC2,false).build();
                 adjustDialogSize(settingDialog);
                 settingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -278,7 +278,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                     }
                 });
 
-                settingDialog = builder.customView(dialogCustomViewC,false).c();
+                settingDialog = builder.customView(dialogCustomViewC,false).build();
                 adjustDialogSize(settingDialog);
                 settingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -319,7 +319,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 }
 
                 settingDialog = builder
-                        .a("选择打印类别")
+                        .title("选择打印类别")
                         .items(selectTip)
                         .itemsCallbackMultiChoice(thisMaterialAarys, new MaterialDialog.ListCallbackMultiChoice() {
                             @Override
@@ -332,16 +332,16 @@ public class PrintMachinAddActivity extends BaseActivity {
                                 return true;
                             }
                         })
-                        .b()
-                        .c("确定")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .alwaysCallMultiChoiceCallback()
+                        .positiveText("确定")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 tt=true;
                                 // An empty confirmation clears both the chosen ids and the
                                 // preselection, and the dialog stays open. The save prompt then
                                 // rejects the printer until a category is picked.
-                                if (dialog.j().length == 0){
+                                if (dialog.getSelectedIndices().length == 0){
                                     areaNames=null;
                                     thisMaterialAarys=null;
                                     MessageHelper.showShortToast("请选择打印类别");
@@ -355,10 +355,10 @@ public class PrintMachinAddActivity extends BaseActivity {
                                     // areaNames holds type ids, not list positions. Each confirmed
                                     // position is mapped through selectId, e.g. position 2 becomes
                                     // foodTypes.get(2).getType_id().
-                                    areaNames=new Integer[dialog.j().length];
-                                    for (int i=0;i<dialog.j().length;i++){
-                                        Log.e("tyyonSelection: ","选择的position"+dialog.j()[i] );
-                                        areaNames[i]=selectId[dialog.j()[i]];
+                                    areaNames=new Integer[dialog.getSelectedIndices().length];
+                                    for (int i=0;i<dialog.getSelectedIndices().length;i++){
+                                        Log.e("tyyonSelection: ","选择的position"+dialog.getSelectedIndices()[i] );
+                                        areaNames[i]=selectId[dialog.getSelectedIndices()[i]];
                                     }
                                     Log.e("onClick: ", " "+selectId+"  "+thisMaterialAarys);
                                     // The summary shown on the row is the first confirmed category
@@ -369,22 +369,22 @@ public class PrintMachinAddActivity extends BaseActivity {
                                 }
                             }
                         })
-                      .e("全选")
-                      .b(new MaterialDialog.SingleButtonCallback() {
+                      .negativeText("全选")
+                      .onNegative(new MaterialDialog.SingleButtonCallback() {
                           @Override
                           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                              dialog.l();
+                              dialog.selectAllIndices();
                           }
                       })
-                      .d("清除选择")
-                      .c(new MaterialDialog.SingleButtonCallback() {
+                      .neutralText("清除选择")
+                      .onNeutral(new MaterialDialog.SingleButtonCallback() {
                           @Override
                           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                              dialog.k();
+                              dialog.clearSelectedIndices();
                           }
                       })
-                      .a(false )
-                      .c();
+                      .autoDismiss(false )
+                      .build();
                 break;
 
             case 6:
@@ -399,12 +399,12 @@ public class PrintMachinAddActivity extends BaseActivity {
                 String confirm="确认";
 
                 new MaterialDialog.Builder(this)
-                        .a(title)
-                        .a(GravityEnum.CENTER)
-                        .b(hint)
-                        .c(confirm)
-                        .e("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(title)
+                        .titleGravity(GravityEnum.CENTER)
+                        .content(hint)
+                        .positiveText(confirm)
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 //确定后的相关操作
@@ -418,14 +418,14 @@ public class PrintMachinAddActivity extends BaseActivity {
                                 finish();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 //取消后的相关操作
                                 dialog.dismiss();
                             }
                         })
-                        .d();
+                        .show();
                 break;
 
             default:
@@ -472,12 +472,12 @@ public class PrintMachinAddActivity extends BaseActivity {
 
     private void confirmSave(final boolean tt) {
         new MaterialDialog.Builder(this)
-                .a("保存提示")
-                .a(GravityEnum.CENTER)
-                .b("您确认要保存此打印机详情吗？")
-                .c("确认")
-                .e("取消")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("保存提示")
+                .titleGravity(GravityEnum.CENTER)
+                .content("您确认要保存此打印机详情吗？")
+                .positiveText("确认")
+                .negativeText("取消")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //确定后的相关操作
@@ -522,7 +522,7 @@ public class PrintMachinAddActivity extends BaseActivity {
 
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //取消后的相关操作
@@ -533,7 +533,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                         }
                     }
                 })
-                .d();
+                .show();
 
     }
     /**
@@ -630,7 +630,7 @@ public class PrintMachinAddActivity extends BaseActivity {
 
         // The callback runs off the main thread. UI work is handed to the handler through message
         // codes: 0 network failure, 1 success, 2 server error text.
-        HttpUtils.postRequest("http://api.example/", RequestParams.buildAuthParams("ixvetor.product.type.list", this).a("shop_id", shop_id).a(), new Callback() {
+        HttpUtils.postRequest("http://api.example/", RequestParams.buildAuthParams("ixvetor.product.type.list", this).add("shop_id", shop_id).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ProgressDialogHelper.dismissDialog();
@@ -638,7 +638,7 @@ public class PrintMachinAddActivity extends BaseActivity {
             }
             @Override
             public void onResponse(Response response) throws IOException {
-                String str = response.f().e();
+                String str = response.body().string();
                 Log.e("tyy--handleMessage: ",""+str );
                 ProgressDialogHelper.dismissDialog();
 

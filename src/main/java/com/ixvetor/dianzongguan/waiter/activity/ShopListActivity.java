@@ -105,7 +105,7 @@ public class ShopListActivity extends BaseActivity {
                     // 服务器端返回的数据的json解析
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String json = response.f().e();
+                        String json = response.body().string();
                         Log.e("onResponse:yyyyy ", json);
 
                         ShoplistBean tableBean = new Gson().fromJson(json, ShoplistBean.class);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvetor.dianzongguan.waiter.R;
-import com.ixvetor.dianzongguan.waiter.adapter.SystemInformAdapter;
+import com.ixvetor.dianzongguan.waiter.adapter.SystemMessageAdapter;
 import com.ixvetor.dianzongguan.waiter.bean.SystemInformBean;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
 
@@ -25,7 +25,7 @@ public class SystemInformFragment extends Fragment {
     private ImageView searchImage;
     private TextView menuText;
     private PullToRefreshListView listView;
-    private SystemInformAdapter adapter;
+    private SystemMessageAdapter adapter;
     private View emptyView;
     private List<SystemInformBean> informs;
     private void initView(){
@@ -40,7 +40,7 @@ public class SystemInformFragment extends Fragment {
         titleText.setText("系统通知");
         listView=(PullToRefreshListView) rootView.findViewById(R.id.frag3_listview);
         informs= PrefsCache.getList(getContext(),"SystemInfor");
-        adapter=new SystemInformAdapter(getActivity().getApplicationContext(),informs);
+        adapter=new SystemMessageAdapter(getActivity().getApplicationContext(),informs);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setAdapter(adapter);
         if(informs==null){

@@ -57,7 +57,7 @@ public class TableAndOrder extends BaseActivity{
 			// 服务器端返回的数据的json解析
 			@Override
 			public void onResponse(Response response) throws IOException {
-				String json = response.f().e().toString();
+				String json = response.body().string().toString();
 				Gson gson = new Gson();
 				// Each response replaces orderBean. The handler and both click listeners read
 				// whichever response came last.

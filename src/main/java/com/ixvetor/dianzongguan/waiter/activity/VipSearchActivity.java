@@ -82,7 +82,7 @@ public class VipSearchActivity extends BaseActivity {
             // 服务器端返回的数据的json解析
             @Override
             public void onResponse(Response response) throws IOException {
-                String json = response.f().e();
+                String json = response.body().string();
                 Gson gson = new Gson();
                 orderBean = gson.fromJson(json, OrderAndVipBean.class);
                 if (orderBean.getCode().equals("1")) {
@@ -121,7 +121,7 @@ public class VipSearchActivity extends BaseActivity {
             // 服务器端返回的数据的json解析
             @Override
             public void onResponse(Response response) throws IOException {
-                String json = response.f().e();
+                String json = response.body().string();
                 Log.e("onResponse: ", "收到的数据"+json);
                 Gson gson = new Gson();
                 // vipBean is a field that the handler reads when message 4 arrives.
@@ -144,12 +144,12 @@ public class VipSearchActivity extends BaseActivity {
                     Log.e("VIpsearchActivity.class", " 运行了");
                     if (searchMode.equals("1")) {
                         vipAdapter.setData(vipBean.getData());
-                        vipListView.j();
+                        vipListView.onRefreshComplete();
 
                     }
                     if (searchMode.equals("2")) {
                         vipAdapter.addData(vipBean.getData());
-                        vipListView.j();
+                        vipListView.onRefreshComplete();
 
                     }
                 }
@@ -244,14 +244,14 @@ public class VipSearchActivity extends BaseActivity {
         // Only pulling from the end is enabled, so pulling drives load-more paging.
         vipListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);//设置上拉下拉
         vipListView.setScrollingWhileRefreshingEnabled(true);//刷新时仍可滑动
-        vipListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        vipListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Log.e("VIpsearchActivity.class", "onPullDownToRefresh: 下拉");
             }
             //上拉刷新
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Log.e("VIpsearchActivity.class", "onPullDownToRefresh: 上拉");
                 keyword = searchEdit.getText().toString().trim();
                 searchMode = "2";

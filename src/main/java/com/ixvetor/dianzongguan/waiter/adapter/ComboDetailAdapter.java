@@ -60,7 +60,7 @@ public class ComboDetailAdapter extends BaseAdapter {
         } else {
             holder = (DetailViewHolder) view.getTag();
         }
-        Glide.with(context).a(items.get(i).getChild_product_image()).a(R.mipmap.fail2).a(holder.pic);
+        Glide.with(context).load(items.get(i).getChild_product_image()).placeholder(R.mipmap.fail2).into(holder.pic);
         holder.name.setText(items.get(i).getChild_product_name());
         holder.num.setText("x"+items.get(i).getProduct_num());
         return view;

@@ -78,7 +78,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
             holder = (ConfirmOrderAdapter.ComboChildHolder) view.getTag();
         }
         // Same rendering as ProductComboAdapter, applied to the parts of the combo in group i.
-        Glide.with(context).a(items.get(i).getCombos().get(i1).getProduct_image()).a(R.mipmap.fail2).a(holder.pic);
+        Glide.with(context).load(items.get(i).getCombos().get(i1).getProduct_image()).placeholder(R.mipmap.fail2).into(holder.pic);
 
         if(items.get(i).getCombos().get(i1).getSpecification_name().trim().length()>0){
             holder.name.setText(items.get(i).getCombos().get(i1).getProduct_name()+"("+ items.get(i).getCombos().get(i1).getSpecification_name()+")");
@@ -216,7 +216,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
                 // set before the user can tap.
                 final ItemHolder finalItemHolder1 = itemHolder;
                 finalItemHolder1.num.setText(items.get(position).getChildCount()+"");
-                Glide.with(context).a(items.get(position).getChildImage()).a(R.mipmap.fail2).a().a(finalItemHolder1.pic);
+                Glide.with(context).load(items.get(position).getChildImage()).placeholder(R.mipmap.fail2).centerCrop().into(finalItemHolder1.pic);
                 //回调备注
                 finalItemHolder1.remarkButton.setOnClickListener(new View.OnClickListener() {
                     @Override

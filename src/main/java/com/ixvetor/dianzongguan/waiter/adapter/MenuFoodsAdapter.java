@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.AimMenuFoodsBean;
 import com.ixvetor.dianzongguan.waiter.bean.ProductListBean;
-import com.ixvetor.dianzongguan.waiter.utility.PriceUtil;
+import com.ixvetor.dianzongguan.waiter.utility.NumberUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -205,11 +205,11 @@ public class MenuFoodsAdapter extends BaseAdapter {
         switch (type) {
             case 0:
                 holder.nameText.setText(foods.get(position).getName());
-                Glide.c(context)
-                        .a(foods.get(position).getImg_url())
-                        .a(R.mipmap.fail2)
+                Glide.with(context)
+                        .load(foods.get(position).getImg_url())
+                        .placeholder(R.mipmap.fail2)
 
-                        .a(holder.pic);
+                        .into(holder.pic);
                 // product_type "3" is reported as a combo and "1" as a plain product; any other
                 // type does nothing. The listener must be set before a picture is tapped.
                 holder.pic.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class MenuFoodsAdapter extends BaseAdapter {
                                 BigDecimal bigDecimal = new BigDecimal(price);
                                 BigDecimal setScale = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
                                 price = setScale.doubleValue();
-                                totalPriceText.setText("￥" + PriceUtil.format(price));
+                                totalPriceText.setText("￥" + NumberUtils.formatTwoDecimals(price));
                             }
                         }
                         // Runs even when no entry matched, so the badge and minus control are
@@ -285,22 +285,22 @@ public class MenuFoodsAdapter extends BaseAdapter {
                 break;
             case 1:
                 soldOutViewHolder.nameText.setText(foods.get(position).getName());
-                Glide.c(context)
-                        .a(foods.get(position).getImg_url())
-                        .a(R.mipmap.fail2)
+                Glide.with(context)
+                        .load(foods.get(position).getImg_url())
+                        .placeholder(R.mipmap.fail2)
 
-                        .a(soldOutViewHolder.pic);
+                        .into(soldOutViewHolder.pic);
                 // Sold-out rows also need at least one specification, and its price must parse as
                 // a double.
-                soldOutViewHolder.priceText.setText("￥" + PriceUtil.format((Double.valueOf(foods.get(position).getSpecifications().get(0).getPrice()))));
+                soldOutViewHolder.priceText.setText("￥" + NumberUtils.formatTwoDecimals((Double.valueOf(foods.get(position).getSpecifications().get(0).getPrice()))));
                 break;
             case 2:
-                Glide.c(context)
-                        .a(foods.get(position).getImg_url())
-                        .a(R.mipmap.fail2)
+                Glide.with(context)
+                        .load(foods.get(position).getImg_url())
+                        .placeholder(R.mipmap.fail2)
 
-                        .a()
-                        .a(specViewHolder.pic);
+                        .centerCrop()
+                        .into(specViewHolder.pic);
                 specViewHolder.nameText.setText(foods.get(position).getName());
                 // 取所有规格中最小的值
                 List<Double> priceList = new ArrayList<>();
@@ -311,7 +311,7 @@ public class MenuFoodsAdapter extends BaseAdapter {
                     priceList.add(Double.valueOf(foods.get(position).getSpecifications().get(i).getPrice()));
                 }
                 Double minPrice = Collections.min(priceList);
-                specViewHolder.priceText.setText("￥" + PriceUtil.format(minPrice));
+                specViewHolder.priceText.setText("￥" + NumberUtils.formatTwoDecimals(minPrice));
                 // Unlike the single-specification badge, this adds up every selected entry with
                 // this product_id into one number. Every entry needs a non-null childID here.
                 if (selectedFoods != null) {

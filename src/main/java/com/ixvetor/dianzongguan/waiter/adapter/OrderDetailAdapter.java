@@ -72,7 +72,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         }
         // The remark label is shown even when the remark text is empty.
         holder.mark.setText("备注："+details.get(position).getRemark());
-        Glide.with(context).a(details.get(position).getImg()).a(R.mipmap.fail2).a().a(holder.pic);
+        Glide.with(context).load(details.get(position).getImg()).placeholder(R.mipmap.fail2).centerCrop().into(holder.pic);
 
         // Rebound on every getView so the captured position matches the current row. Only combo
         // lines (product_type "3") notify the listener, which must already be set.

@@ -13,7 +13,7 @@ import android.widget.Switch;
 
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.PrintMachinBean;
-import com.ixvetor.dianzongguan.waiter.self_view.MyListView;
+import com.ixvetor.dianzongguan.waiter.self_view.SkrollList;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
 
 import java.util.List;
@@ -188,7 +188,7 @@ public class PrintSettingAdapter extends BaseAdapter {
     }
 
     class PrintSettingListHolder {
-        MyListView machineList;
+        SkrollList machineList;
         View emptyView;
         Button addButton;
 

@@ -57,7 +57,7 @@ public class ProductComboAdapter extends BaseAdapter{
         } else {
             holder = (ComboViewHolder) view.getTag();
         }
-        Glide.with(context).a(combos.get(i).getProduct_image()).a(R.mipmap.fail2).a(holder.pic);
+        Glide.with(context).load(combos.get(i).getProduct_image()).placeholder(R.mipmap.fail2).into(holder.pic);
 
         // A specification that is only whitespace counts as absent, so the name is shown without
         // an empty "()" suffix.

@@ -25,7 +25,7 @@ import com.ixvetor.dianzongguan.waiter.activity.HistoryOrder;
 import com.ixvetor.dianzongguan.waiter.activity.PersonalInforActivity;
 import com.ixvetor.dianzongguan.waiter.activity.PrintSetActivity;
 import com.ixvetor.dianzongguan.waiter.activity.ServiceTableAcitivty;
-import com.ixvetor.dianzongguan.waiter.utility.ToastUtil;
+import com.ixvetor.dianzongguan.waiter.utility.MessageHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -186,7 +186,7 @@ public class SettingsAdapter extends BaseAdapter {
                 userViewHolder.evaluateLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.show("功能稍微添加，敬请期待！");
+                        MessageHelper.showShortToast("功能稍微添加，敬请期待！");
                     }
                 });
                 userViewHolder.personalLayout.setOnClickListener(new View.OnClickListener() {
@@ -210,11 +210,11 @@ public class SettingsAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // 切换店铺确认框
                          MaterialDialog materialDialog = new MaterialDialog.Builder(activity)
-                                .a("提示")
-                                .c("确定")
-                                .e("取消")
-                                .b("您确定要切换店铺吗？")
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .title("提示")
+                                .positiveText("确定")
+                                .negativeText("取消")
+                                .content("您确定要切换店铺吗？")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -223,7 +223,7 @@ public class SettingsAdapter extends BaseAdapter {
                                         context.startActivity(intent);
 
                                     }
-                                }).c();
+                                }).build();
                         materialDialog.show();
                     }
                 });

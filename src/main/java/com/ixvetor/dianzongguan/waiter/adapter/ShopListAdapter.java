@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.LoginBean;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -62,10 +62,10 @@ public class ShopListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        e_2.c(context).a(shops.get(position).getIcon())
-                .a(R.mipmap.fail2)
-                .a()
-                .a(holder.pic);
+        Glide.with(context).load(shops.get(position).getIcon())
+                .placeholder(R.mipmap.fail2)
+                .centerCrop()
+                .into(holder.pic);
         holder.name.setText(shops.get(position).getMer_name());
         return convertView;
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.ShopListSonBean;
 import com.ixvetor.dianzongguan.waiter.utility.DateUtils;
@@ -70,7 +70,7 @@ public class ShopListAdapter2 extends RecyclerView.Adapter implements View.OnCli
             holder.shopName.setText(shops.get(position).getShop_name());
             holder.showPhone.setText(shops.get(position).getShop_phone());
             Log.e("tyy---image", "sss"+shops.get(position).getImg());
-            e_2.c(context).a(shops.get(position).getImg()).a(R.mipmap.fail2).a().a(holder.shopPic);
+            Glide.with(context).load(shops.get(position).getImg()).placeholder(R.mipmap.fail2).centerCrop().into(holder.shopPic);
             Log.e("onBindViewHolder: ", ""+shops.get(position).getImg());
             Log.e("BindViewHolder: ", "     "+System.currentTimeMillis());
             // Only a shop whose authorization end is in the future shows opening hours and

@@ -49,7 +49,7 @@ public class MyApplication extends Application {
         activities.remove(activity);
     }
 
-    public List getActivities() {
+    public List<Activity> getActivities() {
         return activities;
     }
 

@@ -103,7 +103,7 @@ public class CallService extends Service {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String responseCode = response.f().e();
+                String responseCode = response.body().string();
                 Log.e("onResponse:dbgg ", responseCode);
                 Gson gson = new Gson();
                 callRecord = gson.fromJson(responseCode, CallRecordBean.class);

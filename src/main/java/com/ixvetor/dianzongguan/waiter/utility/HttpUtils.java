@@ -26,18 +26,21 @@ public class HttpUtils {
     private static String bodyToString(final Request request){
 
         try {
-            final Request copy = request.g().a();
+            final Request copy = request.newBuilder().build();
             final Buffer buffer = new Buffer();
-            copy.f().writeTo(buffer);
+            copy.body().writeTo(buffer);
             return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }
     }
+    /** 设置：系统属性 waiter.server 有值时，所有请求都发到这个地址，不用调用处写的服务器。 */
+    public static final String SERVER_PROPERTY = "waiter.server";
+
     public static void postRequest(String url, RequestBody body, Callback callback) {
         Request request = new Request.Builder()
-                .a(url).a(body)
-                .a();
+                .url(System.getProperty(SERVER_PROPERTY, url)).post(body)
+                .build();
         Log.e("REQ=",bodyToString(request));
         HttpUtils.getClient().newCall(request).enqueue(callback);
     }

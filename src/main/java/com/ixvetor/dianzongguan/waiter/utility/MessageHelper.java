@@ -110,11 +110,11 @@ public class MessageHelper {
         // The dialog is attached to the last activity in MyApplication's list, so at least one
         // activity must be registered when this runs.
         dialog = new MaterialDialog.Builder(MyApplication.getInstance().getActivities().get(MyApplication.getInstance().getActivities().size() - 1))
-                .a("异常提示")
-                .b("订单打印异常是否进入打印异常列表？")
-                .c("确定")
-                .e("取消")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("异常提示")
+                .content("订单打印异常是否进入打印异常列表？")
+                .positiveText("确定")
+                .negativeText("取消")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -124,7 +124,7 @@ public class MessageHelper {
                         context.startActivity(intent);
                     }
                 })
-                .c();
+                .build();
 
         dialog.show();
     }
@@ -139,12 +139,12 @@ public class MessageHelper {
 
         // Same precondition as the print-error dialog: the activity list must not be empty.
         dialog = new MaterialDialog.Builder(MyApplication.getInstance().getActivities().get(MyApplication.getInstance().getActivities().size() - 1))
-                .a("账号异常提示")
-                .a(GravityEnum.CENTER)
-                .b("您的账号已在其他设备登录")
-                .c("确定")
-                .e("取消")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("账号异常提示")
+                .titleGravity(GravityEnum.CENTER)
+                .content("您的账号已在其他设备登录")
+                .positiveText("确定")
+                .negativeText("取消")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent(context.getApplicationContext(), LoginActivity.class);
@@ -152,7 +152,7 @@ public class MessageHelper {
                         context.startActivity(intent);
                     }
                 })
-                .c();
+                .build();
 
         dialog.show();
     }

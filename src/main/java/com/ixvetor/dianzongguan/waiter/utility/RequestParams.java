@@ -9,29 +9,29 @@ public class RequestParams {
      * The signature covers a fixed method name, not the job argument, together with the launch
      * timestamp also sent as time.
      */
-    public static com.squareup.okhttp.n buildLoginParams(String job) {
+    public static com.squareup.okhttp.FormEncodingBuilder buildLoginParams(String job) {
         String printer = Build.MANUFACTURER + Build.MODEL;
-        return new com.squareup.okhttp.n()
-                .a("job", job)
-                .a("appid", "YOUR_APP_ID")
-                .a("time", LaunchTimestamp.timestamp)
-                .a("version", "1.0")
-                .a("device_info", "Android-" + printer)
-                .a("app_version", "1.0.3")
-                .a("sign", Md5Utils.sign("ixvetor.service.waiter.login", LaunchTimestamp.timestamp));
+        return new com.squareup.okhttp.FormEncodingBuilder()
+                .add("job", job)
+                .add("appid", "YOUR_APP_ID")
+                .add("time", LaunchTimestamp.timestamp)
+                .add("version", "1.0")
+                .add("device_info", "Android-" + printer)
+                .add("app_version", "1.0.3")
+                .add("sign", Md5Utils.sign("ixvetor.service.waiter.login", LaunchTimestamp.timestamp));
     }
 
     /**
      * Signed over job itself. access_token is sent as an empty string when none has been saved.
      */
-    public static com.squareup.okhttp.n buildAuthParams(String job, Context context) {
-        return new com.squareup.okhttp.n()
-                .a("job", job)
-                .a("appid", "YOUR_APP_ID")
-                .a("time", LaunchTimestamp.timestamp)
-                .a("version", "1.0")
-                .a("app_version", "1.0.3")
-                .a("access_token", PrefsCache.getConfigString(context, "ACCESS_TOKEN", ""))
-                .a("sign", Md5Utils.sign(job, LaunchTimestamp.timestamp));
+    public static com.squareup.okhttp.FormEncodingBuilder buildAuthParams(String job, Context context) {
+        return new com.squareup.okhttp.FormEncodingBuilder()
+                .add("job", job)
+                .add("appid", "YOUR_APP_ID")
+                .add("time", LaunchTimestamp.timestamp)
+                .add("version", "1.0")
+                .add("app_version", "1.0.3")
+                .add("access_token", PrefsCache.getConfigString(context, "ACCESS_TOKEN", ""))
+                .add("sign", Md5Utils.sign(job, LaunchTimestamp.timestamp));
     }
 }
