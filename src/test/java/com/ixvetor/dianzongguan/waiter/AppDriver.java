@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import com.ixvetor.dianzongguan.waiter.activity.BindFacilityActivity;
+import com.ixvetor.dianzongguan.waiter.activity.LoginActivity;
+import com.ixvetor.dianzongguan.waiter.activity.MainActivity;
 import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +51,23 @@ public final class AppDriver {
         BackendServer server = BackendServer.start(0, "stubs/backend/seed.json");
         System.setProperty(HttpUtils.SERVER_PROPERTY, server.getBaseUrl());
         return server;
+    }
+
+    /** 像服务员那样：绑定设备（商户 8001、店铺编号 JH0001），再以 lina 登录；返回打开的主界面。 */
+    public static MainActivity signIn() throws ClassNotFoundException {
+        BindFacilityActivity bind = start(BindFacilityActivity.class);
+        type(bind, R.id.bind_user, "8001");
+        type(bind, R.id.bind_password, "JH0001");
+        click(bind.findViewById(R.id.bind_tv_login));
+        LoginActivity login = (LoginActivity) follow(5000);
+        type(login, R.id.login_user, "lina");
+        type(login, R.id.login_password, "888888");
+        click(login.findViewById(R.id.login_tv_login));
+        return (MainActivity) follow(5000);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
