@@ -146,7 +146,7 @@ public class CallFragment extends Fragment {
                     noMessageText.setTextColor(Color.parseColor("#444444"));
                     messageText.setTextColor(Color.parseColor("#EC3F50"));
                     loadCallRecords("1");
-                    selectedTab=1;
+                    selectedTab=0;
                 default:
                     break;
             }
