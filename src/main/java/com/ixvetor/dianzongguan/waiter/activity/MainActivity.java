@@ -1,6 +1,7 @@
 package com.ixvetor.dianzongguan.waiter.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.TableListBean;
+import com.ixvetor.dianzongguan.waiter.utility.CallService;
 import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
 import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
@@ -76,6 +78,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
         initStatusBar();
 
 
+        startService(new Intent(this, CallService.class));//开启呼叫轮询服务
     }
 
     class FunctionPagerAdapter extends FragmentPagerAdapter {

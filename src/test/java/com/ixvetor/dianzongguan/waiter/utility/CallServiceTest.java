@@ -1,0 +1,121 @@
+package com.ixvetor.dianzongguan.waiter.utility;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.ixvetor.dianzongguan.waiter.AppDriver;
+import com.ixvetor.dianzongguan.waiter.R;
+import com.ixvetor.dianzongguan.waiter.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallServiceTest {
+    private BackendServer server;
+    private CallService service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            // 轮询线程不会自己停下：测试结束时让它退出
+            service.running = false;
+            Thread polling = (Thread) service.pollingThread;
+            polling.interrupt();
+            polling.join();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void aCallMadeAtATableIsPostedAndOpensTheCallsTab() throws Exception {
+        MainActivity main = AppDriver.signIn();
+        Intent started = shadowOf(AppDriver.context()).getNextStartedService();
+        assertEquals(CallService.class.getName(), started.getComponent().getClassName());
+
+        // 先在呼叫页把待处理的呼叫都处理掉
+        AppDriver.click(main.findViewById(R.id.main_activity_im_function22));
+        final ListView list = (ListView) main.findViewById(R.id.fragment2_message_content_list);
+        for (int i = 0; i < 3; i++) {
+            AppDriver.click(main.findViewById(R.id.fragment2_no_message));
+            waitForPendingRow(list);
+            AppDriver.click(list.getChildAt(0).findViewById(R.id.frag2_ok));
+            AppDriver.waitFor(5000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getChildAt(0).findViewById(R.id.frag2_ok) == null;
+                }
+            });
+        }
+
+        service = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1).get();
+        final ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+        AppDriver.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return service.callRecord != null;
+            }
+        });
+        assertEquals(0, notifications.size());
+
+        guestCall("101", "加水");
+        AppDriver.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notifications.size() == 1;
+            }
+        });
+        Notification notification = notifications.getAllNotifications().get(0);
+        assertEquals("呼叫服务员", notification.extras.getString(Notification.EXTRA_TITLE));
+
+        MainActivity opened = AppDriver.start(MainActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
+        assertEquals(1, ((ViewPager) opened.findViewById(R.id.main_activity_vp_function)).getCurrentItem());
+        ListView pending = (ListView) opened.findViewById(R.id.fragment2_message_content_list);
+        waitForPendingRow(pending);
+        assertEquals("101加水", AppDriver.visibleTexts(pending).get(0));
+        assertEquals(1, pending.getChildCount());
+    }
+
+    private static void waitForPendingRow(final ListView list) {
+        AppDriver.waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.frag2_ok) != null;
+            }
+        });
+    }
+
+    /** 客人在桌上按呼叫：替身的客人一侧 GET /guest/call */
+    private void guestCall(String tableId, String content) throws Exception {
+        URL url = new URL(server.getBaseUrl() + "guest/call?table_id=" + tableId + "&content=" + URLEncoder.encode(content, "UTF-8"));
+        try (InputStream in = url.openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"code\":\"1\""));
+        }
+    }
+}
