@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 .add("username", account)
                 .add("password", password)
                 .add("shop_id", shop_id)
-                .add("mer_id", merId);
+                .add("mer_id", mer_id);
         HttpUtils.postRequest("https://api.waiter-service.example/", params.build(), new Callback() {
 
             @Override
