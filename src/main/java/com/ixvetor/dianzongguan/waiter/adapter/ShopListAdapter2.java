@@ -82,7 +82,6 @@ public class ShopListAdapter2 extends RecyclerView.Adapter implements View.OnCli
                 if (shops.get(position).getStatus().equals("0")) {
                     holder.statusView.setText("休息中");
                     holder.statusView.setTextColor(Color.GRAY);
-                    holder.statusView.setTextColor(Color.RED);
                     holder.statusView.setBackgroundResource(R.drawable.text_shape_shop);
                 } else {
                     holder.statusView.setText("营业中");
