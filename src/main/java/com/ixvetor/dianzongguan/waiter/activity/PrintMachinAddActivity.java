@@ -427,6 +427,9 @@ public class PrintMachinAddActivity extends BaseActivity {
                         })
                         .show();
                 break;
+            case 9: //确定
+                confirmSave(false);
+                break;
 
             default:
                 break;
