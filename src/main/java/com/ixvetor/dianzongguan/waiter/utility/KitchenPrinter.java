@@ -25,7 +25,7 @@ public class KitchenPrinter {
     OrderShowBean orderData;
     List<PrintMachinBean> printers;
     String ip;
-    int port;
+    int port = 9100;
     public boolean connected = false;
     int printCopies = 0;
     int lineWidth = 48;
