@@ -1,11 +1,13 @@
 package com.ixvetor.dianzongguan.waiter.bean;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable, unlike AimMenuFoodsBean.CombosBean, which has similar fields. The two types
- * are distinct, and nothing here converts between them. product_num is a String, so a quantity of
- * 2 is held as "2" and must be parsed before counting.
+ * Serializable like AimMenuFoodsBean.CombosBean, which has similar fields. The two types are
+ * distinct, and nothing here converts between them. product_num is a String, so a quantity of 2 is
+ * held as "2" and must be parsed before counting.
  */
-public class CombosDetilBean {
+public class CombosDetilBean implements Serializable {
 
     private String child_product_id;
     private String child_product_image;
