@@ -21,6 +21,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initStatusBar(){
+        actionView = findViewById(R.id.activity_receipt_action);
         actionView.setOnClickListener(this);
         dataText = (TextView) findViewById(R.id.activity_receipt_data);
         keyRecycler = (RecyclerView) findViewById(R.id.activity_receipt_key_body);
