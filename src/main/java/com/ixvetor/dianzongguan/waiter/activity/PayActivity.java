@@ -417,9 +417,15 @@ public class PayActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         Log.e("pay---", "onPause()");
-        // Drops any pending poll tick. pollScheduler stays set, so a later message 0 will not
-        // restart polling.
+        // Drops any pending poll tick; onResume starts polling again.
         messageHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 回到界面（如扫码返回）时继续轮询
+        if (pollScheduler != null) pollScheduler.scheduleQuery();
     }
 
 
