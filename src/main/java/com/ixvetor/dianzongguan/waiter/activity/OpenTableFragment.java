@@ -112,7 +112,7 @@ public class OpenTableFragment extends Fragment {
                                     }
 
                                     intent.putExtra("TableName",childData.get(customerGroupPosition)[customerChildPosition]);
-                                    intent.putExtra("tableName",groupAreaNames[customerGroupPosition]+"·"+tableIdToName.get(childData.get(customerGroupPosition)[customerChildPosition]));
+                                    intent.putExtra("tableName",groupAreaNames[Integer.valueOf(childData.get(customerGroupPosition)[childData.get(customerGroupPosition).length-1])]+"·"+tableIdToName.get(childData.get(customerGroupPosition)[customerChildPosition]));
                                     intent.putExtra("OrderCode",selectedOrder.getOrderCode());
                                     intent.putExtra("tableID",childData.get(customerGroupPosition)[customerChildPosition]);
 
@@ -165,7 +165,7 @@ public class OpenTableFragment extends Fragment {
                                         intentDish2.setClass(getActivity(),TableAndOrder.class);
 
                                         intentDish2.putExtra("TableName",childData.get(customerGroupPosition)[customerChildPosition]);
-                                        intentDish2.putExtra("tableName",groupAreaNames[customerGroupPosition]+"·"+tableIdToName.get(childData.get(customerGroupPosition)[customerChildPosition]));
+                                        intentDish2.putExtra("tableName",groupAreaNames[areaId]+"·"+tableIdToName.get(childData.get(customerGroupPosition)[customerChildPosition]));
                                         intentDish2.putExtra("tableID",childData.get(customerGroupPosition)[customerChildPosition]);
                                         startActivity(intentDish2);
                                     }
