@@ -162,7 +162,7 @@ public class MenuAgainSure extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(MenuAgainSure.this, OrderMarked.class);
-                intent.putExtra("remark", remarkView.getText().toString().trim());
+                intent.putExtra("remark", remarkText);
                 intent.putExtra("flag", "zheng");
                 startActivityForResult(intent, 10005);
             }
