@@ -602,6 +602,12 @@ public class MenuFoods extends BaseActivity {
             public void onClick(View v) {
 
                     Log.e("onClick: ", "修改备注");
+                    MenuFoods.this.remarkIndex="";
+                    for (int i = 0; i < MenuFoods.this.selectedItems.size(); i++) {
+                        if(MenuFoods.this.products.get(position).getProduct_id().equals(MenuFoods.this.selectedItems.get(i).getChildID())){
+                            remarkIndex =i +"";
+                        }
+                    }
                     Intent passRemarkIntent2 = new Intent();
                     passRemarkIntent2.setClass(MenuFoods.this, OrderMarked.class);
                     passRemarkIntent2.putExtra("remark", MenuFoods.this.remark);
@@ -850,6 +856,12 @@ public class MenuFoods extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Log.e("onClick: ", "修改备注");
+                MenuFoods.this.remarkIndex="";
+                for (int i = 0; i < MenuFoods.this.selectedItems.size(); i++) {
+                    if(MenuFoods.this.products.get(mPosition).getProduct_id().equals(MenuFoods.this.selectedItems.get(i).getChildID())){
+                        remarkIndex =i +"";
+                    }
+                }
                 Intent passRemarkIntent3 = new Intent();
                 passRemarkIntent3.setClass(MenuFoods.this, OrderMarked.class);
                 passRemarkIntent3.putExtra("remark", remark);
@@ -1439,6 +1451,7 @@ public class MenuFoods extends BaseActivity {
             public void onClick(View v) {
 
                     Log.e("onClick: ", "修改备注");
+                    remarkIndex =findSelectedIndex(selectedKey[0]);
                     Intent passRemarkIntent4 = new Intent();
                     passRemarkIntent4.setClass(MenuFoods.this, OrderMarked.class);
                 passRemarkIntent4.putExtra("remark", remark);
@@ -1805,6 +1818,8 @@ public class MenuFoods extends BaseActivity {
         if (requestCode == 10001 && resultCode == 10002) {
             selectedItems = (List<AimMenuFoodsBean>) data.getSerializableExtra("MenuFoodsDealOrder");
             productAdapter.setSelectedFoods(selectedItems);
+            cartAdapter = new ShopCartAdapter(MenuFoods.this, selectedItems, foodCountView, priceTotalView);
+            cartListView.setAdapter(cartAdapter);
             initStatusBar();
         }
         if (requestCode == 10005 && resultCode == 10006) {
