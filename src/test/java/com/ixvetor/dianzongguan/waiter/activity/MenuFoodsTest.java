@@ -8,12 +8,21 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.soloader.SoLoader;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
+import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +35,12 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.List;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +64,7 @@ public class MenuFoodsTest {
     public void opensATableAndTakesDishesWithSpecsNaturesSetMealAndRemarks() throws Exception {
         serveAllTables(AppDriver.signIn());
         MainActivity main = AppDriver.start(MainActivity.class);
-        tapRow(main.findViewById(R.id.fragment1_expand_list_view), "A01");
+        tapRow(main.findViewById(R.id.fragment1_expand_list_view), " A01");
         OrderMeal meal = (OrderMeal) AppDriver.follow(2000);
         AppDriver.click(meal.findViewById(R.id.order_meal_xiadan));
         AppDriver.waitForToast("请填写就餐人数", 1000);
@@ -79,14 +90,14 @@ public class MenuFoodsTest {
         assertEquals("1 ￥28.00", totals(foods));
         tapRow(dishes, "麻婆豆腐");
         View norms = popup();
-        AppDriver.click(findByText(norms, "中辣"));
+        AppDriver.click(withText(norms, "中辣"));
         AppDriver.click(norms.findViewById(R.id.menu_foods_duoguige_add));
         remark(foods, norms.findViewById(R.id.menu_foods_duoguige_mark), "少放辣椒油");
         assertEquals("备注：少放辣椒油", text(norms, R.id.menu_foods_duoguige_content));
         AppDriver.click(norms.findViewById(R.id.menu_foods_duoguige_sure));
         tapRow(dishes, "水煮鱼");
         View specs = popup();
-        AppDriver.click(findByText(specs, "大份"));
+        AppDriver.click(withText(specs, "大份"));
         AppDriver.click(specs.findViewById(R.id.menu_foods_duoguige_add));
         assertEquals("￥68.00", text(specs, R.id.menu_foods_duoguige_price));
         AppDriver.click(specs.findViewById(R.id.menu_foods_duoguige_sure));
@@ -109,7 +120,7 @@ public class MenuFoodsTest {
 
         AppDriver.click(foods.findViewById(R.id.menu_foods_food_car));
         ListView cart = foods.findViewById(R.id.menu_foods_car_detail);
-        AppDriver.waitFor(2000, () -> texts(cart).equals(Arrays.asList("宫保鸡丁", "￥28.00", "－", "2", "＋",
+        AppDriver.waitFor(2000, () -> AppDriver.visibleTexts(cart).equals(Arrays.asList("宫保鸡丁", "￥28.00", "－", "2", "＋",
                 "麻婆豆腐(中辣)", "￥18.00", "－", "1", "＋", "水煮鱼(大份)", "￥68.00", "－", "1", "＋",
                 "双人套餐", "￥88.00", "－", "1", "＋")));
         AppDriver.click(row(cart, "水煮鱼(大份)").findViewById(R.id.item_shop_car_add_tv));
@@ -123,27 +134,90 @@ public class MenuFoodsTest {
     }
 
     @Test
-    public void theCartPanelEditsTheListTheReviewHandsBack() throws Exception {
+    public void placesTheReviewedCartAndOpensTheNewOrder() throws Exception {
         AppDriver.signIn();
         MenuFoods foods = openMenu();
-        tapRow(foods.findViewById(R.id.menu_foods_food_list), "宫保鸡丁");
+        AdapterView<?> dishes = foods.findViewById(R.id.menu_foods_food_list);
+        AdapterView<?> types = foods.findViewById(R.id.menu_foods_class_list);
+        tapRow(dishes, "宫保鸡丁");
+        tapRow(types, "主食饮品");
+        tapRow(dishes, "鲜榨橙汁");
+        View popup = popup();
+        AppDriver.click(withText(popup, "大杯"));
+        AppDriver.click(withText(popup, "加冰"));
+        AppDriver.click(popup.findViewById(R.id.menu_foods_duoguige_add));
+        remark(foods, popup.findViewById(R.id.menu_foods_duoguige_mark), "少糖");
+        AppDriver.click(popup.findViewById(R.id.menu_foods_duoguige_sure));
+        tapRow(types, "套餐");
+        AppDriver.click(row(dishes, "双人套餐").findViewById(R.id.item_menu_foods_child_pic));
+        popup = popup();
+        AppDriver.click(popup.findViewById(R.id.menu_foods_taocan_add));
+        remark(foods, popup.findViewById(R.id.menu_foods_taocan_mark), "米饭晚点上");
+        AppDriver.click(popup.findViewById(R.id.menu_foods_taocan_sure));
+
+        // 购物车开着去确认订单页，加一份宫保鸡丁，返回：改动还在，购物车也跟着交回的清单再加一份
         AppDriver.click(foods.findViewById(R.id.menu_foods_food_car));
         AppDriver.click(foods.findViewById(R.id.menu_foods_sure));
         Activity review = AppDriver.follow(2000);
-        ExpandableListView reviewed = review.findViewById(R.id.menu_foods_deal_order_ex);
-        AppDriver.waitFor(2000, () -> texts(reviewed).contains("宫保鸡丁"));
-        AppDriver.click(row(reviewed, "宫保鸡丁").findViewById(R.id.item_querenorder_add));
+        AppDriver.click(row(review.findViewById(R.id.menu_foods_deal_order_ex), "宫保鸡丁").findViewById(R.id.item_querenorder_add));
         AppDriver.click(review.findViewById(R.id.menu_foods_left_back));
         returnResult(foods, review);
-        assertEquals("2 ￥56.00", totals(foods));
-
-        ListView cart = foods.findViewById(R.id.menu_foods_car_detail);
+        assertEquals("4 ￥160.00", totals(foods));
+        ViewGroup cart = foods.findViewById(R.id.menu_foods_car_detail);
         assertEquals("2", text(row(cart, "宫保鸡丁"), R.id.item_shop_car_num));
         AppDriver.click(row(cart, "宫保鸡丁").findViewById(R.id.item_shop_car_add_tv));
         AppDriver.click(foods.findViewById(R.id.menu_foods_sure));
-        ExpandableListView again = AppDriver.follow(2000).findViewById(R.id.menu_foods_deal_order_ex);
-        AppDriver.waitFor(2000, () -> texts(again).contains("宫保鸡丁"));
-        assertEquals("3", text(row(again, "宫保鸡丁"), R.id.item_querenorder_num));
+        review = AppDriver.follow(2000);
+        ViewGroup lines = review.findViewById(R.id.menu_foods_deal_order_ex);
+        assertEquals(Arrays.asList("点餐汇总 ：3种", "共", "5", "份  合计：￥", "188.00"), AppDriver.visibleTexts(row(lines, "点餐汇总 ：3种")));
+        AppDriver.click(withText(lines, "下单"));
+
+        MenuAgainSure sure = (MenuAgainSure) AppDriver.follow(2000);
+        assertFalse(((Switch) sure.findViewById(R.id.menu_again_sure_go_kitchen_flag)).isChecked());
+        AppDriver.click(sure.findViewById(R.id.menu_again_sure_people_num));
+        Activity keypad = AppDriver.follow(2000);
+        for (int key : new int[]{R.id.people_num_del, R.id.people_num_6, R.id.people_num_sure}) {
+            AppDriver.click(keypad.findViewById(key));
+        }
+        returnResult(sure, keypad);
+        // 整单备注较长时只显示前 12 个字；再编辑时从整段备注改起
+        String memo = "请先上凉菜再上热菜谢谢大家";
+        remark(sure, sure.findViewById(R.id.menu_again_sure_beizhu), memo);
+        assertEquals("请先上凉菜再上热菜谢谢大...", text(sure, R.id.menu_again_sure_beizhu));
+        AppDriver.click(sure.findViewById(R.id.menu_again_sure_beizhu));
+        Activity marked = AppDriver.follow(2000);
+        assertEquals(memo, text(marked, R.id.order_marked_content));
+        AppDriver.click(marked.findViewById(R.id.order_marked_sure));
+        returnResult(sure, marked);
+
+        AppDriver.click(sure.findViewById(R.id.menu_again_sure_xiadan));
+        OrderShow show = (OrderShow) AppDriver.follow(5000);
+        AppDriver.waitFor(5000, () -> text(show, R.id.order_show_account_food_price).equals("￥188.00"));
+        assertEquals(memo, text(show, R.id.order_show_beizhu));
+        JsonObject order = orderOnServer(show.getIntent().getStringExtra("OrderCode"));
+        assertEquals("101 6 " + memo, order.get("table_number").getAsString() + " "
+                + order.get("people_number").getAsString() + " " + order.get("memo").getAsString());
+        List<String> got = new ArrayList<>();
+        for (JsonElement element : order.getAsJsonArray("detail")) {
+            JsonObject line = element.getAsJsonObject();
+            got.add(line.get("product_name").getAsString() + "|" + line.get("specification").getAsString() + "|"
+                    + line.get("natures_name").getAsString() + "|" + line.get("num").getAsString() + "|"
+                    + line.get("price").getAsString() + "|" + line.get("remark").getAsString());
+        }
+        assertEquals(Arrays.asList("宫保鸡丁|||3|28.00|", "鲜榨橙汁|大杯|加冰|1|16.00|少糖", "双人套餐|||1|88.00|米饭晚点上"), got);
+    }
+
+    @Test
+    public void deletingAllOnTheReviewEmptiesTheCart() throws Exception {
+        AppDriver.signIn();
+        MenuFoods foods = openMenu();
+        tapRow(foods.findViewById(R.id.menu_foods_food_list), "宫保鸡丁");
+        AppDriver.click(foods.findViewById(R.id.menu_foods_sure));
+        Activity review = AppDriver.follow(2000);
+        AppDriver.click(review.findViewById(R.id.menu_foods_delte));
+        ((MaterialDialog) AppDriver.latestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        returnResult(foods, review);
+        assertEquals("0 ￥0.00", totals(foods));
     }
 
     @Test
@@ -212,6 +286,15 @@ public class MenuFoodsTest {
         return AppDriver.start(MenuFoods.class, intent);
     }
 
+    /** 后台替身上这张订单的详情（ixvetor.order.fullinfo.get）。 */
+    private JsonObject orderOnServer(String orderNo) throws Exception {
+        Request request = new Request.Builder().url(server.getBaseUrl()).post(RequestParams
+                .buildAuthParams("ixvetor.order.fullinfo.get", AppDriver.context())
+                .add("shop_id", "11").add("order_no", orderNo).build()).build();
+        String answer = new OkHttpClient().newCall(request).execute().body().string();
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
+    }
+
     private static String totals(MenuFoods foods) {
         return text(foods, R.id.menu_foods_food_num) + " " + text(foods, R.id.menu_foods_counts);
     }
@@ -249,33 +332,16 @@ public class MenuFoodsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        for (String text : AppDriver.visibleTexts(view)) {
-            texts.add(text.trim());
-        }
-        return texts;
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     private static View row(ViewGroup list, String text) {
-        AppDriver.waitFor(5000, () -> texts(list).contains(text));
+        AppDriver.waitFor(5000, () -> AppDriver.visibleTexts(list).contains(text));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (AppDriver.visibleTexts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
