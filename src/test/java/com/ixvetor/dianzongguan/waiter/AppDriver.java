@@ -31,7 +31,12 @@ import backend.BackendServer;
 import com.ixvetor.dianzongguan.waiter.activity.BindFacilityActivity;
 import com.ixvetor.dianzongguan.waiter.activity.LoginActivity;
 import com.ixvetor.dianzongguan.waiter.activity.MainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
+import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +69,16 @@ public final class AppDriver {
         type(login, R.id.login_password, "888888");
         click(login.findViewById(R.id.login_tv_login));
         return (MainActivity) follow(5000);
+    }
+
+    /** 像应用那样签名（用它保存的令牌），不经界面直接向后台替身发一个请求，返回应答。 */
+    public static JsonObject post(String job, String... fields) throws IOException {
+        FormEncodingBuilder form = RequestParams.buildAuthParams(job, context());
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(System.getProperty(HttpUtils.SERVER_PROPERTY)).post(form.build()).build();
+        return new Gson().fromJson(HttpUtils.getClient().newCall(request).execute().body().string(), JsonObject.class);
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -131,12 +146,12 @@ public final class AppDriver {
         }
     }
 
-    /** 等到最近的 Toast 是这段文字。 */
+    /** 等到这段文字的 Toast 出现过（之后可能已被别的 Toast 盖掉）。 */
     public static void waitForToast(final String text, long timeoutMs) {
         waitFor(timeoutMs, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         });
     }

@@ -9,14 +9,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
-import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
-import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -52,9 +45,9 @@ public class HistoryOrderTest {
     public void listsTodaysSalesWithCountAndSumOpensOneAndSearchesAnotherDay() throws Exception {
         MainActivity main = AppDriver.signIn();
         // 顾客刚付了种子里芙蓉厅那一单（76 元），它就是今天的一笔
-        String orderNo = post("ixvetor.order.get.by.table", "shop_id", "11", "table_number", "202")
+        String orderNo = AppDriver.post("ixvetor.order.get.by.table", "shop_id", "11", "table_number", "202")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("order_no").getAsString();
-        post("ixvetor.order.pay", "shop_id", "11", "order_no", orderNo, "pay_type", "Wechat", "true_pay", "", "auth_code", "");
+        AppDriver.post("ixvetor.order.pay", "shop_id", "11", "order_no", orderNo, "pay_type", "Wechat", "true_pay", "", "auth_code", "");
         new URL(server.getBaseUrl() + "guest/pay?order_no=" + orderNo).openStream().close();
 
         AppDriver.click(main.findViewById(R.id.main_activity_im_function44));
@@ -113,13 +106,4 @@ public class HistoryOrderTest {
         return null;
     }
 
-    /** 像应用那样签名，直接向后台替身发一个请求。 */
-    private static JsonObject post(String job, String... fields) throws IOException {
-        FormEncodingBuilder form = RequestParams.buildAuthParams(job, AppDriver.context());
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(System.getProperty(HttpUtils.SERVER_PROPERTY)).post(form.build()).build();
-        return new Gson().fromJson(HttpUtils.getClient().newCall(request).execute().body().string(), JsonObject.class);
-    }
 }

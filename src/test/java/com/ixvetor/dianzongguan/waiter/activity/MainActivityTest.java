@@ -1,14 +1,11 @@
 package com.ixvetor.dianzongguan.waiter.activity;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
-import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
-import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
-import com.squareup.okhttp.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +21,6 @@ import java.util.Map;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +86,8 @@ public class MainActivityTest {
 
     /** 不经界面，直接向后台替身为这张桌下一单。 */
     private static void addOrder(String table) throws IOException {
-        String answer = HttpUtils.getClient().newCall(new Request.Builder()
-                .url(System.getProperty(HttpUtils.SERVER_PROPERTY))
-                .post(RequestParams.buildAuthParams("ixvetor.order.add", AppDriver.context())
-                        .add("shop_id", "11").add("table_number", table).add("people_number", "2")
-                        .add("products", "[{\"id\":\"1005\",\"num\":\"1\"}]").build())
-                .build()).execute().body().string();
-        assertTrue(answer, answer.contains("\"code\":\"1\""));
+        JsonObject answer = AppDriver.post("ixvetor.order.add", "shop_id", "11", "table_number", table,
+                "people_number", "2", "products", "[{\"id\":\"1005\",\"num\":\"1\"}]");
+        assertEquals(answer.toString(), "1", answer.get("code").getAsString());
     }
 }

@@ -16,13 +16,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
-import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -288,11 +284,7 @@ public class MenuFoodsTest {
 
     /** 后台替身上这张订单的详情（ixvetor.order.fullinfo.get）。 */
     private JsonObject orderOnServer(String orderNo) throws Exception {
-        Request request = new Request.Builder().url(server.getBaseUrl()).post(RequestParams
-                .buildAuthParams("ixvetor.order.fullinfo.get", AppDriver.context())
-                .add("shop_id", "11").add("order_no", orderNo).build()).build();
-        String answer = new OkHttpClient().newCall(request).execute().body().string();
-        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
+        return AppDriver.post("ixvetor.order.fullinfo.get", "shop_id", "11", "order_no", orderNo).getAsJsonObject("data");
     }
 
     private static String totals(MenuFoods foods) {

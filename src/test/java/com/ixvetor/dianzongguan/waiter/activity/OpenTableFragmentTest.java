@@ -7,15 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
-import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +86,7 @@ public class OpenTableFragmentTest {
         AppDriver.waitFor(5000, () -> PrefsCache.getObject(show, "203") != null);
 
         // 另一单撤了：回到主界面，它刷新多单标记；再回来一次，开桌页按新标记重画
-        post("ixvetor.order.cancel", "order_no", other);
+        AppDriver.post("ixvetor.order.cancel", "shop_id", "11", "order_no", other);
         main.pause().resume();
         AppDriver.waitFor(5000, () -> "0".equals(moreOrders().get("203")));
         main.pause().resume();
@@ -130,18 +124,10 @@ public class OpenTableFragmentTest {
 
     /** 另一台设备在这张桌上下的单（直接发给后台替身），返回订单号。 */
     private String addOrder(String tableId) throws IOException {
-        return post("ixvetor.order.add", "table_number", tableId, "people_number", "2",
+        return AppDriver.post("ixvetor.order.add", "shop_id", "11", "table_number", tableId, "people_number", "2",
                 "products", "[{\"id\":\"1005\",\"num\":\"1\"}]").get("order_no").getAsString();
     }
 
-    private JsonObject post(String job, String... fields) throws IOException {
-        FormEncodingBuilder form = RequestParams.buildAuthParams(job, AppDriver.context()).add("shop_id", "11");
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.getBaseUrl()).post(form.build()).build();
-        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -8,16 +8,10 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.SystemInformBean;
-import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
-import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,7 +92,7 @@ public class OrderShowTest {
         Intent main = AppDriver.nextStarted(5000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(show.isFinishing());
-        assertEquals(0, post("ixvetor.order.get.by.table", "shop_id", "11", "table_number", "203")
+        assertEquals(0, AppDriver.post("ixvetor.order.get.by.table", "shop_id", "11", "table_number", "203")
                 .getAsJsonArray("data").size());
         AppDriver.waitFor(5000, () -> notices().equals(Arrays.asList("整单催菜", "撤单")));
     }
@@ -107,7 +100,7 @@ public class OrderShowTest {
     /** 像 MenuAgainSure 下单后那样打开订单界面：兰花厅三位，一份双人套餐、三份微辣麻婆豆腐。 */
     private static OrderShow openPlacedOrder() throws Exception {
         AppDriver.signIn();
-        String orderNo = post("ixvetor.order.add", "shop_id", "11", "table_number", "203", "people_number", "3",
+        String orderNo = AppDriver.post("ixvetor.order.add", "shop_id", "11", "table_number", "203", "people_number", "3",
                 "products", "[{\"id\":\"1007\",\"num\":\"1\"},{\"id\":\"1003\",\"num\":\"3\",\"nature_name\":\"微辣\"}]")
                 .get("order_no").getAsString();
         Intent intent = new Intent(AppDriver.context(), OrderShow.class);
@@ -119,15 +112,6 @@ public class OrderShowTest {
         return show;
     }
 
-    /** 像应用那样签名，直接向后台替身发一个请求（点菜界面另有测试）。 */
-    private static JsonObject post(String job, String... fields) throws IOException {
-        FormEncodingBuilder form = RequestParams.buildAuthParams(job, AppDriver.context());
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(System.getProperty(HttpUtils.SERVER_PROPERTY)).post(form.build()).build();
-        return new Gson().fromJson(HttpUtils.getClient().newCall(request).execute().body().string(), JsonObject.class);
-    }
 
     private List<String> texts() {
         return AppDriver.visibleTexts(show.getWindow().getDecorView());

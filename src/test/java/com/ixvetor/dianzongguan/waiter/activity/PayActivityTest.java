@@ -7,16 +7,10 @@ import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.SystemInformBean;
-import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
-import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +42,7 @@ public class PayActivityTest {
     public void setUp() throws Exception {
         server = AppDriver.startBackend();
         AppDriver.signIn();
-        orderNo = post("ixvetor.order.get.by.table", "shop_id", "11", "table_number", "202")
+        orderNo = AppDriver.post("ixvetor.order.get.by.table", "shop_id", "11", "table_number", "202")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("order_no").getAsString();
         Intent intent = new Intent(AppDriver.context(), PayActivity.class);
         intent.putExtra("orderCode", orderNo);
@@ -100,17 +94,8 @@ public class PayActivityTest {
         assertTrue(pay.isFinishing());
         List<SystemInformBean> notices = PrefsCache.getList(pay, "SystemInfor");
         assertEquals("支付", notices.get(0).getTableOpt());
-        assertEquals(0, post("ixvetor.order.get.by.table", "shop_id", "11", "table_number", "202")
+        assertEquals(0, AppDriver.post("ixvetor.order.get.by.table", "shop_id", "11", "table_number", "202")
                 .getAsJsonArray("data").size());
     }
 
-    /** 像应用那样签名，直接向后台替身发一个请求。 */
-    private static JsonObject post(String job, String... fields) throws IOException {
-        FormEncodingBuilder form = RequestParams.buildAuthParams(job, AppDriver.context());
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(System.getProperty(HttpUtils.SERVER_PROPERTY)).post(form.build()).build();
-        return new Gson().fromJson(HttpUtils.getClient().newCall(request).execute().body().string(), JsonObject.class);
-    }
 }

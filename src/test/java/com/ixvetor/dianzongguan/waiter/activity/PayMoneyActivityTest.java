@@ -9,15 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
-import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
-import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -69,7 +62,7 @@ public class PayMoneyActivityTest {
     @Test
     public void linksAMemberAndACouponAndPaysTheLowestAmount() throws Exception {
         AppDriver.signIn();
-        String orderNo = post("ixvetor.order.get.by.table", "shop_id", "11", "table_number", "202")
+        String orderNo = AppDriver.post("ixvetor.order.get.by.table", "shop_id", "11", "table_number", "202")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("order_no").getAsString();   // 种子里芙蓉厅的单，76 元
         PayMoneyActivity pay = AppDriver.start(PayMoneyActivity.class, checkoutOf(orderNo));
 
@@ -185,13 +178,4 @@ public class PayMoneyActivityTest {
         }
     }
 
-    /** 像应用那样签名，直接向后台替身发一个请求。 */
-    private static JsonObject post(String job, String... fields) throws IOException {
-        FormEncodingBuilder form = RequestParams.buildAuthParams(job, AppDriver.context());
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(System.getProperty(HttpUtils.SERVER_PROPERTY)).post(form.build()).build();
-        return new Gson().fromJson(HttpUtils.getClient().newCall(request).execute().body().string(), JsonObject.class);
-    }
 }

@@ -1,6 +1,5 @@
 package com.ixvetor.dianzongguan.waiter.activity;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Switch;
 

@@ -4,14 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
-import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
-import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +40,7 @@ public class TableAndOrderTest {
     public void listsTheTablesOrdersExpandsOneOpensItAndOpensAnother() throws Exception {
         AppDriver.signIn();
         // 芙蓉厅已有一单（种子），再下一单三个菜的
-        String second = post("ixvetor.order.add", "shop_id", "11", "table_number", "202", "people_number", "2",
+        String second = AppDriver.post("ixvetor.order.add", "shop_id", "11", "table_number", "202", "people_number", "2",
                 "products", "[{\"id\":\"1001\",\"num\":\"1\"},{\"id\":\"1003\",\"num\":\"2\"},{\"id\":\"1005\",\"num\":\"2\"}]")
                 .get("order_no").getAsString();
         Intent intent = new Intent(AppDriver.context(), TableAndOrder.class);   // 像 OpenTableFragment 那样
@@ -90,13 +83,4 @@ public class TableAndOrderTest {
         return AppDriver.visibleTexts(screen.getWindow().getDecorView());
     }
 
-    /** 像应用那样签名，直接向后台替身发一个请求（点菜界面另有测试）。 */
-    private static JsonObject post(String job, String... fields) throws IOException {
-        FormEncodingBuilder form = RequestParams.buildAuthParams(job, AppDriver.context());
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(System.getProperty(HttpUtils.SERVER_PROPERTY)).post(form.build()).build();
-        return new Gson().fromJson(HttpUtils.getClient().newCall(request).execute().body().string(), JsonObject.class);
-    }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.activity.MainActivity;
@@ -58,19 +59,11 @@ public class CallServiceTest {
         Intent started = shadowOf(AppDriver.context()).getNextStartedService();
         assertEquals(CallService.class.getName(), started.getComponent().getClassName());
 
-        // 先在呼叫页把待处理的呼叫都处理掉
-        AppDriver.click(main.findViewById(R.id.main_activity_im_function22));
-        final ListView list = (ListView) main.findViewById(R.id.fragment2_message_content_list);
-        for (int i = 0; i < 3; i++) {
-            AppDriver.click(main.findViewById(R.id.fragment2_no_message));
-            waitForPendingRow(list);
-            AppDriver.click(list.getChildAt(0).findViewById(R.id.frag2_ok));
-            AppDriver.waitFor(5000, new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return list.getChildAt(0).findViewById(R.id.frag2_ok) == null;
-                }
-            });
+        // 先把种子里待处理的呼叫都处理掉（直接发给后台替身）
+        for (JsonElement call : AppDriver.post("ixvetor.waiter.call.log.list.get", "shop_id", "11",
+                "status", "0", "page_size", "20", "last_call_id", "").getAsJsonArray("data")) {
+            AppDriver.post("ixvetor.waiter.call.handle", "shop_id", "11",
+                    "call_id", call.getAsJsonObject().get("id").getAsString());
         }
 
         service = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1).get();
