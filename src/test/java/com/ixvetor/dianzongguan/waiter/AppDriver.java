@@ -134,7 +134,7 @@ public final class AppDriver {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("等待超时");
+                    throw new AssertionError("等待超时，最近的 Toast：" + ShadowToast.getTextOfLatestToast());
                 }
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
