@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
+import com.ixvetor.dianzongguan.waiter.utility.ClickFilter;
 import com.ixvetor.dianzongguan.waiter.bean.PrintMachinBean;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,8 @@ public class PrintSetActivityTest {
     public void setUp() throws Exception {
         server = AppDriver.startBackend();
         printer = NetworkPrinter.start();
+        // ClickFilter 的上次点击时间是静态的：新起的应用里它从 0 开始，不受前面测试的点击影响
+        ReflectionHelpers.setStaticField(ClickFilter.class, "lastClickTime", 0L);
     }
 
     @After

@@ -5,11 +5,13 @@ import android.content.Intent;
 
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
+import com.ixvetor.dianzongguan.waiter.utility.ClickFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import printer.DevicePrinterService;
 
@@ -26,6 +28,8 @@ public class TestActivityTest {
         Intent bind = new Intent().setPackage(DevicePrinterService.PACKAGE).setAction(DevicePrinterService.ACTION);
         shadowOf(AppDriver.context()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(DevicePrinterService.PACKAGE, DevicePrinterService.class.getName()), device);
+        // ClickFilter 的上次点击时间是静态的：新起的应用里它从 0 开始，不受前面测试的点击影响
+        ReflectionHelpers.setStaticField(ClickFilter.class, "lastClickTime", 0L);
         TestActivity test = AppDriver.start(TestActivity.class);
         AppDriver.click(test.findViewById(R.id.button));
 
