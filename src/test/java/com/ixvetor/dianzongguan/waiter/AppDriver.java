@@ -21,12 +21,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 
 import com.ixvetor.dianzongguan.waiter.activity.BindFacilityActivity;
 import com.ixvetor.dianzongguan.waiter.activity.LoginActivity;
@@ -36,6 +42,7 @@ import com.google.gson.JsonObject;
 import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
 import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +58,13 @@ public final class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** 应用的后台线程（网络回调等）里没接住的异常：waitFor 见到它就让测试失败。 */
+    private static volatile Throwable backgroundCrash;
+
     /** 在空闲端口起一个新的后台替身（种子数据 stubs/backend/seed.json），并让应用指向它。 */
     public static BackendServer startBackend() throws IOException {
+        backgroundCrash = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> backgroundCrash = e);
         BackendServer server = BackendServer.start(0, "stubs/backend/seed.json");
         System.setProperty(HttpUtils.SERVER_PROPERTY, server.getBaseUrl());
         return server;
@@ -69,6 +81,70 @@ public final class AppDriver {
         type(login, R.id.login_password, "888888");
         click(login.findViewById(R.id.login_tv_login));
         return (MainActivity) follow(5000);
+    }
+
+    /** 像网关出错时那样只回 502 错误页（HTML，不是 JSON）的服务端；起来后应用指向它，stop 后指回原处。 */
+    public static final class ErrorPage {
+        private final HttpServer http;
+        private final String previous = System.getProperty(HttpUtils.SERVER_PROPERTY);
+        /** 已经回过的请求数。 */
+        public final AtomicInteger served = new AtomicInteger();
+
+        public ErrorPage() throws IOException {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            http.createContext("/", exchange -> {
+                byte[] page = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "text/html");
+                exchange.sendResponseHeaders(502, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+                served.incrementAndGet();
+            });
+            http.start();
+            System.setProperty(HttpUtils.SERVER_PROPERTY, "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        }
+
+        public void stop() {
+            System.setProperty(HttpUtils.SERVER_PROPERTY, previous);
+            http.stop(0);
+        }
+    }
+
+    /** 走一遍这些步骤，记下应用请求的原地址（不经 waiter.server 设置），请求照样送到后台替身。 */
+    public static List<String> urlsAsked(BackendServer server, Runnable steps) {
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        final String base = server.getBaseUrl();
+        final Interceptor record = chain -> {
+            asked.add(chain.request().urlString());
+            return chain.proceed(chain.request().newBuilder().url(base).build());
+        };
+        System.clearProperty(HttpUtils.SERVER_PROPERTY);
+        HttpUtils.getClient().interceptors().add(record);
+        try {
+            steps.run();
+        } finally {
+            HttpUtils.getClient().interceptors().remove(record);
+            System.setProperty(HttpUtils.SERVER_PROPERTY, base);
+        }
+        return asked;
+    }
+
+    /** 像网很慢时那样：之后发出的请求都停住，直到调用返回的 Runnable 才发出去。 */
+    public static Runnable holdRequests() {
+        final CountDownLatch released = new CountDownLatch(1);
+        final Interceptor hold = chain -> {
+            try {
+                released.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        };
+        HttpUtils.getClient().interceptors().add(hold);
+        return () -> {
+            HttpUtils.getClient().interceptors().remove(hold);
+            released.countDown();
+        };
     }
 
     /** 像应用那样签名（用它保存的令牌），不经界面直接向后台替身发一个请求，返回应答。 */
@@ -130,6 +206,9 @@ public final class AppDriver {
         try {
             while (true) {
                 idle();
+                if (backgroundCrash != null) {
+                    throw new AssertionError("后台线程崩溃：" + backgroundCrash, backgroundCrash);
+                }
                 if (condition.call()) {
                     return;
                 }
