@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.adapter.ShopListAdapter;
 import com.ixvetor.dianzongguan.waiter.bean.LoginBean;
@@ -101,7 +102,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             }
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
+                    handler.sendEmptyMessage(3);
                     Log.e("onResponse: ", "bad json！");
                     e.printStackTrace();
                 }
@@ -121,6 +123,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     MessageHelper.showShortToast(loginBean.getInfo());
                     break;
                 case 1:
+                    if (shopDialog != null) {
+                        shopDialog.dismiss();
+                    }
                     PrefsCache.putConfigString(getApplicationContext(), "ACCESS_TOKEN",  //登录接口返回的token值
                             loginBean.getAccess_token());
                     PrefsCache.putString(getApplicationContext(), "waiter_id",//服务员id
@@ -216,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             SharedPreferences.Editor localEditor = preferences.edit();  //配置首选项接口
             localEditor.putString("sAcount", account);
             localEditor.putString("sPassword", password);
-            localEditor.putBoolean("isChecked", true);
+            localEditor.putBoolean("isChecked", false);
             localEditor.commit();
         }
 
@@ -283,7 +288,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 //登录
                 SharedPreferences.Editor localEditor = preferences.edit();
                 localEditor.putString("sAcount", account);
-                localEditor.putString("sPassword", password);
+                //只在记住密码或自动登录时保存密码
+                localEditor.putString("sPassword", rememberCheckBox.isChecked() || autoLoginCheckBox.isChecked() ? password : "");
                 localEditor.commit();
 
                 PrefsCache.putString(this, "sAcount", account);

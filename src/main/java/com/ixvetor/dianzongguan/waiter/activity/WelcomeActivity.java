@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.LoginBean;
 import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
@@ -50,11 +51,13 @@ public class WelcomeActivity extends BaseActivity {
 
 			Boolean isZidu = preferences.getBoolean("isZidong", false);
 			if(!isZidu){
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
                         finish();
+                        timer.cancel();
                     }
                 }, 2000);
             }
@@ -81,12 +84,18 @@ public class WelcomeActivity extends BaseActivity {
 			switch (msg.what) {
 				case 0:
 					MessageHelper.showShortToast("请检查网络连接");
+					startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+					finish();
 					break;
 				case 2:
 					MessageHelper.showShortToast(loginBean.getInfo());
+					startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+					finish();
 					break;
 				case 3:
 					MessageHelper.showShortToast("网络连接失败，请退出重试！");
+					startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+					finish();
 					break;
 				default:
 					break;
@@ -102,7 +111,7 @@ public class WelcomeActivity extends BaseActivity {
 		String sLoginPwd = preferences.getString("sPassword", "userpassword");
 		String shopId = preferences.getString("SHOP_ID", "");
 		String meid = preferences.getString("mer_id", "");
-		HttpUtils.postRequest("http://api.restaurant-service.example/", RequestParams.buildLoginParams("ixvetor.service.waiter.login")
+		HttpUtils.postRequest("https://api.restaurant-service.example/", RequestParams.buildLoginParams("ixvetor.service.waiter.login")
 						.add("username", sLoginName)
 						.add("password", sLoginPwd)
 						.add("shop_id", shopId)
@@ -119,9 +128,15 @@ public class WelcomeActivity extends BaseActivity {
 						String result = response.body().string();
 						Gson gson = new Gson();
 						Log.e("onResponse: ", "********************");
-						loginBean = gson.fromJson(result, LoginBean.class);
+						try {
+							loginBean = gson.fromJson(result, LoginBean.class);
+						} catch (JsonSyntaxException e) {
+							loginBean = null;
+						}
 
-						if (loginBean.getCode().equals("1")) {
+						if (loginBean == null) {
+							handler.sendEmptyMessage(3);
+						} else if ("1".equals(loginBean.getCode())) {
 							PrefsCache.putConfigString(getApplicationContext(), "ACCESS_TOKEN", loginBean.getAccess_token());
 							startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
 							finish();

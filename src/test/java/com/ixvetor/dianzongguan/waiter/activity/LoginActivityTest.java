@@ -1,6 +1,7 @@
 package com.ixvetor.dianzongguan.waiter.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,13 +50,30 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsItsMessage() {
+    public void wrongPasswordOrAnErrorPageShowsItsMessage() throws Exception {
         LoginActivity login = AppDriver.start(LoginActivity.class);
         AppDriver.type(login, R.id.login_user, "lina");
         AppDriver.type(login, R.id.login_password, "000000");
         AppDriver.click(login.findViewById(R.id.login_tv_login));
         AppDriver.waitForToast("密码错误！", 5000);
         assertNull(shadowOf(AppDriver.context()).getNextStartedActivity());
+
+        AppDriver.ErrorPage page = new AppDriver.ErrorPage();
+        try {
+            AppDriver.click(login.findViewById(R.id.login_tv_login));
+            AppDriver.waitForToast("网络连接失败，请退出重试！", 5000);
+        } finally {
+            page.stop();
+        }
+    }
+
+    @Test
+    public void withoutRememberPasswordThePasswordIsNotKeptAndTheBoxStaysOff() throws Exception {
+        MainActivity main = AppDriver.signIn();
+        assertEquals("", main.getSharedPreferences("config", Context.MODE_PRIVATE).getString("sPassword", ""));
+        LoginActivity again = AppDriver.start(LoginActivity.class);
+        assertFalse(((CheckBox) again.findViewById(R.id.login_chekbox_remeber12)).isChecked());
+        assertEquals("", ((EditText) again.findViewById(R.id.login_password)).getText().toString());
     }
 
     @Test
