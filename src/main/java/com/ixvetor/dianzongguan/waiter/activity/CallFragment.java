@@ -17,11 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.adapter.CallRecordAdapter;
 import com.ixvetor.dianzongguan.waiter.bean.BaseInfoBean;
 import com.ixvetor.dianzongguan.waiter.bean.CallRecordBean;
 import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
+import com.ixvetor.dianzongguan.waiter.utility.MessageHelper;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
 import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
 import com.squareup.okhttp.Callback;
@@ -93,10 +95,10 @@ public class CallFragment extends Fragment {
     int selectedTab=0;
     private void handleCall(final int position){
 
-        HttpUtils.postRequest("http://api.restaurant-service.example/",
+        HttpUtils.postRequest("https://api.restaurant-service.example/",
                 RequestParams.buildAuthParams("ixvetor.waiter.call.handle", getActivity())
                         .add("shop_id", prefs.getString("SHOP_ID", " "))
-                        .add("call_id", callRecord.getData().get(position).getId()).build(),
+                        .add("call_id", ((CallRecordBean.DataBean) callAdapter.getItem(position)).getId()).build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -108,8 +110,12 @@ public class CallFragment extends Fragment {
 
                         String result = response.body().string();
                         Gson gson = new Gson();
-                        baseInfo = gson.fromJson(result, BaseInfoBean.class);
-                        if (baseInfo.getCode().equals("1")) {
+                        try {
+                            baseInfo = gson.fromJson(result, BaseInfoBean.class);
+                        } catch (JsonSyntaxException e) {
+                            baseInfo = null;
+                        }
+                        if (baseInfo != null && "1".equals(baseInfo.getCode())) {
                            handler.sendEmptyMessage(4);
                         }
                     }
@@ -126,7 +132,7 @@ public class CallFragment extends Fragment {
             switch (msg.what){
                 case 0:
                     Log.e("h0.0.00.0.0.0.0: ", callRecord.getData().toString());
-                       callAdapter=new CallRecordAdapter(getActivity().getApplicationContext(),callType,callRecord.getData());
+                       callAdapter=new CallRecordAdapter(listView.getContext().getApplicationContext(),callType,callRecord.getData());
 
                     listView.setAdapter(callAdapter);
                     callAdapter.setRecords(callRecord.getData());
@@ -147,6 +153,13 @@ public class CallFragment extends Fragment {
                     messageText.setTextColor(Color.parseColor("#EC3F50"));
                     loadCallRecords("1");
                     selectedTab=0;
+                    break;
+                case 1:
+                    MessageHelper.showShortToast("接收数据失败！");
+                    break;
+                case 3:
+                    MessageHelper.showShortToast("请检查网络连接！");
+                    break;
                 default:
                     break;
             }
@@ -158,10 +171,10 @@ public class CallFragment extends Fragment {
 
 
        private void loadCallRecords(String requestCallType){
-           HttpUtils.postRequest("http://api.restaurant-service.example/",
-            RequestParams.buildAuthParams("ixvetor.waiter.call.log.list.get", getActivity())
+           HttpUtils.postRequest("https://api.restaurant-service.example/",
+            RequestParams.buildAuthParams("ixvetor.waiter.call.log.list.get", rootView.getContext())
                     .add("shop_id", prefs.getString("SHOP_ID", " "))
-                    .add("waiter_id", PrefsCache.getString2(getActivity(), "waiter_id", ""))
+                    .add("waiter_id", PrefsCache.getString2(rootView.getContext(), "waiter_id", ""))
                     .add("status",requestCallType)
                     .add("page_size","")
                     .add("last_call_id","")
@@ -177,8 +190,12 @@ public class CallFragment extends Fragment {
                 String result = response.body().string();
                 Log.e("onResponse:tyyy ", result);
                 Gson gson = new Gson();
-                callRecord = gson.fromJson(result, CallRecordBean.class);
-                if(callRecord.getCode().equals("1")){
+                try {
+                    callRecord = gson.fromJson(result, CallRecordBean.class);
+                } catch (JsonSyntaxException e) {
+                    callRecord = null;
+                }
+                if(callRecord != null && "1".equals(callRecord.getCode())){
                     handler.sendEmptyMessage(0);
                 }else{
                     handler.sendEmptyMessage(1);

@@ -17,6 +17,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.activity.MainActivity;
 import com.ixvetor.dianzongguan.waiter.bean.CallRecordBean;
@@ -95,7 +96,7 @@ public class CallService extends Service {
                 .add("page_size", "")
                 .add("last_call_id", "")
                 .build();
-        HttpUtils.postRequest("http://api.example/", params, new Callback() {
+        HttpUtils.postRequest("https://api.example/", params, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 handler.sendEmptyMessage(3);
@@ -106,8 +107,12 @@ public class CallService extends Service {
                 String responseCode = response.body().string();
                 Log.e("onResponse:dbgg ", responseCode);
                 Gson gson = new Gson();
-                callRecord = gson.fromJson(responseCode, CallRecordBean.class);
-                if (callRecord.getCode().equals("1")) {
+                try {
+                    callRecord = gson.fromJson(responseCode, CallRecordBean.class);
+                } catch (JsonSyntaxException e) {
+                    callRecord = null;
+                }
+                if (callRecord != null && "1".equals(callRecord.getCode())) {
                     handler.sendEmptyMessage(0);
                 } else {
                     handler.sendEmptyMessage(1);
