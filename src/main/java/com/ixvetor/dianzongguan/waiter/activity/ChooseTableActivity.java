@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.adapter.ChooseTableAdapter;
 import com.ixvetor.dianzongguan.waiter.bean.TableDetailedBean;
@@ -148,10 +149,11 @@ public class ChooseTableActivity extends BaseActivity {
                             } else {
                                 checkedStates.put(tableId, true);
                             }
-                            // Checks only the tapped area. Any unchecked table there clears
-                            // "select all". This loop never turns "select all" back on.
+                            // Checks only the tapped area. Any unchecked table there (a table never
+                            // toggled counts as unchecked) clears "select all". This loop never
+                            // turns "select all" back on.
                             for (int m = 0; m < tableDetails.get(groupPosition).size(); m++) {
-                                if (!checkedStates.get(tableDetails.get(groupPosition).get(m)[0])) {
+                                if (!Boolean.TRUE.equals(checkedStates.get(tableDetails.get(groupPosition).get(m)[0]))) {
                                     allChooseButton.setChecked(false);
                                     noAllChooseButton.setChecked(true);
                                     break;
@@ -227,10 +229,17 @@ public class ChooseTableActivity extends BaseActivity {
                 String body = response.body().string();
                 Gson gson = new Gson();
                 Log.e("Choosed ", body);
-                TableListBean tableListBean = gson.fromJson(body, TableListBean.class);
+                TableListBean tableListBean;
+                try {
+                    tableListBean = gson.fromJson(body, TableListBean.class);
+                } catch (JsonSyntaxException e) {
+                    tableListBean = null;
+                }
                 // "1" is success, "-3001" triggers the account-conflict handling, and any other
-                // code shows the receive-failure toast.
-                if (tableListBean.getCode().equals("1")) {
+                // code or an unreadable body shows the receive-failure toast.
+                if (tableListBean == null) {
+                    handler.sendEmptyMessage(1);
+                } else if ("1".equals(tableListBean.getCode())) {
                     List<TableSimpleDataBean> list = tableListBean.getData();
                     // With an empty area list no message is sent, so neither the list nor a toast
                     // appears.
@@ -283,7 +292,7 @@ public class ChooseTableActivity extends BaseActivity {
                         }
                         handler.sendEmptyMessage(0);
                     }
-                } else if (tableListBean.getCode().equals("-3001")) {
+                } else if ("-3001".equals(tableListBean.getCode())) {
                     MessageHelper.showAccountConflict(ChooseTableActivity.this);
                 } else {
                     handler.sendEmptyMessage(1);

@@ -102,7 +102,7 @@ public class MineFragment extends Fragment {
                 Gson gson = new Gson();
                 shopDetail = gson.fromJson(result, ShopDetailBean.class);
                 if (shopDetail.getCode().equals("1")) {
-                    preferences = getActivity().getSharedPreferences("config1",
+                    preferences = rootView.getContext().getSharedPreferences("config1",
                             Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("SHOP_NAME", shopDetail.getData().getShop_name());
@@ -150,8 +150,8 @@ public class MineFragment extends Fragment {
                                     list.getData().get(i).getTable().get(j).getMore_order());
                         }
                     }
-                    PrefsCache.putMap(getActivity(), tableOrderMore, "table_order_more");
-                    Log.e("onShowTable: ", PrefsCache.getMap(getActivity(), "table_order_more") + "");
+                    PrefsCache.putMap(rootView.getContext(), tableOrderMore, "table_order_more");
+                    Log.e("onShowTable: ", PrefsCache.getMap(rootView.getContext(), "table_order_more") + "");
                 }
             }
         });

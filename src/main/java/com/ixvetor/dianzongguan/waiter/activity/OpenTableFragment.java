@@ -97,7 +97,7 @@ public class OpenTableFragment extends Fragment {
                                     }else{
                                         Log.e("onCtyyy ", "" + map.get(childData.get(customerGroupPosition)[customerChildPosition]));
 
-                                        if(map.get(childData.get(customerGroupPosition)[customerChildPosition]).equals("0")){
+                                        if(map.get(childData.get(customerGroupPosition)[customerChildPosition]) == null || map.get(childData.get(customerGroupPosition)[customerChildPosition]).equals("0")){
                                             hasOrderMore=false;
                                         }else{
                                             hasOrderMore=true;
@@ -152,8 +152,9 @@ public class OpenTableFragment extends Fragment {
 
                                     break;
                                 case 1:
-                                    String morePrint=(String) PrefsCache.getMap(getActivity(),"table_order_more").get(childData.get(customerGroupPosition)[customerChildPosition]);
-                                    if(morePrint.equals("0")){
+                                    Map<String,String> orderMore=PrefsCache.getMap(getActivity(),"table_order_more");
+                                    String morePrint=orderMore==null ? null : orderMore.get(childData.get(customerGroupPosition)[customerChildPosition]);
+                                    if(morePrint==null || morePrint.equals("0")){
                                         Intent intentDish2 = new Intent();
                                         intentDish2.setClass(getActivity(), OrderMeal.class);
                                         intentDish2.putExtra("AreaName",groupAreaNames[areaId]);

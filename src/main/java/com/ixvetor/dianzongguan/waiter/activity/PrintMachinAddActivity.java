@@ -37,6 +37,7 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -415,6 +416,7 @@ public class PrintMachinAddActivity extends BaseActivity {
 
                                 MessageHelper.showShortToast("删除成功！");
                                 dialog.dismiss();
+                                setResult(10008);
                                 finish();
                             }
                         })
@@ -633,7 +635,7 @@ public class PrintMachinAddActivity extends BaseActivity {
 
         // The callback runs off the main thread. UI work is handed to the handler through message
         // codes: 0 network failure, 1 success, 2 server error text.
-        HttpUtils.postRequest("http://api.example/", RequestParams.buildAuthParams("ixvetor.product.type.list", this).add("shop_id", shop_id).build(), new Callback() {
+        HttpUtils.postRequest("https://api.example/", RequestParams.buildAuthParams("ixvetor.product.type.list", this).add("shop_id", shop_id).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ProgressDialogHelper.dismissDialog();
@@ -760,12 +762,12 @@ public class PrintMachinAddActivity extends BaseActivity {
                                 // entries are copied out. The multi-choice dialog then receives
                                 // exactly the matched positions.
                                 Integer[] numbers = new Integer[n];
-                                Log.e("handleMessage:222 ",n+"   "+yyy.length+"    "+tempRealFormat.length+"  "+xxx.length+ddd[0] );
+                                Log.e("handleMessage:222 ",n+"   "+yyy.length+"    "+tempRealFormat.length+"  "+xxx.length+Arrays.toString(ddd) );
                                 for(int s =0;s<numbers.length;s++){
                                     numbers[s] = xxx[s];
                                 }
                                 thisMaterialAarys=numbers;
-                                Log.e("handleMessage:222 ",thisMaterialAarys.length+"  "+thisMaterialAarys[0]);
+                                Log.e("handleMessage:222 ",thisMaterialAarys.length+"  "+Arrays.toString(thisMaterialAarys));
 
                                 //在这里就实现了修改页面数据的加载。
                                 printerName = printMachinBeans.get(selectedindextt).getName();
@@ -774,7 +776,8 @@ public class PrintMachinAddActivity extends BaseActivity {
                                 printerIp = printMachinBeans.get(selectedindextt).getIP();
                                 foodCut = printMachinBeans.get(selectedindextt).isFoodCut();
                                 foodCount = printMachinBeans.get(selectedindextt).isFoodCount();
-                                categoryText = ddd[thisMaterialAarys[0]]+"...";
+                                //保存的类别一个都不在了，就同新增时一样请选择类别
+                                categoryText = n > 0 ? ddd[thisMaterialAarys[0]]+"..." : "请选择打印类别";
                                 mWidth = printMachinBeans.get(selectedindextt).getWidth();
                                 mLeng = printMachinBeans.get(selectedindextt).getLeng();
                                 areaNames = printMachinBeans.get(selectedindextt).getAreaName();

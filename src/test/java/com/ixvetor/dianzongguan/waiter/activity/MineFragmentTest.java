@@ -15,7 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -95,6 +97,21 @@ public class MineFragmentTest {
         AppDriver.idle();
         assertFalse(AppDriver.latestDialog().isShowing());
         assertEquals("0", PrefsCache.getMap(main, "table_order_more").get("101"));
+    }
+
+    @Test
+    public void aShopNameArrivingAfterTheMainScreenClosedIsStillSaved() throws Exception {
+        AppDriver.signIn();
+        PrefsCache.remove2(AppDriver.context(), "SHOP_NAME");
+        Runnable release = AppDriver.holdRequests();
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            AppDriver.click(main.get().findViewById(R.id.main_activity_im_function44));
+            main.pause().stop().destroy();
+        } finally {
+            release.run();
+        }
+        AppDriver.waitFor(5000, () -> "嘉禾餐厅(人民路店)".equals(PrefsCache.getString2(AppDriver.context(), "SHOP_NAME", null)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixvetor.dianzongguan.waiter.activity;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -21,6 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -31,6 +34,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintSetActivityTest {
@@ -110,6 +114,7 @@ public class PrintSetActivityTest {
         AppDriver.click(delete.findViewById(R.id.print_machin_add_child_test1));
         confirm();
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(10008, shadowOf(delete).getResultCode());
         assertEquals(0, savedPrinters().size());
         backTo(settings);
         assertTrue(texts(settings.get()).contains("暂无打印机，请添加"));
@@ -146,6 +151,21 @@ public class PrintSetActivityTest {
         AppDriver.click(add.findViewById(R.id.print_machin_add_child_test));
         AppDriver.waitForToast("打印机连接异常,请查看IP或者网络", 8000);
         assertEquals(null, PrefsCache.getList(add, "PrintError"));
+    }
+
+    @Test
+    public void editingAPrinterWhoseCategoriesTheShopNoLongerHasAsksForThemAgain() throws Exception {
+        AppDriver.signIn();
+        PrintMachinBean saved = new PrintMachinBean();
+        saved.setName("热菜档口");
+        saved.setIP("127.0.0.1");
+        saved.setAreaName(new Integer[]{1});
+        PrefsCache.putList(AppDriver.context(), new ArrayList<>(Collections.singletonList(saved)), "printMachinBeanList");
+        PrefsCache.putString(AppDriver.context(), "SHOP_ID", "12");  // 店铺 12 一个商品类别也没有
+        PrintMachinAddActivity edit = AppDriver.start(PrintMachinAddActivity.class,
+                new Intent(AppDriver.context(), PrintMachinAddActivity.class).putExtra("POSITION", "0").putExtra("itemFlag", true));
+        openFormData(edit, "热菜档口");
+        assertTrue(texts(edit).contains("请选择打印类别"));
     }
 
     private static PrintMachinAddActivity openForm(String shown) throws ClassNotFoundException {
