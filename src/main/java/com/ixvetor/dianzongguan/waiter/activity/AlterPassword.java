@@ -58,7 +58,7 @@ public class AlterPassword extends BaseActivity {
             MessageHelper.showShortToast("请填写新密码");
         } else {
             ProgressDialogHelper.showDialog(this);
-            HttpUtils.postRequest("http://api.service.example/",
+            HttpUtils.postRequest("https://api.service.example/",
                     RequestParams.buildAuthParams("ixvetor.service.password.update", getApplicationContext())
                     .add("password_old", oldPwd)
                     .add("password_new", newPsw1)

@@ -89,7 +89,7 @@ public class BindFacilityActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        HttpUtils.postRequest("http://api.service.example/",
+        HttpUtils.postRequest("https://api.service.example/",
                 RequestParams.buildAuthParams("ixvetor.service.device.relation.shop", getApplicationContext())
                 .add("mer_id", shopMerId)
                 .add("shop_sn", shopSn)

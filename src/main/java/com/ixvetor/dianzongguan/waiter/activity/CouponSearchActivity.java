@@ -120,7 +120,7 @@ public class CouponSearchActivity extends BaseActivity {
 
 
     private void loadCoupons(String id, String phone) {
-        HttpUtils.postRequest("http://api.waiter-service.example/",
+        HttpUtils.postRequest("https://api.waiter-service.example/",
                 RequestParams.buildAuthParams("ixvetor.member.coupon.list.get", this)
                         .add("shop_id", shopId)
                         .add("mem_id", id)
@@ -162,7 +162,7 @@ public class CouponSearchActivity extends BaseActivity {
      * 绑定优惠券
      */
     private void bindCoupon(String id) {
-        HttpUtils.postRequest("http://api.waiter-service.example/",
+        HttpUtils.postRequest("https://api.waiter-service.example/",
                 RequestParams.buildAuthParams("ixvetor.order.relation.coupon", getApplicationContext())
                         .add("shop_id", this.shopId)
                         .add("order_no",orderCode)

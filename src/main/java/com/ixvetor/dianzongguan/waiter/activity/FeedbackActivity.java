@@ -43,7 +43,7 @@ public class FeedbackActivity extends BaseActivity {
             SharedPreferences preferences = getSharedPreferences("config1", Context.MODE_PRIVATE);
             ProgressDialogHelper.showDialog(this);
             content = content + emailEdit.getText().toString().trim();
-            HttpUtils.postRequest("http://api.waiter-service.example/",
+            HttpUtils.postRequest("https://api.waiter-service.example/",
                     RequestParams.buildAuthParams("ixvetor.service.feedback", this)
                             .add("content", content)
                             .add("shop_id", preferences.getString("SHOP_ID", ""))

@@ -68,7 +68,7 @@ public class HistoryOrder extends BaseActivity {
 
     private void loadOrders(String date) {
         String shopId = getSharedPreferences("config1", Context.MODE_PRIVATE).getString("SHOP_ID", "");
-        HttpUtils.postRequest("http://api.waiter-service.example/",
+        HttpUtils.postRequest("https://api.waiter-service.example/",
                 RequestParams.buildAuthParams("ixvetor.order.sold.get", this)
                         .add("shop_id", shopId)
                         .add("start_date", date + " 00:00:00")

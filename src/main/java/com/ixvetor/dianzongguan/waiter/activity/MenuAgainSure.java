@@ -256,7 +256,7 @@ public class MenuAgainSure extends BaseActivity {
             Log.e("onG_________ ", goodsContents);
             ProgressDialogHelper.showDialog(this);
             // 下单网络连接
-            HttpUtils.postRequest("http://api.waiter-service.example/",
+            HttpUtils.postRequest("https://api.waiter-service.example/",
                     RequestParams.buildAuthParams("ixvetor.order.add", getApplicationContext())
                             .add("shop_id", shopId)
                             .add("type", "2")

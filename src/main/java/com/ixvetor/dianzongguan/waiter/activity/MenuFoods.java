@@ -1239,7 +1239,7 @@ public class MenuFoods extends BaseActivity {
      */
     private void loadMenuTypes() {
         ProgressDialogHelper.showDialog(MenuFoods.this);
-        HttpUtils.postRequest("http://api.ordering.example/", RequestParams.buildAuthParams("ixvetor.product.type.list", getApplicationContext()).add("shop_id", shopId).build(), new Callback() {
+        HttpUtils.postRequest("https://api.ordering.example/", RequestParams.buildAuthParams("ixvetor.product.type.list", getApplicationContext()).add("shop_id", shopId).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 messageHandler.sendEmptyMessage(1);
@@ -1278,7 +1278,7 @@ public class MenuFoods extends BaseActivity {
      */
     public void loadProducts(String groupId) {
         ProgressDialogHelper.showDialog(MenuFoods.this);
-        HttpUtils.postRequest("http://api.ordering.example/", RequestParams.buildAuthParams("ixvetor.product.list.get", getApplicationContext()).add("shop_id", shopId).add("type_id", groupId).add("second_type_id", "").add("search_key", "").build(), new Callback() {
+        HttpUtils.postRequest("https://api.ordering.example/", RequestParams.buildAuthParams("ixvetor.product.list.get", getApplicationContext()).add("shop_id", shopId).add("type_id", groupId).add("second_type_id", "").add("search_key", "").build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ProgressDialogHelper.dismissDialog();

@@ -284,7 +284,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
 
     private void removeProduct(String productRemoveJson, final String index) {
         ProgressDialogHelper.showDialog(this);
-        HttpUtils.postRequest("http://api.ordering.example/",
+        HttpUtils.postRequest("https://api.ordering.example/",
                 RequestParams.buildAuthParams("ixvetor.order.remove.product", this)
                         .add("shop_id", shopId)
                         .add("order_no", orderCode)
@@ -548,7 +548,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
 
     private void urgeFood(String type, final String detailId) {
         ProgressDialogHelper.showDialog(this);
-        HttpUtils.postRequest("http://api.ordering.example/",
+        HttpUtils.postRequest("https://api.ordering.example/",
                 RequestParams.buildAuthParams("ixvetor.order.urge.request.add", this)
                         .add("type", type)
                         .add("shop_id", shopId)
@@ -590,7 +590,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
      */
     private void loadOrderInfo() {
 
-        HttpUtils.postRequest("http://api.ordering.example/",
+        HttpUtils.postRequest("https://api.ordering.example/",
                 RequestParams.buildAuthParams("ixvetor.order.fullinfo.get", getApplicationContext())
                         .add("shop_id", shopId)
                         .add("order_no", orderCode)
@@ -883,7 +883,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
     private void cancelOrder() {
         ProgressDialogHelper.showDialog(this);
         recordOperation("撤单");
-        HttpUtils.postRequest("http://api.ordering.example/",
+        HttpUtils.postRequest("https://api.ordering.example/",
                 RequestParams.buildAuthParams("ixvetor.order.cancel", getApplicationContext())
                         .add("shop_id", shopId)
                         .add("order_no", orderCode)
