@@ -26,7 +26,6 @@ public class KitchenPrinter {
     List<PrintMachinBean> printers;
     String ip;
     int port = 9100;
-    public boolean connected = false;
     int printCopies = 0;
     int lineWidth = 48;
     boolean testMode = false;
@@ -56,7 +55,7 @@ public class KitchenPrinter {
             if (this.printers != null) {
                 for (int j = 0; j < printers.size(); j++) {
                     this.ip = printers.get(j).getIP();
-                    Log.e("printerSingle: dev", this.ip);
+                    Log.e("printerSingle: dev", String.valueOf(this.ip));
                     boolean isCut = printers.get(j).isFoodCut();
                     boolean isCount = printers.get(j).isFoodCount();
                     Integer[] types = printers.get(j).getAreaName();
@@ -120,6 +119,9 @@ public class KitchenPrinter {
             public void run() {
                 super.run();
                 Socket socket = null;
+                // Each thread keeps its own result, so printers connecting at the same time do not
+                // overwrite each other's.
+                boolean connected;
                 try {
                     socket = new Socket();
                     Log.e("--printer--", "ip=" + ip + "port=" + port);
@@ -158,19 +160,23 @@ public class KitchenPrinter {
                             }
                         }
                         bean.setOrderShowBean(orderData);
-                        MyApplication.getInstance().addPrintError(bean);
-                        Log.e("goPrintText: ", MyApplication.getInstance().getPrintErrors().size() + "  收到的数据+++++++++++++++++++++++++++++");
-                        // Appends the in-memory errors to the saved "PrintError" list. A missing
-                        // list starts empty.
-                        List<PrintErrorBean> printDataGot = PrefsCache.getList(context, "PrintError");
-                        if (printDataGot == null) {
-                            printDataGot = new ArrayList<>();
+                        // One failed thread at a time reads, appends to and saves the list, so
+                        // printers failing together neither lose nor repeat an entry.
+                        synchronized (MyApplication.getInstance()) {
+                            MyApplication.getInstance().addPrintError(bean);
+                            Log.e("goPrintText: ", MyApplication.getInstance().getPrintErrors().size() + "  收到的数据+++++++++++++++++++++++++++++");
+                            // Appends the in-memory errors to the saved "PrintError" list. A missing
+                            // list starts empty.
+                            List<PrintErrorBean> printDataGot = PrefsCache.getList(context, "PrintError");
+                            if (printDataGot == null) {
+                                printDataGot = new ArrayList<>();
+                            }
+                            printDataGot.addAll(MyApplication.getInstance().getPrintErrors());
+                            PrefsCache.putList(context, printDataGot, "PrintError");
+                            // Clearing after saving keeps the same failure from being appended again
+                            // the next time this runs.
+                            MyApplication.getInstance().clearPrintErrors();
                         }
-                        printDataGot.addAll(MyApplication.getInstance().getPrintErrors());
-                        PrefsCache.putList(context, printDataGot, "PrintError");
-                        // Clearing after saving keeps the same failure from being appended again
-                        // the next time this runs.
-                        MyApplication.getInstance().clearPrintErrors();
                     } else
                         MessageHelper.showShortToast("打印机连接异常,请查看IP或者网络");
 
@@ -266,9 +272,10 @@ public class KitchenPrinter {
                             pw.write(ESCUtil.cutPaper());
                         } else {
                             // If neither summary nor per-item printing is enabled for this
-                            // printer, nothing is sent.
+                            // printer, nothing is sent and the connection is closed.
                             if (!foodCount && !foodCut) {
                                 MessageHelper.showShortToast("未打开，打印菜单~");
+                                socket.close();
                                 return;
                             }
                             // The summary ticket lists every item of the order on a single cut.

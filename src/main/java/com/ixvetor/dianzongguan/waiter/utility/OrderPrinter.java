@@ -20,11 +20,6 @@ import java.util.List;
 public class OrderPrinter {
     OrderShowBean order;
     String ip;
-    /**
-     * Written by each worker thread after its connect attempt and read right after in the same
-     * thread.
-     */
-    public boolean connected=false;
     int port;
     int copyCount=0;
     /**
@@ -58,7 +53,7 @@ public class OrderPrinter {
         if(printMachines!=null){
             for(int i=0;i<printMachines.size();i++){
                 this.ip=printMachines.get(i).getIP();
-                Log.e("printerSingle: qvx",this.ip );
+                Log.e("printerSingle: qvx",String.valueOf(this.ip));
                 boolean foodCut=printMachines.get(i).isFoodCut();
                 boolean foodCount=printMachines.get(i).isFoodCount();
                 Integer[] foodType=printMachines.get(i).getAreaName();
@@ -99,6 +94,9 @@ public class OrderPrinter {
             public void run() {
                 super.run();
                 Socket socket=null;
+                // Each worker thread keeps its own connect result, so printers connecting at the
+                // same time do not overwrite each other's.
+                boolean connected;
                 try {
                     socket = new Socket();
                     Log.e("--zed--","ip="+ip+"port="+port);
@@ -145,19 +143,23 @@ public class OrderPrinter {
                         // Reads the instance field, not the orderShowBean parameter, so it records
                         // the order set by the latest printToMachine call on this instance.
                         bean.setOrderShowBean(OrderPrinter.this.order);
-                        MyApplication.getInstance().addPrintError(bean);
+                        // One failed thread at a time adds, saves and clears, so printers failing
+                        // together neither lose nor repeat an error record.
+                        synchronized (MyApplication.getInstance()){
+                            MyApplication.getInstance().addPrintError(bean);
 
-                        Log.e("goPrintText: ", MyApplication.getInstance().getPrintErrors().size()+"  收到的数据+++++++++++++++++++++++++++++");
-                        // Pending in-memory errors are appended to the persisted "PrintError" list
-                        // and saved before the in-memory list is cleared. Clearing earlier would
-                        // drop them. An absent saved list starts from a new empty one.
-                        List<PrintErrorBean> errorBeans = PrefsCache.getList(context,"PrintError");
-                        if(errorBeans==null){
-                            errorBeans = new ArrayList<>();
+                            Log.e("goPrintText: ", MyApplication.getInstance().getPrintErrors().size()+"  收到的数据+++++++++++++++++++++++++++++");
+                            // Pending in-memory errors are appended to the persisted "PrintError" list
+                            // and saved before the in-memory list is cleared. Clearing earlier would
+                            // drop them. An absent saved list starts from a new empty one.
+                            List<PrintErrorBean> errorBeans = PrefsCache.getList(context,"PrintError");
+                            if(errorBeans==null){
+                                errorBeans = new ArrayList<>();
+                            }
+                            errorBeans.addAll(MyApplication.getInstance().getPrintErrors());
+                            PrefsCache.putList(context,errorBeans,"PrintError");
+                            MyApplication.getInstance().clearPrintErrors();
                         }
-                        errorBeans.addAll(MyApplication.getInstance().getPrintErrors());
-                        PrefsCache.putList(context,errorBeans,"PrintError");
-                        MyApplication.getInstance().clearPrintErrors();
 
                     }
                     // Reads the last tracked activity, so the activity list must not be empty. The
@@ -567,6 +569,7 @@ public class OrderPrinter {
                             socket.close();
                         }else{
                             MessageHelper.showShortToast("未打开，打印菜单~");
+                            socket.close();
                         }
                     } catch (UnknownHostException e) {
                         MessageHelper.showShortToast("网络打印机连接失败，请检查");

@@ -68,6 +68,21 @@ public class OrderShowPrintTest {
     }
 
     @Test
+    public void aSingleDishUrgeToAPrinterWithoutPerDishSlipsClosesItsConnection() throws Exception {
+        AppDriver.signIn();
+        MenuAgainSureTest.savePrinters(MenuAgainSureTest.printer("总单", 1, false, true));
+        OrderShow show = MenuAgainSureTest.placeOrder(MenuAgainSureTest.openCart());
+
+        // 点麻婆豆腐，催菜：这台只打总单，单品催菜不出单，连接随即关上
+        ListView dishes = show.findViewById(R.id.order_show_list_view);
+        dishes.performItemClick(dishes.getChildAt(1), 1, 1);
+        AppDriver.click(shadowOf(AppDriver.context()).getLatestPopupWindow().getContentView().findViewById(R.id.item_single_cuicai));
+        confirm();
+        AppDriver.waitForToast("未打开，打印菜单~", 5000);
+        assertEquals("", nextTicket(1));
+    }
+
+    @Test
     public void receiptPrintsOnlyOnThePosDevice() throws Exception {
         DevicePrinterService device = new DevicePrinterService();
         Intent bind = new Intent().setPackage(DevicePrinterService.PACKAGE).setAction(DevicePrinterService.ACTION);
