@@ -60,7 +60,7 @@ public class CallService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    boolean running = true;//控制轮询线程是否继续的标志
+    volatile boolean running = true;//控制轮询线程是否继续的标志
 
     private class CallPollingThread extends Thread {
 
@@ -83,6 +83,8 @@ public class CallService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        running = false;//服务销毁时停止轮询
+        pollingThread.interrupt();
     }
 
     private void requestCallLog() {
@@ -153,11 +155,11 @@ public class CallService extends Service {
         intent.putExtra("callFlag", "callFlag");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);//点击跳转到主页面
         builder.setContentIntent(pendingIntent);
+        builder.setFullScreenIntent(pendingIntent, true);
         notification = builder.build();
         // 点击后取消
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        builder.setFullScreenIntent(pendingIntent, true);
         notificationManager.notify(1, notification);
     }
 }

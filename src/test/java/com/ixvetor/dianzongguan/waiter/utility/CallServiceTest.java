@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.InputStream;
@@ -28,6 +29,7 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +46,7 @@ public class CallServiceTest {
     @After
     public void tearDown() throws Exception {
         if (service != null) {
-            // 轮询线程不会自己停下：测试结束时让它退出
+            // 测试中途失败、服务没有销毁时，让轮询线程退出
             service.running = false;
             Thread polling = (Thread) service.pollingThread;
             polling.interrupt();
@@ -66,7 +68,8 @@ public class CallServiceTest {
                     "call_id", call.getAsJsonObject().get("id").getAsString());
         }
 
-        service = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1).get();
+        ServiceController<CallService> controller = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1);
+        service = controller.get();
         final ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
         AppDriver.waitFor(10000, new Callable<Boolean>() {
@@ -93,6 +96,12 @@ public class CallServiceTest {
         waitForPendingRow(pending);
         assertEquals("101加水", AppDriver.visibleTexts(pending).get(0));
         assertEquals(1, pending.getChildCount());
+
+        // 系统停下服务：轮询随之结束
+        Thread polling = (Thread) service.pollingThread;
+        controller.destroy();
+        polling.join(5000);
+        assertFalse(polling.isAlive());
     }
 
     private static void waitForPendingRow(final ListView list) {
