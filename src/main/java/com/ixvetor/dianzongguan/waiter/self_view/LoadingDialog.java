@@ -32,7 +32,6 @@ public class LoadingDialog extends Dialog {
     public static LoadingDialog create(Context context) {
         View view = View.inflate(context, R.layout.dialog_customprogress, null);
         instance = new LoadingDialog(context, R.style.dialog_toast);
-        instance.setContentView(R.layout.dialog_customprogress);
 
         Window dialogWindow = instance.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -61,7 +60,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (instance != null) {
+        if (instance == this) {//只清掉自己，不动之后新建的提示框
             instance.cancel();
             instance = null;
         }

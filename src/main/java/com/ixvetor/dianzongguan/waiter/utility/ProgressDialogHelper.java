@@ -20,6 +20,7 @@ public class ProgressDialogHelper {
     }
 
     public static void showDialog(Context context) {
+        dismissDialog();//先关掉还在显示的上一个
         dialog = LoadingDialog.create(context);
         dialog.setMessage("加载中……");
         dialog.show();

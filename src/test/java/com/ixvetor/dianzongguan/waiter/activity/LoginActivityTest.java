@@ -1,6 +1,7 @@
 package com.ixvetor.dianzongguan.waiter.activity;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,6 +55,10 @@ public class LoginActivityTest {
         AppDriver.type(login, R.id.login_user, "lina");
         AppDriver.type(login, R.id.login_password, "000000");
         AppDriver.click(login.findViewById(R.id.login_tv_login));
+        // 登录时的加载框只有一份转圈和“加载中……”
+        ViewGroup loading = (ViewGroup) AppDriver.latestDialog().findViewById(android.R.id.content);
+        assertEquals(1, loading.getChildCount());
+        assertEquals(Arrays.asList("加载中……"), AppDriver.visibleTexts(loading));
         AppDriver.waitForToast("密码错误！", 5000);
         assertNull(shadowOf(AppDriver.context()).getNextStartedActivity());
     }
