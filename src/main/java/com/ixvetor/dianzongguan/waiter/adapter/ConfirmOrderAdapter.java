@@ -105,8 +105,9 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int i) {
-        // Only combo groups (product_type "3") have children. Every other group never expands.
-        return  items.size()>0? (items.get(i).getProduct_type().equals("3")?items.get(i).getCombos().size():0):0;
+        // Only combo groups (product_type "3") have children. Every other group, and the summary
+        // and button rows after the items, never expands.
+        return  i<items.size()? (items.get(i).getProduct_type().equals("3")?items.get(i).getCombos().size():0):0;
     }
 
     @Override
@@ -306,14 +307,14 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
                 summaryHolder.num.setText(totalNum+"");
                 summaryHolder.classLabel.setText("点餐汇总 ："+items.size()+"种");
                 // Unit price times count, summed, then rounded half-up to 2 places. For example,
-                // 12.5×2 + 3.333×3 = 34.999 → 35.0, stored as "35.0". BigDecimal(double) takes the
-                // exact binary value, so a total like 2.675 rounds to 2.67.
+                // 12.5×2 + 3.333×3 = 34.999 → 35.0, stored as "35.0". BigDecimal.valueOf takes the
+                // double's shortest decimal form, so a total like 2.675 rounds to 2.68.
                 double totalCount = 0;
                 for(int i=0;i<items.size();i++){
                     double t = Double.valueOf(items.get(i).getChildPic());
                     totalCount += (Double.valueOf(items.get(i).getChildCount()))*t;
                 }
-                BigDecimal   bigDecimal   =   new   BigDecimal(totalCount);
+                BigDecimal   bigDecimal   =   BigDecimal.valueOf(totalCount);
                 double   f1   =   bigDecimal. setScale(2,   BigDecimal.ROUND_HALF_UP). doubleValue();
                 totalPrice = String.valueOf(f1);
                 summaryHolder.price.setText(NumberUtils.formatTwoDecimals(f1));

@@ -258,9 +258,9 @@ public class MenuFoodsAdapter extends BaseAdapter {
                             }
                             // Totals are rebuilt from the whole list after the change. For
                             // example, 12.5 × 2 plus 3.3 × 1 gives about 28.3 in double with
-                            // binary error, and HALF_UP at scale 2 yields 28.3. new
-                            // BigDecimal(double) takes the exact binary value, so a sum stored as
-                            // 2.675 rounds to 2.67.
+                            // binary error, and HALF_UP at scale 2 yields 28.3.
+                            // BigDecimal.valueOf takes the double's shortest decimal form, so a
+                            // sum stored as 2.675 rounds to 2.68.
                             double price = 0.00;
                             if (selectedFoods != null) {
                                 int count = 0;
@@ -271,7 +271,7 @@ public class MenuFoodsAdapter extends BaseAdapter {
                                     count = count + ((Integer.valueOf(selectedFoods.get(i).getChildCount())));
                                 }
                                 countText.setText(String.valueOf(count));
-                                BigDecimal bigDecimal = new BigDecimal(price);
+                                BigDecimal bigDecimal = BigDecimal.valueOf(price);
                                 BigDecimal setScale = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
                                 price = setScale.doubleValue();
                                 totalPriceText.setText("￥" + NumberUtils.formatTwoDecimals(price));
@@ -313,11 +313,11 @@ public class MenuFoodsAdapter extends BaseAdapter {
                 Double minPrice = Collections.min(priceList);
                 specViewHolder.priceText.setText("￥" + NumberUtils.formatTwoDecimals(minPrice));
                 // Unlike the single-specification badge, this adds up every selected entry with
-                // this product_id into one number. Every entry needs a non-null childID here.
+                // this product_id into one number. Entries with a null childID are skipped, as there.
                 if (selectedFoods != null) {
                     int count = 0;
                     for (int i = 0; i < selectedFoods.size(); i++) {
-                        if (selectedFoods.get(i).getChildID().equals(foods.get(position).getProduct_id())) {
+                        if (selectedFoods.get(i).getChildID() != null && selectedFoods.get(i).getChildID().equals(foods.get(position).getProduct_id())) {
                             count += selectedFoods.get(i).getChildCount();
                         }
                     }

@@ -40,7 +40,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return details;
+        return details.get(i);
     }
 
     @Override

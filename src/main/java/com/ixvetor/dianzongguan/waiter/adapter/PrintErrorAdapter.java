@@ -1,6 +1,8 @@
 package com.ixvetor.dianzongguan.waiter.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +16,6 @@ import com.ixvetor.dianzongguan.waiter.utility.KitchenPrinter;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 管理打印过程中出现的错误
@@ -92,22 +92,15 @@ public class PrintErrorAdapter extends BaseAdapter {
                 MyApplication.getInstance().clearPrintErrors();
                 PrefsCache.putList(context, errorList, "PrintError");
                 //重新读取出来，延迟
-                Timer timer = new Timer();
-                // The timer reloads the list from storage after 6000 ms, on the timer's own
-                // thread.
-                timer.schedule(new TimerTask() {
+                // The row goes at once. 7000 ms later, past the printer's 6 s connect wait, the
+                // list is reloaded and redrawn on the main thread, so a reprint that failed again
+                // shows once more. The tap itself never waits.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        errorList = PrefsCache.getList(context, "PrintError");
+                        notifyDataSetChanged();
                     }
-                }, 6000);
-                // Waits 7000 ms, longer than the 6000 ms timer, so the reload has already run
-                // before the refresh below.
-                try {
-                    Thread.sleep(7000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                }, 7000);
                 notifyDataSetChanged();
             }
         });

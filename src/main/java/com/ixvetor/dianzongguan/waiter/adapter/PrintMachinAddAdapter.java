@@ -122,8 +122,10 @@ public class PrintMachinAddAdapter extends BaseAdapter {
         setColoredText(holder.widthView, width, "#949494");
         setColoredText(holder.stringView, stringValue, "#949494");
 
-        // On the first bind no change listener is attached yet, so restoring the saved state
-        // reports nothing. A recycled view still carries the listeners from its earlier bind.
+        // The listeners from an earlier bind are taken off first, so restoring the saved state
+        // reports nothing.
+        holder.cutSwitch.setOnCheckedChangeListener(null);
+        holder.countSwitch.setOnCheckedChangeListener(null);
         holder.cutSwitch.setChecked(cutEnabled);
         holder.countSwitch.setChecked(countEnabled);
 

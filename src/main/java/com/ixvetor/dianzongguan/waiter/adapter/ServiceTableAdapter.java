@@ -180,13 +180,15 @@ public class ServiceTableAdapter extends BaseExpandableListAdapter {
                         checkBoxStatus = PrefsCache.getMap(context, "mCheckBoxStatus");
 
                         removeChild(groupPosition, childPosition);
-                        // Length 1 means only the group index is left. The group is dropped and
-                        // onEmpty fires even when other groups remain. The callback must be set
-                        // before any child is deleted, or this throws.
+                        // Length 1 means only the group index is left. The group is dropped, and
+                        // onEmpty fires only when no group remains, as for a group delete. The
+                        // callback must be set before the last group goes, or this throws.
                         if (childData.get(groupPosition).length == 1) {
                             //组内只剩区域下标时，整组删除
                             childData.remove(groupPosition);
-                            callback.onEmpty(0);
+                            if (childData.size() == 0) {
+                                callback.onEmpty(0);
+                            }
                         }
                         PrefsCache.putList(context, childData, "childData");
                         notifyDataSetChanged();
@@ -225,7 +227,9 @@ public class ServiceTableAdapter extends BaseExpandableListAdapter {
                         if (childData.get(groupPosition).length == 1) {
                             //组内只剩区域下标时，整组删除
                             childData.remove(groupPosition);
-                            callback.onEmpty(0);
+                            if (childData.size() == 0) {
+                                callback.onEmpty(0);
+                            }
                         }
                         PrefsCache.putList(context, childData, "childData");
                         notifyDataSetChanged();
@@ -315,7 +319,7 @@ public class ServiceTableAdapter extends BaseExpandableListAdapter {
                         PrefsCache.putMap(context, checkBoxStatus, "mCheckBoxStatus");
                         checkBoxStatus = PrefsCache.getMap(context, "mCheckBoxStatus");
 
-                        // Here onEmpty fires only when no group remains, unlike deleting a child.
+                        // Here too onEmpty fires only when no group remains.
                         if (childData.size() == 0) {
                             callback.onEmpty(0);
                         }

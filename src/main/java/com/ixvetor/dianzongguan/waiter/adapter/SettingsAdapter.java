@@ -325,6 +325,7 @@ public class SettingsAdapter extends BaseAdapter {
                                 //提交数据存入到Sharedpreferences中
                                 edit.commit();
                                 // 结束界面
+                                dialog.dismiss();
                                 activity.finish();
                             }
                         });

@@ -133,7 +133,7 @@ public class ShopCartAdapter extends BaseAdapter {
             countView.setText(String.valueOf(qty));//下单数量
 
             // Rounded half-up to two decimals, so 37.555 shows as 37.56.
-            BigDecimal b = new BigDecimal(total);
+            BigDecimal b = BigDecimal.valueOf(total);
             total=b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
             totalView.setText("￥"+ NumberUtils.formatTwoDecimals(total));//总计费用
         }else {

@@ -97,8 +97,11 @@ public class SpecExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        Log.e("getGroup: ", "tyy-----" + groupNames[groupPosition]);
-        return groupNames[groupPosition];
+        // The trailing spec group, or the only group when there are no nature names, is "规格",
+        // as its header shows.
+        String name = groupNames != null && groupPosition < groupNames.length ? groupNames[groupPosition] : "规格";
+        Log.e("getGroup: ", "tyy-----" + name);
+        return name;
     }
 
     @Override

@@ -210,12 +210,11 @@ public class TableExpandableAdapter extends BaseExpandableListAdapter {
             holder = (GroupViewHolder) convertView.getTag();
         }
         // The icon reflects the expanded or collapsed state each time the group header is bound.
+        // The data has not changed, so binding notifies nothing, which would only bind again.
         if (isExpanded) {
             holder.icon.setImageResource(R.mipmap.group_child_x);
-            this.notifyDataSetChanged();
         } else {
             holder.icon.setImageResource(R.mipmap.group_child_s);
-            this.notifyDataSetChanged();
         }
         holder.name.setText(groupNames[Integer.valueOf(tableRows.get(groupPosition)[tableRows.get(groupPosition).length - 1])]);
         return convertView;

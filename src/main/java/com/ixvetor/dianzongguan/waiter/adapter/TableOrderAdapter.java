@@ -26,7 +26,8 @@ public class TableOrderAdapter extends BaseExpandableListAdapter {
     List<TableAndOrderBean.DataBean> savedTables;
     String selectedGroup = "999";
     /**
-     * One flag is shared by all groups, so toggling group A and then group B flips the same value.
+     * Whether the last toggle expanded its group. Each toggle reads its own group's state from the
+     * details it shows, so groups toggle independently.
      */
     boolean expanded = false;
 
@@ -166,7 +167,7 @@ public class TableOrderAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     Log.e("onClick: ", "点击了");
                     selectedGroup = String.valueOf(groupPosition);
-                    if (TableOrderAdapter.this.expanded) {
+                    if (orders.get(groupPosition).getDetail().size() > 2) {
                         TableOrderAdapter.this.expanded = false;
                         // Collapsing restores the first two saved items. Expanding swaps in the
                         // full saved list.

@@ -29,7 +29,7 @@ public class MenuFoodsListBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String product_id;
         private String code;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
@@ -78,6 +80,26 @@ public class ChooseTableActivityTest {
         AppDriver.waitFor(2000, () -> texts(tables).size() > 1);
         assertEquals(Arrays.asList("包间", "芙蓉厅", "无人用餐", "未开桌", "使用中", "兰花厅", "无人用餐", "未开桌", "空闲"),
                 texts(tables));
+    }
+
+    @Test
+    public void removingTheLastTableOfOneAreaKeepsTheOtherArea() throws Exception {
+        MainActivity main = AppDriver.signIn();
+        AppDriver.click(main.findViewById(R.id.fragment1_service_table_add_table));
+        AppDriver.click(AppDriver.follow(3000).findViewById(R.id.choose_table_menu_list_click));
+        Activity choose = AppDriver.follow(3000);
+        final ExpandableListView list = choose.findViewById(R.id.activity_choose_table_expandable_list);
+        AppDriver.waitFor(5000, () -> texts(list).contains("兰花厅"));
+        AppDriver.click(choose.findViewById(R.id.activity_choose_table_all_choose));
+        AppDriver.click(choose.findViewById(R.id.activity_choose_table_title).findViewById(R.id.includ_title_tv_menu));
+        final ExpandableListView served = AppDriver.follow(3000).findViewById(R.id.activity_service_table_expandable);
+        AppDriver.waitFor(2000, () -> texts(served).contains("兰花厅"));
+        ExpandableListAdapter shown = served.getExpandableListAdapter();
+        for (String table : new String[]{"牡丹厅", "芙蓉厅", "兰花厅"}) {
+            AppDriver.click(row(served, table).findViewById(R.id.service_table_child_del));
+        }
+        AppDriver.waitFor(2000, () -> texts(served).equals(Arrays.asList("大厅", "A01", "A02", "A03", "A04")));
+        assertSame(shown, served.getExpandableListAdapter());   // 还剩大厅，列表不当作空的重建
     }
 
     /** 列表里看得见的文字（去掉首尾空格）。 */

@@ -166,6 +166,7 @@ public class MenuFoodsTest {
         review = AppDriver.follow(2000);
         ViewGroup lines = review.findViewById(R.id.menu_foods_deal_order_ex);
         assertEquals(Arrays.asList("点餐汇总 ：3种", "共", "5", "份  合计：￥", "188.00"), AppDriver.visibleTexts(row(lines, "点餐汇总 ：3种")));
+        tapRow((AdapterView<?>) lines, "下单");   // 点在按钮旁边：这一行没有可展开的
         AppDriver.click(withText(lines, "下单"));
 
         MenuAgainSure sure = (MenuAgainSure) AppDriver.follow(2000);

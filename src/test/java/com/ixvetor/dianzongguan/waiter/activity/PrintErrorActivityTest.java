@@ -70,7 +70,9 @@ public class PrintErrorActivityTest {
         assertTrue(AppDriver.visibleTexts(rows.getChildAt(0)).contains("热菜档口"));
 
         printer = NetworkPrinter.start();
+        long tapped = System.currentTimeMillis();
         AppDriver.click(rows.getChildAt(0).findViewById(R.id.item_print_error_child_print));
+        assertTrue(System.currentTimeMillis() - tapped < 3000);   // 重印不让界面停住
         AppDriver.waitFor(5000, new Callable<Boolean>() {
             @Override
             public Boolean call() {

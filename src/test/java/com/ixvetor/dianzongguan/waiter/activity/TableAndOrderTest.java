@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class TableAndOrderTest {
     private BackendServer server;
 
@@ -43,6 +45,9 @@ public class TableAndOrderTest {
         String second = AppDriver.post("ixvetor.order.add", "shop_id", "11", "table_number", "202", "people_number", "2",
                 "products", "[{\"id\":\"1001\",\"num\":\"1\"},{\"id\":\"1003\",\"num\":\"2\"},{\"id\":\"1005\",\"num\":\"2\"}]")
                 .get("order_no").getAsString();
+        String third = AppDriver.post("ixvetor.order.add", "shop_id", "11", "table_number", "202", "people_number", "2",
+                "products", "[{\"id\":\"1003\",\"num\":\"1\"},{\"id\":\"1001\",\"num\":\"1\"},{\"id\":\"1006\",\"num\":\"1\"}]")
+                .get("order_no").getAsString();
         Intent intent = new Intent(AppDriver.context(), TableAndOrder.class);   // 像 OpenTableFragment 那样
         intent.putExtra("TableName", "202");
         intent.putExtra("tableName", "包间·芙蓉厅");
@@ -55,16 +60,17 @@ public class TableAndOrderTest {
         assertEquals(1, Collections.frequency(texts, "米饭"));   // 第二单只露出前两个菜
 
         ExpandableListView orders = (ExpandableListView) screen.findViewById(R.id.table_order_exp);
-        View groupOfSecond = null;
-        for (int i = 0; i < orders.getChildCount(); i++) {
-            if (AppDriver.visibleTexts(orders.getChildAt(i)).contains(second)) {
-                groupOfSecond = orders.getChildAt(i);
-            }
-        }
+        View groupOfSecond = group(orders, second);
         AppDriver.click(groupOfSecond.findViewById(R.id.item_table_order_but));
         texts = texts(screen);
         assertTrue(texts.contains("收起"));
         assertEquals(2, Collections.frequency(texts, "米饭"));
+        // 第三单的“展开”展开的是它自己，第二单仍展开着
+        AppDriver.click(group(orders, third).findViewById(R.id.item_table_order_but));
+        texts = texts(screen);
+        assertEquals(2, Collections.frequency(texts, "收起"));
+        assertTrue(texts.contains("鲜榨橙汁"));
+        groupOfSecond = group(orders, second);
 
         int position = orders.getPositionForView(groupOfSecond);
         orders.performItemClick(groupOfSecond, position, orders.getItemIdAtPosition(position));
@@ -77,6 +83,16 @@ public class TableAndOrderTest {
         assertEquals(OrderMeal.class.getName(), another.getComponent().getClassName());
         assertEquals("包间", another.getStringExtra("AreaName"));
         assertEquals("202", another.getStringExtra("TableName"));
+    }
+
+    /** 显示这个订单号的那一组的标题行。 */
+    private static View group(ExpandableListView orders, String orderNo) {
+        for (int i = 0; i < orders.getChildCount(); i++) {
+            if (AppDriver.visibleTexts(orders.getChildAt(i)).contains(orderNo)) {
+                return orders.getChildAt(i);
+            }
+        }
+        throw new AssertionError("没有这一单：" + orderNo);
     }
 
     private static List<String> texts(TableAndOrder screen) {
