@@ -98,6 +98,7 @@ public class PrintErrorAdapter extends BaseAdapter {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        errorList = PrefsCache.getList(context, "PrintError");
                         notifyDataSetChanged();
                     }
                 }, 7000);
