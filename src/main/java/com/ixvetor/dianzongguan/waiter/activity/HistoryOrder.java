@@ -27,6 +27,7 @@ import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.adapter.HistoryOrderAdapter;
 import com.ixvetor.dianzongguan.waiter.bean.HistoryOrderBean;
 import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
+import com.ixvetor.dianzongguan.waiter.utility.MessageHelper;
 import com.ixvetor.dianzongguan.waiter.utility.NumberUtils;
 import com.ixvetor.dianzongguan.waiter.utility.RequestParams;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -84,6 +85,7 @@ public class HistoryOrder extends BaseActivity {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         Log.e("onResponse: 1", "收到的数据：" );
+                        handler.sendEmptyMessage(1);
                     }
 
                     @Override
@@ -91,10 +93,13 @@ public class HistoryOrder extends BaseActivity {
                         String toast = response.body().string();
                             Log.e("onResponse: ", "收到的数据：" + toast);
                             Gson gson = new Gson();
-                            orderBean = gson.fromJson(toast, HistoryOrderBean.class);
-                            Log.e("onResponse: ", orderBean.getData().size()+"  ");
-                            if (orderBean.getCode().equals("1")) {
-                                handler.sendEmptyMessage(0);
+                            // 在主线程里才换下 orderBean，列表与点击读的是同一份数据
+                            HistoryOrderBean bean = gson.fromJson(toast, HistoryOrderBean.class);
+                            Log.e("onResponse: ", (bean.getData() == null ? 0 : bean.getData().size()) + "  ");
+                            if ("1".equals(bean.getCode())) {
+                                handler.obtainMessage(0, bean).sendToTarget();
+                            } else {
+                                handler.sendEmptyMessage(1);
                             }
 
                     }
@@ -109,6 +114,7 @@ public class HistoryOrder extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    orderBean = (HistoryOrderBean) msg.obj;
                     orderAdapter = new HistoryOrderAdapter(HistoryOrder.this, orderBean.getData());
                     historyOrderList.setAdapter(orderAdapter);
                     historyOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -135,6 +141,13 @@ public class HistoryOrder extends BaseActivity {
                         }
                     }
                     moneyText.setText("￥ " + NumberUtils.formatTwoDecimals(Double.valueOf(sum)));
+                    break;
+                case 1:
+                    // 读取失败：不再在新日期下显示上一次的订单
+                    MessageHelper.showShortToast("读取服务器数据失败,请检查网络连接！");
+                    historyOrderList.setAdapter(null);
+                    sizeText.setText("0");
+                    moneyText.setText("￥ 0.00");
                     break;
 
             }

@@ -73,16 +73,37 @@ public class HistoryOrderTest {
         assertEquals(orderNo, text(show.getWindow().getDecorView(), R.id.order_show_table_code));
 
         AppDriver.click(history.findViewById(R.id.history_order_menu));
-        AppDriver.click(history.findViewById(R.id.history_order_serch));
-        MaterialDialog calendar = (MaterialDialog) AppDriver.latestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) > 2 ? -2 : 2);   // 同月里隔两天，那天没有卖出
-        AppDriver.click(dayView(calendar.getWindow().getDecorView(), String.valueOf(day.get(Calendar.DAY_OF_MONTH))));
-        AppDriver.click(calendar.getActionButton(DialogAction.POSITIVE));
+        search(history, day);
+        // 新的一天的应答已到、列表还没换时点旧的那一行：打开的仍是这一行的订单
+        Thread.sleep(1500);
+        list.performItemClick(sold, list.getPositionForView(sold), 0);
+        assertEquals(orderNo, AppDriver.nextStarted(1000).getStringExtra("OrderCode"));
         AppDriver.waitFor(5000, () -> text(history.getWindow().getDecorView(), R.id.history_order_size).equals("0"));
         assertEquals("￥ 0.00", text(history.getWindow().getDecorView(), R.id.history_order_money));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()),
                 text(history.getWindow().getDecorView(), R.id.history_order_serch).trim());
+
+        // 回到今天；再有人在别处用这个账号登录，本机令牌失效后查那一天：提示失败，不再显示今天的订单
+        search(history, null);
+        AppDriver.waitFor(5000, () -> list.getChildCount() > 0);
+        AppDriver.post("ixvetor.service.waiter.login", "username", "lina", "password", "888888");
+        search(history, day);
+        AppDriver.waitForToast("读取服务器数据失败,请检查网络连接！", 5000);
+        assertEquals("0", text(history.getWindow().getDecorView(), R.id.history_order_size));
+        assertEquals("￥ 0.00", text(history.getWindow().getDecorView(), R.id.history_order_money));
+        assertEquals(0, list.getChildCount());
+    }
+
+    /** 点日期，在日历里选这一天（null 为日历选好的今天），点“搜索”；不等应答。 */
+    private static void search(HistoryOrder history, Calendar day) {
+        AppDriver.click(history.findViewById(R.id.history_order_serch));
+        MaterialDialog calendar = (MaterialDialog) AppDriver.latestDialog();
+        if (day != null) {
+            AppDriver.click(dayView(calendar.getWindow().getDecorView(), String.valueOf(day.get(Calendar.DAY_OF_MONTH))));
+        }
+        calendar.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     private static String text(View root, int id) {
