@@ -15,6 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.AddOrderBean;
 import com.ixvetor.dianzongguan.waiter.bean.AimMenuFoodsBean;
@@ -186,10 +187,11 @@ public class MenuAgainSure extends BaseActivity {
 
         kitchenSwitch = (Switch) findViewById(R.id.menu_again_sure_go_kitchen_flag);
         kitchenSwitch.setChecked(goKitchenFlag);
-        // Switch changes are stored under "Gochufang" but do not update goKitchenFlag.
+        // Switch changes are stored under "Gochufang" and kept in goKitchenFlag for the row tap.
         kitchenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                goKitchenFlag = isChecked;
                 kitchenSwitch.setChecked(isChecked);
                 PrefsCache.putBoolean(MenuAgainSure.this, "Gochufang", isChecked);
             }
@@ -292,14 +294,21 @@ public class MenuAgainSure extends BaseActivity {
                             Log.e("dev___dev", "&&&&&&&&&&&&&&&&&&&&&&&&&&" + responseString);
                             ProgressDialogHelper.dismissDialog();
                             Gson gson = new Gson();
-                            orderResult = gson.fromJson(responseString, AddOrderBean.class);
+                            try {
+                                orderResult = gson.fromJson(responseString, AddOrderBean.class);
+                            } catch (JsonSyntaxException e) {
+                                orderResult = null;
+                            }
                             // Success needs both code "1" and a null name. Code "-3001" shows the
                             // account-conflict prompt, and anything else shows the server's info
-                            // text via message 1.
-                            if (orderResult.getCode().equals("1") && (orderResult.getName() == null)) {
+                            // text via message 1. An empty or non-JSON body shows the network
+                            // toast (message 2), as a failed request does.
+                            if (orderResult == null) {
+                                messageHandler.sendEmptyMessage(2);
+                            } else if ("1".equals(orderResult.getCode()) && (orderResult.getName() == null)) {
                                 informBean.setStatus("1");
                                 messageHandler.sendEmptyMessage(0);
-                            } else if (orderResult.getCode().equals("-3001")) {
+                            } else if ("-3001".equals(orderResult.getCode())) {
                                 MessageHelper.showAccountConflict(MenuAgainSure.this);
                             } else {
                                 messageHandler.sendEmptyMessage(1);
@@ -351,8 +360,10 @@ public class MenuAgainSure extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Runs on every pause. The whole list is written back under "SystemInfor", the key
-        // loadIntentData reads.
-        systemInforms.add(informBean);
+        // loadIntentData reads. The notice is added once, and only after submit made it.
+        if (informBean != null && !systemInforms.contains(informBean)) {
+            systemInforms.add(informBean);
+        }
         PrefsCache.putList(MenuAgainSure.this, systemInforms, "SystemInfor");
     }
 

@@ -99,6 +99,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
     private OrderShowBean orderShowBean;
     private OrderDetailAdapter orderDetailAdapter;
     private String shopId;
+    private boolean kitchenPrinted;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -149,7 +150,9 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                             int timeMin = DateUtils.secondsBetween(DateUtils.formatTimestamp(orderShowBean.getData().getCreate_time()), format.format(new Date()));
                             Log.e("---tyy---", "-----------相差的时间--------------" + timeMin);
                             if (timeMin < 3) {
-                                if (PrefsCache.getBoolean2(OrderShow.this, "Gochufang", false)) {
+                                // 新单的厨房单只打一次，重新载入时不再打
+                                if (!kitchenPrinted && PrefsCache.getBoolean2(OrderShow.this, "Gochufang", false)) {
+                                    kitchenPrinted = true;
                                     KitchenPrinter kitchenPrinter = new KitchenPrinter();
                                     kitchenPrinter.print(getApplicationContext(), "192.168.105.40", 9100, false, orderShowBean);
                                 }
@@ -608,6 +611,8 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                             result = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(1);
+                            return;
                         }
                         Log.e("tyy__#######__--__", result);
                         Gson gson = new Gson();

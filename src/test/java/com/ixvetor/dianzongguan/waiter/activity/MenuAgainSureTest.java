@@ -2,18 +2,23 @@ package com.ixvetor.dianzongguan.waiter.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.AimMenuFoodsBean;
 import com.ixvetor.dianzongguan.waiter.bean.PrintMachinBean;
+import com.ixvetor.dianzongguan.waiter.bean.SystemInformBean;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +30,7 @@ import printer.NetworkPrinter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuAgainSureTest {
@@ -47,9 +53,17 @@ public class MenuAgainSureTest {
     public void newOrderWithKitchenOnPrintsItsTicketsToEachSavedPrinter() throws Exception {
         AppDriver.signIn();
         savePrinters(printer("热菜档口", 1, true, false), printer("总单", 2, false, true));
-        MenuAgainSure sure = openCart();
+        ActivityController<MenuAgainSure> controller = Robolectric.buildActivity(MenuAgainSure.class, cart()).setup();
+        controller.pause().resume();                                  // 去选人数、写备注又回来，两次
+        controller.pause().resume();
+        MenuAgainSure sure = controller.get();
         AppDriver.click(sure.findViewById(R.id.menu_again_sure_xiadandaochufang));
-        placeOrder(sure);
+        OrderShow show = placeOrder(sure);
+        controller.pause();
+        // 消息列表里只有这一次下单，一条，已成功
+        List<SystemInformBean> notices = PrefsCache.getList(AppDriver.context(), "SystemInfor");
+        assertEquals(1, notices.size());
+        assertEquals("下单 1", notices.get(0).getTableOpt() + " " + notices.get(0).getStatus());
         final NetworkPrinter received = printer;
         AppDriver.waitFor(5000, new Callable<Boolean>() {
             @Override
@@ -66,6 +80,16 @@ public class MenuAgainSureTest {
         assertFalse(dishes.contains("米饭"));
         // 总单：整单一张
         assertTrue(summary.matches("(?s).*桌号：A01.*宫保鸡丁 +x2.*麻婆豆腐 +x1.*双人套餐 +x1.*  米饭 +x2.*"));
+
+        // 随即打开退菜框又取消：订单重新载入，厨房单不再打一遍
+        final ListView lines = (ListView) show.findViewById(R.id.order_show_list_view);
+        final ListAdapter before = lines.getAdapter();
+        lines.performItemClick(lines.getChildAt(0), 0, 0);
+        AppDriver.click(shadowOf(AppDriver.context()).getLatestPopupWindow().getContentView().findViewById(R.id.item_single_tuicai));
+        AppDriver.click(AppDriver.latestDialog().findViewById(R.id.food_back_dis));
+        AppDriver.waitFor(5000, () -> lines.getAdapter() != before);
+        Thread.sleep(1000);
+        assertEquals(2, printer.tickets().size());
     }
 
     private String ticketWith(String title) {
@@ -100,6 +124,10 @@ public class MenuAgainSureTest {
 
     /** 像 MenuFoodsDealOrder 那样把购物车交给确认下单：大厅 A01，2 人，宫保鸡丁×2、麻婆豆腐×1、双人套餐×1。 */
     static MenuAgainSure openCart() {
+        return AppDriver.start(MenuAgainSure.class, cart());
+    }
+
+    static Intent cart() {
         ArrayList<AimMenuFoodsBean> cart = new ArrayList<>();
         cart.add(dish("1001", "宫保鸡丁", "10011", "28.00", 2, "1"));
         cart.add(dish("1003", "麻婆豆腐", "10031", "18.00", 1, "1"));
@@ -112,7 +140,7 @@ public class MenuAgainSureTest {
         intent.putExtra("tableID", "101");
         intent.putExtra("tablePrice", "162.00");
         intent.putExtras(bundle);
-        return AppDriver.start(MenuAgainSure.class, intent);
+        return intent;
     }
 
     /** 提交下单，返回打开的新订单界面（订单详情已载入）。 */
