@@ -203,9 +203,10 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showPayMethod(3);
-                // Unlike the other two buttons, this one leaves scanType unchanged. A code scanned
-                // afterwards is sent with whatever type was set before.
+                // A code scanned afterwards is paid from the balance, as when the screen opens with
+                // balance.
                 requestPay("BalanceQrcode");
+                scanType = "BalanceQrcode";
                 LoadingDialogHelper.showDialogIfNeeded(PayActivity.this);
             }
         });
@@ -434,6 +435,8 @@ public class PayActivity extends BaseActivity {
         super.onDestroy();
         Log.e("pay---", "onDestroy()");
         messageHandler.removeCallbacksAndMessages(null);
+        // 销毁后在途的状态应答不再续约轮询
+        pollScheduler = null;
     }
 
 
@@ -447,6 +450,7 @@ public class PayActivity extends BaseActivity {
                         .add("true_pay", countPrice).add("auth_code", "").build(), new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        LoadingDialogHelper.dismissDialog();
                         messageHandler.sendEmptyMessage(7);
                     }
 
@@ -455,8 +459,7 @@ public class PayActivity extends BaseActivity {
                         String queryPay = response.body().string();
                         Log.e("--pay--", "支付测试的结果" + queryPay);
                         Gson gson = new Gson();
-                        // The loading dialog is only closed here on a reply. The failure path only
-                        // shows the network toast.
+                        // The loading dialog is closed on a reply as on a failure.
                         LoadingDialogHelper.dismissDialog();
                         payBean = gson.fromJson(queryPay, PayBean.class);
                         if (payBean.getCode().equals("1")) {

@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixvetor.dianzongguan.waiter.AppDriver;
 import com.ixvetor.dianzongguan.waiter.R;
 import com.ixvetor.dianzongguan.waiter.bean.SystemInformBean;
+import com.ixvetor.dianzongguan.waiter.utility.HttpUtils;
 import com.ixvetor.dianzongguan.waiter.utility.PrefsCache;
 
 import org.junit.After;
@@ -79,6 +80,20 @@ public class PayActivityTest {
         shadowOf(pay).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "134567890123456789"));
         controller.resume();
         closeSuccessDialog();
+    }
+
+    @Test
+    public void aCodeScannedAfterSwitchingToBalanceIsPaidFromTheBalance() throws Exception {
+        for (int method : new int[]{R.id.pay_zhifubao, R.id.pay_yvebao}) {             // 先选支付宝，再改余额
+            AppDriver.click(pay.findViewById(method));
+            AppDriver.waitFor(5000, () -> HttpUtils.getClient().getDispatcher().getRunningCallCount() == 0);
+        }
+        AppDriver.click(pay.findViewById(R.id.pay_activity_saoyisao));
+        Intent scan = shadowOf(AppDriver.context()).getNextStartedActivity();
+        shadowOf(pay).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "134567890123456789"));
+        closeSuccessDialog();
+        assertEquals("BalanceQrcode", AppDriver.post("ixvetor.order.pay.status.get", "shop_id", "11", "order_no", orderNo)
+                .get("pay_way").getAsString());
     }
 
     /** 等支付成功的提示，点确定：回主界面，记下通知，桌台空出。 */
