@@ -229,8 +229,9 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             } else {
                 if (inputText.length() > 0) {
                     // Refuses a key that would push the rate past 99. For example, "9"+"00" and
-                    // "10"+"0" are both refused.
-                    if (Double.valueOf(inputText + inputString) > 99 && !isDiscountFocused) {
+                    // "10"+"0" are both refused. Price mode is tested first, so a second point
+                    // there ("1.5"+".") is never parsed.
+                    if (!isDiscountFocused && Double.valueOf(inputText + inputString) > 99) {
 
                     } else {
                         if (!isDiscountFocused) {

@@ -57,6 +57,8 @@ public class PayMoneyActivityTest {
         keys(pay, R.id.pay_money_seven, R.id.pay_money_seven);           // 77 超过账单 76
         assertEquals("折扣金额大于账单金额", ShadowToast.getTextOfLatestToast());
         assertShows(pay, "9", "7", "￥7.00");
+        keys(pay, R.id.pay_money_point, R.id.pay_money_five, R.id.pay_money_point);   // 第二个小数点：不收
+        assertEquals("7.5", text(pay, R.id.pay_money_discount_price));
     }
 
     @Test
