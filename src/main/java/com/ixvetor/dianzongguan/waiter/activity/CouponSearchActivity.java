@@ -100,8 +100,14 @@ public class CouponSearchActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 1:
+                    MessageHelper.showShortToast("请检查网络连接！");
+                    break;
                 case 2:
                     couponAdapter.setCoupons(couponList.getData());
+                    break;
+                case 3:
+                    MessageHelper.showShortToast("读取服务器数据失败,请检查网络连接！");
                     break;
                 case 7:
                     MessageHelper.showShortToast(orderInfo.getInfo());
@@ -193,10 +199,13 @@ public class CouponSearchActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
-            loadCoupons("", searchEdit.getText().toString().trim());
+            // 按下与抬起都会来，只在抬起时查一次
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+                loadCoupons("", searchEdit.getText().toString().trim());
+            }
             return  true;
         } else {
             return super.dispatchKeyEvent(event);

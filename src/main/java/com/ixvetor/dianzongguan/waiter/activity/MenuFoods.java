@@ -1307,6 +1307,7 @@ public class MenuFoods extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    messageHandler.sendEmptyMessage(1);
                 }
 
             }

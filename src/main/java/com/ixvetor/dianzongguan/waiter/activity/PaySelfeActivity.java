@@ -197,6 +197,9 @@ public class PaySelfeActivity extends BaseActivity implements View.OnClickListen
             case R.id.pay_self_point:
                 inputToken(".");
                 break;
+            case R.id.pay_self_percent:
+                inputToken("%");
+                break;
             case R.id.pay_self_del:
                 if (expression.length() > 0) {
                     boolean isContains = false;

@@ -59,15 +59,15 @@ public class TableAndOrder extends BaseActivity{
 			public void onResponse(Response response) throws IOException {
 				String json = response.body().string().toString();
 				Gson gson = new Gson();
-				// Each response replaces orderBean. The handler and both click listeners read
-				// whichever response came last.
-				orderBean = gson.fromJson(json, TableAndOrderBean.class);
-				Log.e("onResponse: ", orderBean+"  *"+json);
-				if (orderBean.getCode().equals("1")) {
+				// Only a successful response replaces orderBean, on the main thread together with
+				// the list, so both click listeners read the orders shown.
+				TableAndOrderBean bean = gson.fromJson(json, TableAndOrderBean.class);
+				Log.e("onResponse: ", bean+"  *"+json);
+				if (bean.getCode().equals("1")) {
 					Log.e("onResponse:tyy ", "成功了");
 					// The list is built on the main thread through messageHandler.
-					messageHandler.sendEmptyMessage(0);
-				}else if (orderBean.getCode().equals("-3001")) {
+					messageHandler.obtainMessage(0, bean).sendToTarget();
+				}else if (bean.getCode().equals("-3001")) {
 					MessageHelper.showAccountConflict(TableAndOrder.this);
 				}else {
 					Log.e("onResponse:tyy ss", "失败了");
@@ -83,6 +83,7 @@ public class TableAndOrder extends BaseActivity{
 			switch (msg.what)
 			{
 				case 0:
+					orderBean = (TableAndOrderBean) msg.obj;
 					// Stores the order data under "TableList" in PrefsCache before it is
 					// displayed.
 					PrefsCache.putList(TableAndOrder.this, orderBean.getData(), "TableList");

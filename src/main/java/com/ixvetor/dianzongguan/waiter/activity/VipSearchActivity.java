@@ -113,8 +113,7 @@ public class VipSearchActivity extends BaseActivity {
             // 网络连接失败
             @Override
             public void onFailure(Request request, IOException e) {
-                // A failure and a non-"1" code both send 5. The handler has no case for 5, so
-                // nothing changes on screen.
+                // A failure and a non-"1" code both send 5, which only ends the pull-to-refresh.
                 messageHandler.sendEmptyMessage(5);
             }
 
@@ -154,6 +153,10 @@ public class VipSearchActivity extends BaseActivity {
                     }
                 }
                 break;
+
+                case 5:
+                    vipListView.onRefreshComplete();
+                    break;
 
                 case 11:{
 
