@@ -39,12 +39,14 @@ public class WelcomeActivity extends BaseActivity {
 			editor = preferences.edit();
 			editor.putBoolean("isFirst", false);
 			editor.commit();
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					startActivity(new Intent(WelcomeActivity.this,
 							GuidanceAcitivity.class));
 					finish();
+					timer.cancel();
 				}
 			}, 2000);
 		} else {
