@@ -251,6 +251,25 @@ public final class AppDriver {
         return texts;
     }
 
+    /** 看得见的文字，去掉首尾空格。 */
+    public static List<String> trimmedTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (String text : visibleTexts(root)) {
+            texts.add(text.trim());
+        }
+        return texts;
+    }
+
+    /** 列表中显示这段文字（去掉首尾空格）的那一行。 */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (trimmedTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("没有这一行：" + text);
+    }
+
     private static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

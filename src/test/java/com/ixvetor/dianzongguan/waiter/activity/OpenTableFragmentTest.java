@@ -2,7 +2,6 @@ package com.ixvetor.dianzongguan.waiter.activity;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -51,12 +49,12 @@ public class OpenTableFragmentTest {
         serveTables(AppDriver.signIn(), "大厅", "包间");
         MainActivity main = AppDriver.start(MainActivity.class);
         ExpandableListView tables = main.findViewById(R.id.fragment1_expand_list_view);
-        AppDriver.waitFor(2000, () -> texts(tables).contains("包间"));
+        AppDriver.waitFor(2000, () -> AppDriver.trimmedTexts(tables).contains("包间"));
         assertEquals(Arrays.asList("大厅", "A01", "无人用餐", "未开桌", "空闲", "A02", "无人用餐", "未开桌", "空闲",
-                "A03", "无人用餐", "未开桌", "空闲", "A04", "无人用餐", "未开桌", "禁用", "包间"), texts(tables));
+                "A03", "无人用餐", "未开桌", "空闲", "A04", "无人用餐", "未开桌", "禁用", "包间"), AppDriver.trimmedTexts(tables));
         tapRow(tables, "包间");
-        AppDriver.waitFor(2000, () -> texts(tables).contains("兰花厅"));
-        assertEquals(Arrays.asList("芙蓉厅", "无人用餐", "未开桌", "使用中"), texts(row(tables, "芙蓉厅")));
+        AppDriver.waitFor(2000, () -> AppDriver.trimmedTexts(tables).contains("兰花厅"));
+        assertEquals(Arrays.asList("芙蓉厅", "无人用餐", "未开桌", "使用中"), AppDriver.trimmedTexts(AppDriver.row(tables, "芙蓉厅")));
 
         tapRow(tables, "A04");
         AppDriver.waitForToast("桌子禁用中", 1000);
@@ -93,8 +91,8 @@ public class OpenTableFragmentTest {
         AppDriver.waitFor(5000, () -> "0".equals(moreOrders().get("203")));
         main.pause().resume();
         ExpandableListView tables = main.get().findViewById(R.id.fragment1_expand_list_view);
-        AppDriver.waitFor(2000, () -> texts(tables).contains("兰花厅"));
-        List<String> row = texts(row(tables, "兰花厅"));
+        AppDriver.waitFor(2000, () -> AppDriver.trimmedTexts(tables).contains("兰花厅"));
+        List<String> row = AppDriver.trimmedTexts(AppDriver.row(tables, "兰花厅"));
         assertEquals("2人用餐", row.get(1));
         assertTrue(row.get(2), row.get(2).matches("已开单\\d+分钟"));
 
@@ -111,9 +109,9 @@ public class OpenTableFragmentTest {
         AppDriver.click(menu.findViewById(R.id.choose_table_menu_list_click));
         Activity choose = AppDriver.follow(3000);
         ExpandableListView list = choose.findViewById(R.id.activity_choose_table_expandable_list);
-        AppDriver.waitFor(5000, () -> texts(list).contains("兰花厅"));
+        AppDriver.waitFor(5000, () -> AppDriver.trimmedTexts(list).contains("兰花厅"));
         for (String area : areas) {
-            AppDriver.click(row(list, area).findViewById(R.id.item_choose_table_choose));
+            AppDriver.click(AppDriver.row(list, area).findViewById(R.id.item_choose_table_choose));
         }
         AppDriver.click(choose.findViewById(R.id.activity_choose_table_title).findViewById(R.id.includ_title_tv_menu));
         AppDriver.click(AppDriver.follow(3000).findViewById(R.id.activity_service_table_ok));
@@ -135,27 +133,10 @@ public class OpenTableFragmentTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        for (String text : AppDriver.visibleTexts(view)) {
-            texts.add(text.trim());
-        }
-        return texts;
-    }
-
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("没有这一行：" + text);
-    }
-
     /** 像手指点那样点列表中显示这段文字的那一行。 */
     private static void tapRow(AdapterView<?> list, String text) {
-        AppDriver.waitFor(2000, () -> texts(list).contains(text));
-        View row = row(list, text);
+        AppDriver.waitFor(2000, () -> AppDriver.trimmedTexts(list).contains(text));
+        View row = AppDriver.row(list, text);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppDriver.idle();
