@@ -48,8 +48,8 @@ public class BindFacilityActivity extends BaseActivity implements View.OnClickLi
                     //当新绑定的店ID和存储的店ID不同时，清除缓存的数据。
                     Log.e("handleMessage:ttt ", result.getShop_id());
 
-                    if (!PrefsCache.getString2(getApplicationContext(), "SHOP_ID", " ").equals(result.getShop_id())) {
-                        PrefsCache.clear2(getApplicationContext());
+                    if (!PrefsCache.getString(getApplicationContext(), "SHOP_ID", " ").equals(result.getShop_id())) {
+                        PrefsCache.clear(getApplicationContext());
                         PrefsCache.putString(getApplicationContext(), "SHOP_ID", result.getShop_id());
                         PrefsCache.putString(getApplicationContext(), "mer_id", result.getMer_id());
                     }

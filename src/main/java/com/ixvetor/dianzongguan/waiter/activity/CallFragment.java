@@ -174,7 +174,7 @@ public class CallFragment extends Fragment {
            HttpUtils.postRequest("https://api.restaurant-service.example/",
             RequestParams.buildAuthParams("ixvetor.waiter.call.log.list.get", rootView.getContext())
                     .add("shop_id", prefs.getString("SHOP_ID", " "))
-                    .add("waiter_id", PrefsCache.getString2(rootView.getContext(), "waiter_id", ""))
+                    .add("waiter_id", PrefsCache.getString(rootView.getContext(), "waiter_id", ""))
                     .add("status",requestCallType)
                     .add("page_size","")
                     .add("last_call_id","")

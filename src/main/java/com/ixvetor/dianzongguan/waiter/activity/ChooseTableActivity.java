@@ -211,7 +211,7 @@ public class ChooseTableActivity extends BaseActivity {
     private void initStatusBar() {
         // Kept in a field; nothing else in this class reads it.
         preferences = getSharedPreferences("config1", MODE_PRIVATE);
-        String shopId = PrefsCache.getString2(getApplicationContext(), "SHOP_ID", "");//根据店铺id获取属于该店铺的桌子信息
+        String shopId = PrefsCache.getString(getApplicationContext(), "SHOP_ID", "");//根据店铺id获取属于该店铺的桌子信息
         Log.e("initData:yyyy ", shopId);
 
         HttpUtils.postRequest("https://api.waiter-backend.example/",

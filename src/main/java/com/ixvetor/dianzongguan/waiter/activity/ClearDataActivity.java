@@ -51,7 +51,7 @@ public class ClearDataActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Confirming removes only the "SystemInfor" entry, then closes.
-                PrefsCache.remove2(ClearDataActivity.this, "SystemInfor");
+                PrefsCache.remove(ClearDataActivity.this, "SystemInfor");
                 finish();
                 clearView.setBackgroundColor(Color.parseColor("#00000000"));
             }

@@ -60,8 +60,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void login(String account, String password, String mer_id) {
         ProgressDialogHelper.showDialog(LoginActivity.this);
-        String shop_id = PrefsCache.getString2(getApplicationContext(), "SHOP_ID", "");
-        String merId = PrefsCache.getString2(getApplicationContext(), "mer_id", "");
+        String shop_id = PrefsCache.getString(getApplicationContext(), "SHOP_ID", "");
+        String merId = PrefsCache.getString(getApplicationContext(), "mer_id", "");
         FormEncodingBuilder params = RequestParams
                 .buildLoginParams("ixvetor.service.waiter.login")
                 .add("username", account)

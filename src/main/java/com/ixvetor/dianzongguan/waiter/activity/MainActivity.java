@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
     private void loadTables() {
         FormEncodingBuilder params = RequestParams
                 .buildAuthParams("ixvetor.shop.table.list.get", getApplicationContext())
-                .add("shop_id", PrefsCache.getString2(getApplicationContext(), "SHOP_ID", ""));
+                .add("shop_id", PrefsCache.getString(getApplicationContext(), "SHOP_ID", ""));
 
         HttpUtils.postRequest("https://api.waiter-service.example/", params.build(), new Callback() {
 

@@ -173,7 +173,7 @@ public class MenuAgainSure extends BaseActivity {
         kitchenLayout = findViewById(R.id.menu_again_sure_xiadandaochufang);
         // The first state is read from "zidongdanyin", but every change below is written to
         // "Gochufang".
-        goKitchenFlag = PrefsCache.getBoolean2(MenuAgainSure.this, "zidongdanyin", false);
+        goKitchenFlag = PrefsCache.getBoolean(MenuAgainSure.this, "zidongdanyin", false);
         Log.e("initiView: ", "这里查看数据" + goKitchenFlag);
         kitchenLayout.setOnClickListener(new OnClickListener() {
             @Override

@@ -142,7 +142,7 @@ public class MenuFoods extends BaseActivity {
                 finish();
             }
         });
-        shopId = PrefsCache.getString2(getApplicationContext(), "SHOP_ID", "");
+        shopId = PrefsCache.getString(getApplicationContext(), "SHOP_ID", "");
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -104,7 +104,7 @@ public class MenuFoodsDealOrder extends BaseActivity {
         numView = (TextView) findViewById(R.id.menu_oder_num);
         codeView = (TextView) findViewById(R.id.menu_oder_code);
         // Shows the stored "order_code" + 1: nothing stored gives NO.1, and 41 gives NO.42.
-        codeView.setText("NO." + (PrefsCache.getInt2(getApplicationContext(), "order_code",0) +1));
+        codeView.setText("NO." + (PrefsCache.getInt(getApplicationContext(), "order_code",0) +1));
         listView = (ListView) findViewById(R.id.menu_foods_deal_order);
 
         expandableList = (ExpandableListView) findViewById(R.id.menu_foods_deal_order_ex);

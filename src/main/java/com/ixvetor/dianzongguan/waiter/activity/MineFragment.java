@@ -87,7 +87,7 @@ public class MineFragment extends Fragment {
     private void loadShopInfo() {
         HttpUtils.postRequest("https://api.waiter-service.example/", RequestParams.buildAuthParams("ixvetor.shop.info",
                 getActivity().getApplicationContext()
-        ).add("shop_id", PrefsCache.getString2(getActivity().getApplicationContext(), "SHOP_ID", "")).build(), new Callback() {
+        ).add("shop_id", PrefsCache.getString(getActivity().getApplicationContext(), "SHOP_ID", "")).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException exception) {
 
@@ -123,7 +123,7 @@ public class MineFragment extends Fragment {
         ProgressDialogHelper.showDialog(getActivity());
         HttpUtils.postRequest("https://api.waiter-service.example/", RequestParams.buildAuthParams("ixvetor.shop.table.list.get",
                 getActivity()
-        ).add("shop_id", PrefsCache.getString2(getActivity(), "SHOP_ID", "")).build(), new Callback() {
+        ).add("shop_id", PrefsCache.getString(getActivity(), "SHOP_ID", "")).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException exception) {
                 ProgressDialogHelper.dismissDialog();

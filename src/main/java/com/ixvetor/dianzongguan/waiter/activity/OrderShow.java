@@ -151,7 +151,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                             Log.e("---tyy---", "-----------相差的时间--------------" + timeMin);
                             if (timeMin < 3) {
                                 // 新单的厨房单只打一次，重新载入时不再打
-                                if (!kitchenPrinted && PrefsCache.getBoolean2(OrderShow.this, "Gochufang", false)) {
+                                if (!kitchenPrinted && PrefsCache.getBoolean(OrderShow.this, "Gochufang", false)) {
                                     kitchenPrinted = true;
                                     KitchenPrinter kitchenPrinter = new KitchenPrinter();
                                     kitchenPrinter.print(getApplicationContext(), "192.168.105.40", 9100, false, orderShowBean);
@@ -175,7 +175,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                     Log.e("tyy************","订单的状态"+orderShowBean.getData().getStatus());
                     if (orderShowBean.getData().getStatus().equals("-4")) {
                         MessageHelper.showShortToast("订单被取消了");
-                        PrefsCache.remove2(getApplicationContext(),tableId);
+                        PrefsCache.remove(getApplicationContext(),tableId);
                         if (flagAs == null) {
                             startActivity(new Intent(OrderShow.this, MainActivity.class));
                             finish();
@@ -192,7 +192,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                     break;
                 case 8:
                     popupWindow.dismiss();
-                    PrefsCache.remove2(getApplicationContext(), tableId);
+                    PrefsCache.remove(getApplicationContext(), tableId);
                     MessageHelper.showShortToast("撤单成功！");
                     if (flagAs == null) {
                         startActivity(new Intent(OrderShow.this, MainActivity.class));

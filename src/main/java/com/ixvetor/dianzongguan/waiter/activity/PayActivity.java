@@ -371,7 +371,7 @@ public class PayActivity extends BaseActivity {
                     // polling.
                     if (payStatusBean.getPay_status().equals("1")) {
                         MessageHelper.showShortToast("支付成功！");
-                        PrefsCache.remove2(getApplicationContext(), tableId);
+                        PrefsCache.remove(getApplicationContext(), tableId);
                         //移除所有通过send和post加入到队列的runnable通知消息等消息
                         messageHandler.removeCallbacksAndMessages(null);
                         // The check and the assignment together keep the dialog to a single

@@ -628,7 +628,7 @@ public class PrintMachinAddActivity extends BaseActivity {
 
         //请求商品类别列表，解析后放到type
         ProgressDialogHelper.showDialog(this);
-        shop_id = PrefsCache.getString2(getApplicationContext(),"SHOP_ID", "");
+        shop_id = PrefsCache.getString(getApplicationContext(),"SHOP_ID", "");
         // The saved list is read before the request starts, so the handler can look up the entry
         // being edited when categories arrive.
         printMachinBeans = PrefsCache.getList(getApplicationContext(),"printMachinBeanList");

@@ -214,7 +214,7 @@ public class ShopListActivity extends BaseActivity {
                 // Picking the stored shop again keeps the existing cache. A different shop clears
                 // PrefsCache first, then stores the new id and name.
                 if(!prefs.getString("SHOP_ID", " ").equals(shopList.get(position).getShop_id())){
-                    PrefsCache.clear2(getApplicationContext());
+                    PrefsCache.clear(getApplicationContext());
                     editor.putString("SHOP_ID", shopList.get(position).getShop_id());
                     editor.putString("SHOP_NAME", shopList.get(position).getShop_name());
                     // commit() writes synchronously, so MainActivity starts with the new shop

@@ -143,7 +143,7 @@ public class PrintSettingAdapter extends BaseAdapter {
                 break;
             case 1:
                 //设置开关状态
-                holder2.flagSwitch.setChecked(PrefsCache.getBoolean2(context, "zidongdanyin", false));
+                holder2.flagSwitch.setChecked(PrefsCache.getBoolean(context, "zidongdanyin", false));
                 final PrintSettingSwitchHolder holder3 = holder2;
 
                 holder2.flagSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -158,8 +158,8 @@ public class PrintSettingAdapter extends BaseAdapter {
                 holder2.allView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PrefsCache.putBoolean(context, "zidongdanyin", !PrefsCache.getBoolean2(context, "zidongdanyin", true));
-                        if (!PrefsCache.getBoolean2(context, "zidongdanyin", false)) {
+                        PrefsCache.putBoolean(context, "zidongdanyin", !PrefsCache.getBoolean(context, "zidongdanyin", true));
+                        if (!PrefsCache.getBoolean(context, "zidongdanyin", false)) {
                             holder3.flagSwitch.setChecked(true);
                         } else {
                             holder3.flagSwitch.setChecked(false);

@@ -93,7 +93,7 @@ public class CallService extends Service {
         final RequestBody params = RequestParams.buildAuthParams("ixvetor.waiter.call.log.list.get", getApplicationContext())
                 .add("shop_id", prefs.getString("SHOP_ID", " "))
 
-                .add("waiter_id", PrefsCache.getString2(getApplicationContext(), "waiter_id", ""))
+                .add("waiter_id", PrefsCache.getString(getApplicationContext(), "waiter_id", ""))
                 .add("status", "0")
                 .add("page_size", "")
                 .add("last_call_id", "")

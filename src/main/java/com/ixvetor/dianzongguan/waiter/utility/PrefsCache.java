@@ -117,7 +117,7 @@ public class PrefsCache {
      * Removes every key in this file only; the "config" file is left untouched. commit writes
      * synchronously.
      */
-    public static void clear2(Context context) {
+    public static void clear(Context context) {
         SharedPreferences fsp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (fsp != null) {
             fsp.edit().clear().commit();
@@ -207,7 +207,7 @@ public class PrefsCache {
     /**
      * The default is unboxed as well, so a null defValue throws NullPointerException.
      */
-    public static Boolean getBoolean2(Context context, String key, Boolean defValue) {
+    public static Boolean getBoolean(Context context, String key, Boolean defValue) {
         SharedPreferences fsp;
         fsp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return fsp.getBoolean(key, defValue);
@@ -217,13 +217,13 @@ public class PrefsCache {
     /**
      * A key stored with another type makes SharedPreferences throw ClassCastException.
      */
-    public static Integer getInt2(Context context, String key, int defValue) {
+    public static Integer getInt(Context context, String key, int defValue) {
         SharedPreferences fsp;
         fsp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return fsp.getInt(key, defValue);
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences fsp;
         fsp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return fsp.getString(key, defValue);
@@ -283,7 +283,7 @@ public class PrefsCache {
         editor.commit();
     }
 
-    public static void remove2(Context context, String key) {
+    public static void remove(Context context, String key) {
         SharedPreferences fsp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (fsp != null) {
             fsp.edit().remove(key).commit();

@@ -47,8 +47,8 @@ public class BindFacilityActivityTest {
         SharedPreferences config = AppDriver.context().getSharedPreferences("config", 0);
         assertEquals("11", config.getString("SHOP_ID", ""));
         assertEquals("8001", config.getString("mer_id", ""));
-        assertEquals("11", PrefsCache.getString2(AppDriver.context(), "SHOP_ID", ""));
-        assertEquals("8001", PrefsCache.getString2(AppDriver.context(), "mer_id", ""));
+        assertEquals("11", PrefsCache.getString(AppDriver.context(), "SHOP_ID", ""));
+        assertEquals("8001", PrefsCache.getString(AppDriver.context(), "mer_id", ""));
     }
 
     @Test
@@ -61,12 +61,12 @@ public class BindFacilityActivityTest {
         BindFacilityActivity again = AppDriver.start(BindFacilityActivity.class);
         AppDriver.click(again.findViewById(R.id.bind_tv_login));
         AppDriver.nextStarted(5000);
-        assertEquals("嘉禾餐厅(人民路店)", PrefsCache.getString2(AppDriver.context(), "SHOP_NAME", ""));
+        assertEquals("嘉禾餐厅(人民路店)", PrefsCache.getString(AppDriver.context(), "SHOP_NAME", ""));
 
         bind("8001", "JH0002");
         AppDriver.nextStarted(5000);
-        assertEquals("12", PrefsCache.getString2(AppDriver.context(), "SHOP_ID", ""));
-        assertEquals("", PrefsCache.getString2(AppDriver.context(), "SHOP_NAME", ""));
+        assertEquals("12", PrefsCache.getString(AppDriver.context(), "SHOP_ID", ""));
+        assertEquals("", PrefsCache.getString(AppDriver.context(), "SHOP_NAME", ""));
     }
 
     @Test

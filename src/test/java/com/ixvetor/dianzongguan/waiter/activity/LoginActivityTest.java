@@ -47,7 +47,7 @@ public class LoginActivityTest {
     public void logsInAndOpensTheMainScreenWithTheTokenSaved() throws Exception {
         MainActivity main = AppDriver.signIn();
         assertFalse(PrefsCache.getConfigString(main, "ACCESS_TOKEN", "").isEmpty());
-        assertFalse(PrefsCache.getString2(main, "waiter_id", "").isEmpty());
+        assertFalse(PrefsCache.getString(main, "waiter_id", "").isEmpty());
     }
 
     @Test

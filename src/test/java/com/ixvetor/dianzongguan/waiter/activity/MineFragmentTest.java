@@ -90,7 +90,7 @@ public class MineFragmentTest {
             }
         };
         AppDriver.waitFor(5000, tablesSaved);  // 主界面自己那次取桌位已经回来
-        PrefsCache.remove2(main, "table_order_more");
+        PrefsCache.remove(main, "table_order_more");
         AppDriver.click(main.findViewById(R.id.frag4_ly_genxin));
         assertTrue(AppDriver.latestDialog() instanceof LoadingDialog);
         AppDriver.waitFor(5000, tablesSaved);
@@ -102,7 +102,7 @@ public class MineFragmentTest {
     @Test
     public void aShopNameArrivingAfterTheMainScreenClosedIsStillSaved() throws Exception {
         AppDriver.signIn();
-        PrefsCache.remove2(AppDriver.context(), "SHOP_NAME");
+        PrefsCache.remove(AppDriver.context(), "SHOP_NAME");
         Runnable release = AppDriver.holdRequests();
         try {
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -111,7 +111,7 @@ public class MineFragmentTest {
         } finally {
             release.run();
         }
-        AppDriver.waitFor(5000, () -> "嘉禾餐厅(人民路店)".equals(PrefsCache.getString2(AppDriver.context(), "SHOP_NAME", null)));
+        AppDriver.waitFor(5000, () -> "嘉禾餐厅(人民路店)".equals(PrefsCache.getString(AppDriver.context(), "SHOP_NAME", null)));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class MineFragmentTest {
         AppDriver.type(bind, R.id.bind_password, "JH0002");
         AppDriver.click(bind.findViewById(R.id.bind_tv_login));
         assertTrue(AppDriver.follow(5000) instanceof LoginActivity);
-        assertEquals("12", PrefsCache.getString2(main, "SHOP_ID", ""));
-        assertNull(PrefsCache.getString2(main, "SHOP_NAME", null));
+        assertEquals("12", PrefsCache.getString(main, "SHOP_ID", ""));
+        assertNull(PrefsCache.getString(main, "SHOP_NAME", null));
     }
 }

@@ -61,7 +61,7 @@ public class OpenTableFragmentTest {
         tapRow(tables, "芙蓉厅");
         AppDriver.waitForToast("桌子使用中", 1000);
         // 多单标记还没取到（或已被清掉）时，点空闲桌照样开桌
-        PrefsCache.remove2(main, "table_order_more");
+        PrefsCache.remove(main, "table_order_more");
         tapRow(tables, "A01");
         OrderMeal meal = (OrderMeal) AppDriver.follow(2000);
         assertEquals("大厅· A01", text(meal, R.id.order_meal_table_name));

@@ -62,8 +62,8 @@ public class ShopListActivityTest {
                 AppDriver.visibleTexts(list.getChildAt(1)));
         AppDriver.click(list.getChildAt(1));
         assertEquals(MainActivity.class, AppDriver.activityClass(AppDriver.nextStarted(1000)));
-        assertEquals("12", PrefsCache.getString2(AppDriver.context(), "SHOP_ID", ""));
-        assertEquals("嘉禾餐厅(滨江店)", PrefsCache.getString2(AppDriver.context(), "SHOP_NAME", ""));
+        assertEquals("12", PrefsCache.getString(AppDriver.context(), "SHOP_ID", ""));
+        assertEquals("嘉禾餐厅(滨江店)", PrefsCache.getString(AppDriver.context(), "SHOP_NAME", ""));
     }
 
     @Test
