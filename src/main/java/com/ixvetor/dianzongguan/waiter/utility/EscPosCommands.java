@@ -60,16 +60,4 @@ public class EscPosCommands {
     public String selectFont(int font) {
         return "" + ESC + 'M' + (char) font;
     }
-
-    public String setAlign(int align) {
-        return setAlignment(align);
-    }
-
-    public String setPrintMode(int mode) {
-        return selectFont(mode);
-    }
-
-    public String newLine() {
-        return initPrinter();
-    }
 }

@@ -179,26 +179,26 @@ public class OrderPrinter {
                         // With both flags false nothing is sent and only a toast appears.
                         if(foodCount||foodCut){
                             if(foodCount){
-                                out.write(escPosCommands.setPrintMode(0));
-                                out.write(escPosCommands.setAlign(1));
+                                out.write(escPosCommands.selectFont(0));
+                                out.write(escPosCommands.setAlignment(1));
                                 out.write(escPosCommands.setTextSize(4));
                                 out.println("-------"+s+"-------");
                                 out.write(escPosCommands.feedLines(1));
-                                out.write(escPosCommands.newLine());
+                                out.write(escPosCommands.initPrinter());
                                 out.write(escPosCommands.setTextSize(0));
-                                out.write(escPosCommands.setAlign(0));
+                                out.write(escPosCommands.setAlignment(0));
                                 out.write("桌号：");
                                 out.write(escPosCommands.setTextSize(3));
                                 out.write(order.getData().getTable_name()+"\n");
 
                                 out.write(escPosCommands.setTextSize(0));
-                                out.write(escPosCommands.setAlign(0));
+                                out.write(escPosCommands.setAlignment(0));
                                 out.write("取餐号：");
                                 out.write(escPosCommands.setTextSize(3));
                                 out.write(order.getData().getDay_number()+"\n");
 
                                 out.write(escPosCommands.setTextSize(0));
-                                out.write(escPosCommands.setAlign(0));
+                                out.write(escPosCommands.setAlignment(0));
                                 out.write("总单备注：");
                                 out.write(escPosCommands.setTextSize(3));
                                 out.write(order.getData().getMemo()+"\n");
@@ -207,7 +207,7 @@ public class OrderPrinter {
                                 out.write(makeDashLine(lineWidth)+"\n");
 
                                 out.write(escPosCommands.setTextSize(0));
-                                out.write(escPosCommands.setAlign(0));
+                                out.write(escPosCommands.setAlignment(0));
                                 out.write("商品名称                             份数\n");
 
                                 out.write(makeDashLine(lineWidth)+"\n");
@@ -252,19 +252,19 @@ public class OrderPrinter {
                                     }
 
                                     out.write(escPosCommands.setTextSize(0));
-                                    out.write(escPosCommands.setAlign(0));
+                                    out.write(escPosCommands.setAlignment(0));
                                     out.write("备注：");
                                     out.write(escPosCommands.setTextSize(3));
                                     out.write(order.getData().getDetail().get(i).getRemark()+"\n");
 
                                     out.write(escPosCommands.setTextSize(0));
-                                    out.write(escPosCommands.setAlign(0));
+                                    out.write(escPosCommands.setAlignment(0));
                                     out.write(makeDashLine(lineWidth)+"\n");
                                 }
 
                                 out.write(escPosCommands.feedLines(1));
                                 out.write(escPosCommands.setTextSize(0));
-                                out.write(escPosCommands.setAlign(0));
+                                out.write(escPosCommands.setAlignment(0));
                                 out.print("下单时间:");
                                 out.write(escPosCommands.setTextSize(0));
                                 out.write(DateUtils.formatMinuteTimestamp(order.getData().getConfirm_time())+"\n");
@@ -292,20 +292,20 @@ public class OrderPrinter {
                                                     // compared as text with String.valueOf of each
                                                     // foodType entry.
                                                     if((order.getData().getDetail().get(i).getCombosList().get(j).getChild_product_type_id().equals(String.valueOf(foodType[k])))){
-                                                        out.write(escPosCommands.setPrintMode(0));
-                                                        out.write(escPosCommands.setAlign(1));
+                                                        out.write(escPosCommands.selectFont(0));
+                                                        out.write(escPosCommands.setAlignment(1));
                                                         out.write(escPosCommands.setTextSize(4));
                                                         out.println(s);
                                                         out.write(escPosCommands.feedLines(1));
-                                                        out.write(escPosCommands.newLine());
+                                                        out.write(escPosCommands.initPrinter());
                                                         out.write(escPosCommands.setTextSize(0));
-                                                        out.write(escPosCommands.setAlign(0));
+                                                        out.write(escPosCommands.setAlignment(0));
                                                         out.write("桌号：");
                                                         out.write(escPosCommands.setTextSize(3));
                                                         out.write(order.getData().getTable_name()+"\n");
 
                                                         out.write(escPosCommands.setTextSize(0));
-                                                        out.write(escPosCommands.setAlign(0));
+                                                        out.write(escPosCommands.setAlignment(0));
                                                         out.write("取餐号：");
                                                         out.write(escPosCommands.setTextSize(3));
                                                         out.write(order.getData().getDay_number()+"\n");
@@ -314,17 +314,17 @@ public class OrderPrinter {
                                                         out.write(makeDashLine(lineWidth)+"\n");
 
                                                         out.write(escPosCommands.setTextSize(0));
-                                                        out.write(escPosCommands.setAlign(0));
+                                                        out.write(escPosCommands.setAlignment(0));
                                                         out.write("套餐名称");
                                                         out.write(escPosCommands.setTextSize(3));
                                                         out.write(order.getData().getDetail().get(i).getProduct_name()+"\n");
 
                                                         out.write(escPosCommands.setTextSize(0));
-                                                        out.write(escPosCommands.setAlign(0));
+                                                        out.write(escPosCommands.setAlignment(0));
                                                         out.write(makeDashLine(lineWidth)+"\n");
 
                                                         out.write(escPosCommands.setTextSize(0));
-                                                        out.write(escPosCommands.setAlign(0));
+                                                        out.write(escPosCommands.setAlignment(0));
                                                         out.write("商品名称                             份数\n");
 
                                                         out.write(makeDashLine(lineWidth)+"\n");
@@ -333,7 +333,7 @@ public class OrderPrinter {
                                                         out.write(order.getData().getDetail().get(i).getCombosList().get(j).getProduct_num()+"\n");
 
                                                         out.write(escPosCommands.setTextSize(0));
-                                                        out.write(escPosCommands.setAlign(0));
+                                                        out.write(escPosCommands.setAlignment(0));
                                                         out.write("备注：");
                                                         out.write(escPosCommands.setTextSize(3));
                                                         out.write(order.getData().getDetail().get(i).getRemark()+"\n");
@@ -343,7 +343,7 @@ public class OrderPrinter {
 
                                                         out.write(escPosCommands.feedLines(1));
                                                         out.write(escPosCommands.setTextSize(0));
-                                                        out.write(escPosCommands.setAlign(0));
+                                                        out.write(escPosCommands.setAlignment(0));
                                                         out.print("下单时间:");
                                                         out.write(escPosCommands.setTextSize(0));
                                                         out.write(DateUtils.formatMinuteTimestamp(order.getData().getConfirm_time())+"\n");
@@ -359,20 +359,20 @@ public class OrderPrinter {
                                                 // Items that are not combos match on their own
                                                 // type_id.
                                                 if((order.getData().getDetail().get(i).getType_id().equals(String.valueOf(foodType[k])))){
-                                                    out.write(escPosCommands.setPrintMode(0));
-                                                    out.write(escPosCommands.setAlign(1));
+                                                    out.write(escPosCommands.selectFont(0));
+                                                    out.write(escPosCommands.setAlignment(1));
                                                     out.write(escPosCommands.setTextSize(4));
                                                     out.println(s);
                                                     out.write(escPosCommands.feedLines(1));
-                                                    out.write(escPosCommands.newLine());
+                                                    out.write(escPosCommands.initPrinter());
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("桌号：");
                                                     out.write(escPosCommands.setTextSize(3));
                                                     out.write(order.getData().getTable_name()+"\n");
 
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("取餐号：");
                                                     out.write(escPosCommands.setTextSize(3));
                                                     out.write(order.getData().getDay_number()+"\n");
@@ -381,7 +381,7 @@ public class OrderPrinter {
                                                     out.write(makeDashLine(lineWidth)+"\n");
 
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("商品名称                             份数\n");
 
                                                     out.write(makeDashLine(lineWidth)+"\n");
@@ -402,7 +402,7 @@ public class OrderPrinter {
                                                     out.write("x"+(escPosCommands.setTextSize(3)));
                                                     out.write(order.getData().getDetail().get(i).getNum()+"\n");
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("备注：");
                                                     out.write(escPosCommands.setTextSize(3));
                                                     out.write(order.getData().getDetail().get(i).getRemark()+"\n");
@@ -412,7 +412,7 @@ public class OrderPrinter {
 
                                                     out.write(escPosCommands.feedLines(1));
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.print("下单时间:");
                                                     out.write(escPosCommands.setTextSize(0));
                                                     out.write(DateUtils.formatMinuteTimestamp(order.getData().getConfirm_time())+"\n");
@@ -431,20 +431,20 @@ public class OrderPrinter {
                                         for(int i=0;i<order.getData().getDetail().get(Integer.valueOf(position)).getCombosList().size();i++){
                                             for(int j=0;j<foodType.length;j++){
                                                 if((order.getData().getDetail().get(Integer.valueOf(position)).getCombosList().get(i).getChild_product_type_id().equals(String.valueOf(foodType[j])))){
-                                                    out.write(escPosCommands.setPrintMode(0));
-                                                    out.write(escPosCommands.setAlign(1));
+                                                    out.write(escPosCommands.selectFont(0));
+                                                    out.write(escPosCommands.setAlignment(1));
                                                     out.write(escPosCommands.setTextSize(4));
                                                     out.println(s);
                                                     out.write(escPosCommands.feedLines(1));
-                                                    out.write(escPosCommands.newLine());
+                                                    out.write(escPosCommands.initPrinter());
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("桌号：");
                                                     out.write(escPosCommands.setTextSize(3));
                                                     out.write(order.getData().getTable_name()+"\n");
 
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("取餐号：");
                                                     out.write(escPosCommands.setTextSize(3));
                                                     out.write(order.getData().getDay_number()+"\n");
@@ -453,17 +453,17 @@ public class OrderPrinter {
                                                     out.write(makeDashLine(lineWidth)+"\n");
 
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("套餐名称");
                                                     out.write(escPosCommands.setTextSize(3));
                                                     out.write(order.getData().getDetail().get(Integer.valueOf(position)).getProduct_name()+"\n");
 
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write(makeDashLine(lineWidth)+"\n");
 
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("商品名称                             份数\n");
 
                                                     out.write(makeDashLine(lineWidth)+"\n");
@@ -472,7 +472,7 @@ public class OrderPrinter {
                                                     out.write(order.getData().getDetail().get(Integer.valueOf(position)).getCombosList().get(i).getProduct_num()+"\n");
 
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("备注：");
                                                     out.write(escPosCommands.setTextSize(3));
                                                     out.write(order.getData().getDetail().get(Integer.valueOf(position)).getRemark()+"\n");
@@ -482,7 +482,7 @@ public class OrderPrinter {
 
                                                     out.write(escPosCommands.feedLines(1));
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.print("下单时间:");
                                                     out.write(escPosCommands.setTextSize(0));
                                                     out.write(DateUtils.formatMinuteTimestamp(order.getData().getConfirm_time())+"\n");
@@ -496,20 +496,20 @@ public class OrderPrinter {
                                     }else{
                                         for(int k=0;k<foodType.length;k++){
                                                 if((order.getData().getDetail().get(Integer.valueOf(position)).getType_id().equals(String.valueOf(foodType[k])))){
-                                                    out.write(escPosCommands.setPrintMode(0));
-                                                    out.write(escPosCommands.setAlign(1));
+                                                    out.write(escPosCommands.selectFont(0));
+                                                    out.write(escPosCommands.setAlignment(1));
                                                     out.write(escPosCommands.setTextSize(4));
                                                     out.println(s);
                                                     out.write(escPosCommands.feedLines(1));
-                                                    out.write(escPosCommands.newLine());
+                                                    out.write(escPosCommands.initPrinter());
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("桌号：");
                                                     out.write(escPosCommands.setTextSize(3));
                                                     out.write(order.getData().getTable_name()+"\n");
 
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("取餐号：");
                                                     out.write(escPosCommands.setTextSize(3));
                                                     out.write(order.getData().getDay_number()+"\n");
@@ -518,7 +518,7 @@ public class OrderPrinter {
                                                     out.write(makeDashLine(lineWidth)+"\n");
 
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("商品名称                             份数\n");
 
                                                     out.write(makeDashLine(lineWidth)+"\n");
@@ -539,7 +539,7 @@ public class OrderPrinter {
                                                     out.write("x"+(escPosCommands.setTextSize(3)));
                                                     out.write(order.getData().getDetail().get(Integer.valueOf(position)).getNum()+"\n");
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.write("备注：");
                                                     out.write(escPosCommands.setTextSize(3));
                                                     out.write(order.getData().getDetail().get(Integer.valueOf(position)).getRemark()+"\n");
@@ -549,7 +549,7 @@ public class OrderPrinter {
 
                                                     out.write(escPosCommands.feedLines(1));
                                                     out.write(escPosCommands.setTextSize(0));
-                                                    out.write(escPosCommands.setAlign(0));
+                                                    out.write(escPosCommands.setAlignment(0));
                                                     out.print("下单时间:");
                                                     out.write(escPosCommands.setTextSize(0));
                                                     out.write(DateUtils.formatMinuteTimestamp(order.getData().getConfirm_time())+"\n");
