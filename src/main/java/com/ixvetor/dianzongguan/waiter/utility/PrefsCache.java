@@ -50,19 +50,19 @@ public class PrefsCache {
         return serializedValue;
     }
 
-    private static String serialize(Map arrayList) throws java.io.IOException {
+    private static String serialize(Map map) throws java.io.IOException {
         ByteArrayOutputStream serialObj = new ByteArrayOutputStream();
         ObjectOutputStream objStream = new ObjectOutputStream(serialObj);
-        objStream.writeObject(arrayList);
+        objStream.writeObject(map);
         String serializedValue = new String(Base64.encode(serialObj.toByteArray(), Base64.DEFAULT));
         objStream.close();
         return serializedValue;
     }
 
-    private static String serialize(String[] arrayList) throws java.io.IOException {
+    private static String serialize(String[] array) throws java.io.IOException {
         ByteArrayOutputStream serialObj = new ByteArrayOutputStream();
         ObjectOutputStream objStream = new ObjectOutputStream(serialObj);
-        objStream.writeObject(arrayList);
+        objStream.writeObject(array);
         String serializedValue = new String(Base64.encode(serialObj.toByteArray(), Base64.DEFAULT));
         objStream.close();
         return serializedValue;
@@ -179,24 +179,24 @@ public class PrefsCache {
         }
     }
 
-    public static void putMap(Context context, Map list, String key) {
+    public static void putMap(Context context, Map map, String key) {
         SharedPreferences prefs;
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         try {
-            editor.putString(key, serialize(list));
+            editor.putString(key, serialize(map));
             editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public static void putStringArray(Context context, String[] list, String key) {
+    public static void putStringArray(Context context, String[] array, String key) {
         SharedPreferences prefs;
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         try {
-            editor.putString(key, serialize(list));
+            editor.putString(key, serialize(array));
             editor.commit();
 
         } catch (IOException e) {
@@ -230,16 +230,16 @@ public class PrefsCache {
     }
 
     public static Map getMap(Context context, String key) {
-        Map arrayList;
+        Map map;
         SharedPreferences prefs;
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         String str = prefs.getString(key, "");
         if (str.length() > 0 && str != null) {
             try {
-                arrayList = PrefsCache.deserializeMap(str);
+                map = PrefsCache.deserializeMap(str);
                 Log.e("onGetList: ", "已经执行了M");
-                return arrayList;
+                return map;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
@@ -257,10 +257,10 @@ public class PrefsCache {
         byte[] bytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         ObjectInputStream objStream = new ObjectInputStream(bais);
-        Map arrayList;
-        arrayList = (Map) objStream.readObject();
+        Map map;
+        map = (Map) objStream.readObject();
         objStream.close();
-        return arrayList;
+        return map;
     }
 
     private static Object deserializeObject(String str) throws java.io.IOException, ClassNotFoundException {
@@ -294,16 +294,16 @@ public class PrefsCache {
      * Same null rules as getList: absent, empty or unreadable data yields null.
      */
     public static String[] getStringArray(Context context, String key) {
-        String[] arrayList;
+        String[] array;
         SharedPreferences prefs;
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         String str = prefs.getString(key, "");
         if (str.length() > 0 && str != null) {
             try {
-                arrayList = PrefsCache.deserializeStringArray(str);
+                array = PrefsCache.deserializeStringArray(str);
                 Log.e("onGetList: ", "已经执行了S");
-                return arrayList;
+                return array;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
@@ -361,9 +361,9 @@ public class PrefsCache {
         byte[] bytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
         ByteArrayInputStream bias = new ByteArrayInputStream(bytes);
         ObjectInputStream objstream = new ObjectInputStream(bias);
-        String[] arrayList = (String[]) objstream.readObject();
+        String[] array = (String[]) objstream.readObject();
         objstream.close();
-        return arrayList;
+        return array;
 
     }
 
