@@ -106,11 +106,11 @@ public class CallService extends Service {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String responseCode = response.body().string();
-                Log.e("onResponse:dbgg ", responseCode);
+                String responseBody = response.body().string();
+                Log.e("onResponse:dbgg ", responseBody);
                 Gson gson = new Gson();
                 try {
-                    callRecord = gson.fromJson(responseCode, CallRecordBean.class);
+                    callRecord = gson.fromJson(responseBody, CallRecordBean.class);
                 } catch (JsonSyntaxException e) {
                     callRecord = null;
                 }

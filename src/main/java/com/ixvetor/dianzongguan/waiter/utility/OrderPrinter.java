@@ -39,11 +39,11 @@ public class OrderPrinter {
     }
     /**
      * Sends the order to every saved printer with a non-null IP, one worker thread per printer
-     * through printToMachine. copyCount selects the title and scope. 0 and 3 cover the whole order
-     * and use the printer's own foodCount setting. 1 and 2 cover only the detail at index s and
+     * through printToMachine. printType selects the title and scope. 0 and 3 cover the whole order
+     * and use the printer's own foodCount setting. 1 and 2 cover only the detail at index position and
      * force foodCount off, so only the per-type slips print. Any other value prints nothing.
      */
-    public void printOrder(Context context, String ip, int port, OrderShowBean order, int copyCount, String s){
+    public void printOrder(Context context, String ip, int port, OrderShowBean order, int printType, String position){
         this.order=order;
         // Kept on the instance because each worker thread reads the field when it runs, not a copy
         // taken at call time.
@@ -58,15 +58,15 @@ public class OrderPrinter {
                 boolean foodCount=printMachines.get(i).isFoodCount();
                 Integer[] foodType=printMachines.get(i).getAreaName();
                 if(this.ip!=null){
-                    switch (copyCount){
+                    switch (printType){
                         case 0:
                             printToMachine(context,this.ip,foodCut,foodCount,foodType,i,order,"整单催菜","");
                             break;
                         case 1:
-                            printToMachine(context,this.ip,foodCut,false,foodType,i,order,"单品催菜",s);
+                            printToMachine(context,this.ip,foodCut,false,foodType,i,order,"单品催菜",position);
                             break;
                         case 2:
-                            printToMachine(context,this.ip,foodCut,false,foodType,i,order,"单品退菜",s);
+                            printToMachine(context,this.ip,foodCut,false,foodType,i,order,"单品退菜",position);
                             break;
                         case 3:
                             printToMachine(context,this.ip,foodCut,foodCount,foodType,i,order,"整单退菜","");
@@ -79,13 +79,13 @@ public class OrderPrinter {
         }
     }
     /**
-     * Returns at once; connecting and printing happen on a new thread per call. s is the slip
+     * Returns at once; connecting and printing happen on a new thread per call. title is the slip
      * title. position is "" for the whole order or a decimal detail index. foodCount prints the
      * full order slip, and foodCut prints one slip per item whose type is in foodType. Both can
      * print on one connection, in that order.
      */
     public void printToMachine(final Context context, final String ip, final boolean foodCut, final boolean foodCount, final Integer[] foodType, final int index
-            , final OrderShowBean orderShowBean, final String s,final String position){
+            , final OrderShowBean orderShowBean, final String title,final String position){
         this.order=orderShowBean;
         // Loaded again here so the failure path can look up the printer's name by IP.
         printMachines = PrefsCache.getList(context,"printMachinBeanList");
@@ -182,7 +182,7 @@ public class OrderPrinter {
                                 out.write(escPosCommands.selectFont(0));
                                 out.write(escPosCommands.setAlignment(1));
                                 out.write(escPosCommands.setTextSize(4));
-                                out.println("-------"+s+"-------");
+                                out.println("-------"+title+"-------");
                                 out.write(escPosCommands.feedLines(1));
                                 out.write(escPosCommands.initPrinter());
                                 out.write(escPosCommands.setTextSize(0));
@@ -295,7 +295,7 @@ public class OrderPrinter {
                                                         out.write(escPosCommands.selectFont(0));
                                                         out.write(escPosCommands.setAlignment(1));
                                                         out.write(escPosCommands.setTextSize(4));
-                                                        out.println(s);
+                                                        out.println(title);
                                                         out.write(escPosCommands.feedLines(1));
                                                         out.write(escPosCommands.initPrinter());
                                                         out.write(escPosCommands.setTextSize(0));
@@ -362,7 +362,7 @@ public class OrderPrinter {
                                                     out.write(escPosCommands.selectFont(0));
                                                     out.write(escPosCommands.setAlignment(1));
                                                     out.write(escPosCommands.setTextSize(4));
-                                                    out.println(s);
+                                                    out.println(title);
                                                     out.write(escPosCommands.feedLines(1));
                                                     out.write(escPosCommands.initPrinter());
                                                     out.write(escPosCommands.setTextSize(0));
@@ -434,7 +434,7 @@ public class OrderPrinter {
                                                     out.write(escPosCommands.selectFont(0));
                                                     out.write(escPosCommands.setAlignment(1));
                                                     out.write(escPosCommands.setTextSize(4));
-                                                    out.println(s);
+                                                    out.println(title);
                                                     out.write(escPosCommands.feedLines(1));
                                                     out.write(escPosCommands.initPrinter());
                                                     out.write(escPosCommands.setTextSize(0));
@@ -499,7 +499,7 @@ public class OrderPrinter {
                                                     out.write(escPosCommands.selectFont(0));
                                                     out.write(escPosCommands.setAlignment(1));
                                                     out.write(escPosCommands.setTextSize(4));
-                                                    out.println(s);
+                                                    out.println(title);
                                                     out.write(escPosCommands.feedLines(1));
                                                     out.write(escPosCommands.initPrinter());
                                                     out.write(escPosCommands.setTextSize(0));
@@ -583,14 +583,14 @@ public class OrderPrinter {
 
             // 汉字按两个字符计，不足20补空格，超长则每7个字符换行
             private void writeWrapped(PrintWriter out, EscPosCommands escPosCommands, String productName) {
-                // Only the copy s1 is measured: each CJK ideograph in U+4E00..U+9FA5 becomes two
-                // letters there, so s1.length() is the printed width in columns, while productName
+                // Only the copy in measured is counted: each CJK ideograph in U+4E00..U+9FA5 becomes two
+                // letters there, so measured.length() is the printed width in columns, while productName
                 // keeps the real text. Example: "宫保鸡丁" measures 8, so 12 spaces are appended and
                 // the quantity written next starts at column 20.
                 String regex = "[\\u4e00-\\u9fa5]";
-                String s1 = productName.replaceAll(regex, "aa");
-                if(s1.length()<20){
-                    for(int i=0;i<20-s1.length();i++){
+                String measured = productName.replaceAll(regex, "aa");
+                if(measured.length()<20){
+                    for(int i=0;i<20-measured.length();i++){
                         productName+=" ";
                     }
                     out.write(escPosCommands.setTextSize(3));

@@ -16,8 +16,8 @@ public class ReceiptPrinter {
         if (text.length() < 8) {
             // Each Han character is replaced by two columns, and the text is padded to 15 columns,
             // e.g. "宫保鸡丁" counts 8 and gets 7 spaces.
-            String getOddLength = text.replaceAll("[\\u4e00-\\u9fa5]", "aa");
-            for (int i = 0; i < 15 - getOddLength.length(); i++) {
+            String measured = text.replaceAll("[\\u4e00-\\u9fa5]", "aa");
+            for (int i = 0; i < 15 - measured.length(); i++) {
                 text += " ";
             }
             phelper.printLine(text, 25, 0);

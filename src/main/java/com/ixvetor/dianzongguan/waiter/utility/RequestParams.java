@@ -10,13 +10,13 @@ public class RequestParams {
      * timestamp also sent as time.
      */
     public static com.squareup.okhttp.FormEncodingBuilder buildLoginParams(String job) {
-        String printer = Build.MANUFACTURER + Build.MODEL;
+        String device = Build.MANUFACTURER + Build.MODEL;
         return new com.squareup.okhttp.FormEncodingBuilder()
                 .add("job", job)
                 .add("appid", "YOUR_APP_ID")
                 .add("time", LaunchTimestamp.timestamp)
                 .add("version", "1.0")
-                .add("device_info", "Android-" + printer)
+                .add("device_info", "Android-" + device)
                 .add("app_version", "1.0.3")
                 .add("sign", Md5Utils.sign("ixvetor.service.waiter.login", LaunchTimestamp.timestamp));
     }
