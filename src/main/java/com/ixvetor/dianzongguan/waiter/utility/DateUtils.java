@@ -53,7 +53,6 @@ public class DateUtils {
      */
     public static String formatTimestamp(String timestamp) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
-        Long timestampValue = Long.valueOf(timestamp);
         int seconds = Integer.parseInt(timestamp);
         return formatter.format(new Date(seconds*1000L));
     }
@@ -70,7 +69,6 @@ public class DateUtils {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-        Long timestampValue = Long.valueOf(timestamp);
         int seconds = Integer.parseInt(timestamp);
         return formatter.format(new Date(seconds*1000L));
     }
@@ -79,7 +77,6 @@ public class DateUtils {
 
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 
-        Long timestampValue = Long.valueOf(timestamp);
         int seconds = Integer.parseInt(timestamp);
         return formatter.format(new Date(seconds*1000L));
     }

@@ -13,8 +13,7 @@ public class NumberUtils {
     public static int roundToInt(double d) {
         BigDecimal bigDecimal = new BigDecimal(d);
         bigDecimal = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP);
-        int val = bigDecimal.intValue();
-        return val;
+        return bigDecimal.intValue();
     }
 
     public static String formatTwoDecimals(double d) {

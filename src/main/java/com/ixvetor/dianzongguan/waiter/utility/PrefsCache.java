@@ -267,7 +267,7 @@ public class PrefsCache {
         byte[] bytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         ObjectInputStream objStream = new ObjectInputStream(bais);
-        Object obj = (Object) objStream.readObject();
+        Object obj = objStream.readObject();
         objStream.close();
         return obj;
     }
