@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixvetor.dianzongguan.waiter.R;
-import com.ixvetor.dianzongguan.waiter.adapter.ShopListAdapter2;
+import com.ixvetor.dianzongguan.waiter.adapter.ShopListSonAdapter;
 import com.ixvetor.dianzongguan.waiter.bean.ShopListSonBean;
 import com.ixvetor.dianzongguan.waiter.bean.ShoplistBean;
 import com.ixvetor.dianzongguan.waiter.utility.DateUtils;
@@ -43,7 +43,7 @@ public class ShopListActivity extends BaseActivity {
     private SharedPreferences prefs;
 
     List<ShopListSonBean> shopList;
-    private ShopListAdapter2 shopAdapter;
+    private ShopListSonAdapter shopAdapter;
     private long lastBackTime = 0;
 
 
@@ -197,13 +197,13 @@ public class ShopListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.activity_shop_list_shoplist);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        shopAdapter = new ShopListAdapter2(this);
+        shopAdapter = new ShopListSonAdapter(this);
 
         prefs = getSharedPreferences("config1", Context.MODE_PRIVATE);
 
         // shopList is still null here. The loaded list is handed to the adapter in handler case 0.
         shopAdapter.setShops(shopList);
-        shopAdapter.setOnItemClickListener(new ShopListAdapter2.OnItemClickListener() {
+        shopAdapter.setOnItemClickListener(new ShopListSonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
 

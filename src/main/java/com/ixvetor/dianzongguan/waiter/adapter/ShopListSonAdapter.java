@@ -22,13 +22,13 @@ import java.util.List;
  * The adapter itself is the click listener on every row. The row's position travels in the view
  * tag set by bindItem.
  */
-public class ShopListAdapter2 extends RecyclerView.Adapter implements View.OnClickListener {
+public class ShopListSonAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
     private List<ShopListSonBean> shops;
     private OnItemClickListener listener;
     private Context context;
 
-    public ShopListAdapter2(Context context) {
+    public ShopListSonAdapter(Context context) {
         this.context = context;
     }
 
