@@ -69,9 +69,9 @@ public class MineFragment extends Fragment {
         listView.setAdapter(menuAdapter);
         // After the adapter clears the cache, the table list is fetched again so
         // "table_order_more" is rebuilt.
-        menuAdapter.setListener(new SettingsAdapter.OnClearCacheListener() {
+        menuAdapter.setListener(new SettingsAdapter.OnUpdateTablesListener() {
             @Override
-            public void onClearCache() {
+            public void onUpdateTables() {
                 loadTableList();
             }
         });

@@ -37,7 +37,7 @@ public class SettingsAdapter extends BaseAdapter {
 
     Context context;
     Activity activity;
-    private OnClearCacheListener listener;
+    private OnUpdateTablesListener listener;
 
     /**
      * context is used for inflating, reading preferences and starting activities. activity is used
@@ -51,7 +51,7 @@ public class SettingsAdapter extends BaseAdapter {
     /**
      * Must be set before the update row is tapped, because that row calls the listener directly.
      */
-    public void setListener(OnClearCacheListener listener) {
+    public void setListener(OnUpdateTablesListener listener) {
         this.listener = listener;
     }
 
@@ -271,9 +271,9 @@ public class SettingsAdapter extends BaseAdapter {
                 actionViewHolder.updateLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The update row forwards to onClearCache on the listener given to
+                        // The update row forwards to onUpdateTables on the listener given to
                         // setListener.
-                        listener.onClearCache();
+                        listener.onUpdateTables();
                     }
                 });
                 actionViewHolder.aboutLayout.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class SettingsAdapter extends BaseAdapter {
     /**
      * Callback for the update row in the action section.
      */
-    public interface OnClearCacheListener {
-        public void onClearCache();
+    public interface OnUpdateTablesListener {
+        public void onUpdateTables();
     }
 }
