@@ -45,12 +45,12 @@ public class PrintMachinAddAdapter extends BaseAdapter {
     }
 
     /**
-     * The parameter some is what appears in stringView. Every value is replaced together, then the
+     * charsPerLine is what appears in stringView. Every value is replaced together, then the
      * single row is redrawn.
      */
     public void setItemData(String name, String ip,
                             boolean cutEnabled, boolean countEnabled,
-                            String className, String width, String some
+                            String className, String width, String charsPerLine
     ) {
         this.name = name;
         this.ip = ip;
@@ -58,7 +58,7 @@ public class PrintMachinAddAdapter extends BaseAdapter {
         this.countEnabled = countEnabled;
         this.className = className;
         this.width = width;
-        this.stringValue = some;
+        this.stringValue = charsPerLine;
         notifyDataSetChanged();
     }
 
@@ -226,10 +226,10 @@ public class PrintMachinAddAdapter extends BaseAdapter {
     }
 
     /**
-     * position is the action code from 0 to 9, not a row index. cTextView is null for switches and
+     * action is the action code from 0 to 9, not a row index. textView is null for switches and
      * buttons.
      */
     public interface PrintMachinAddListener {
-        void onItemAction(TextView cTextView, int position, boolean isOpened);
+        void onItemAction(TextView textView, int action, boolean isOpened);
     }
 }

@@ -201,9 +201,9 @@ public class PrintSettingAdapter extends BaseAdapter {
 
     public interface PrintSettingListener {
         /**
-         * flag is the tapped row index as a string, or null for the add button. isList tells the
+         * index is the tapped row index as a string, or null for the add button. isList tells the
          * two apart.
          */
-        void onItemAction(String flag, boolean isList);
+        void onItemAction(String index, boolean isList);
     }
 }
