@@ -25,7 +25,7 @@ public class ServiceTableAdapter extends BaseExpandableListAdapter {
     /**
      * 具体的桌号信息
      */
-    private Map<String, String> dishNames;
+    private Map<String, String> tableNames;
     /**
      * 子条目里的具体某个桌牌号
      */
@@ -45,16 +45,16 @@ public class ServiceTableAdapter extends BaseExpandableListAdapter {
     public OnEmptyListener callback;
 
     /**
-     * listData is kept as dishNames and maps a table key to the text shown for it. childData is
+     * tableNames maps a table key to the text shown for it. childData is
      * edited in place, so the caller's list changes with every delete.
      */
-    public ServiceTableAdapter(Context context, Map<String, String> listData, List<String[]> childData, List<List<String[]>> groupedData, Map<String, Boolean> checkBoxStatus, String[] groupNames) {
+    public ServiceTableAdapter(Context context, Map<String, String> tableNames, List<String[]> childData, List<List<String[]>> groupedData, Map<String, Boolean> checkBoxStatus, String[] groupNames) {
         this.context = context;
         this.groupedData = groupedData;
         this.checkBoxStatus = checkBoxStatus;
         this.groupNames = groupNames;
         this.childData = childData;
-        this.dishNames = listData;
+        this.tableNames = tableNames;
     }
 
 
@@ -163,7 +163,7 @@ public class ServiceTableAdapter extends BaseExpandableListAdapter {
         }
         switch (type) {
             case 0:
-                holder1.tableName.setText(dishNames.get(childData.get(groupPosition)[childPosition]));
+                holder1.tableName.setText(tableNames.get(childData.get(groupPosition)[childPosition]));
 
                 holder1.delButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -212,7 +212,7 @@ public class ServiceTableAdapter extends BaseExpandableListAdapter {
                 });
                 break;
             case 1:
-                holder2.tableName.setText(dishNames.get(childData.get(groupPosition)[childPosition]));
+                holder2.tableName.setText(tableNames.get(childData.get(groupPosition)[childPosition]));
                 holder2.delButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
