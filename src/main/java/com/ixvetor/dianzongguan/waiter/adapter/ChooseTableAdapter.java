@@ -86,60 +86,60 @@ public class ChooseTableAdapter extends BaseExpandableListAdapter implements Vie
     @Override    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
 
-        ChildViewHolder viewHolder1 = null;
-        ChildViewHolder viewHolder2 = null;
+        ChildViewHolder childHolder = null;
+        ChildViewHolder lastChildHolder = null;
         int type = getChildType(groupPosition, childPosition);
         // The list recycles convertView only within one type, so the tag always holds a holder for
         // the matching layout.
         if (convertView == null) {
             switch (type) {
                 case 0:
-                    viewHolder2 = new ChildViewHolder();
+                    lastChildHolder = new ChildViewHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_table_content_bootem, null);
-                    viewHolder2.checkBox = (CheckBox) convertView.findViewById(R.id.item_choose_table_content_name1);
-                    viewHolder2.checkBox.setText(children.get(groupPosition).get(childPosition)[1]);
-                    viewHolder2.checkBox.setTag(childPosition);
-                    viewHolder2.detailText = (TextView) convertView.findViewById(R.id.item_choose_table_content_detail1);
-                    convertView.setTag(viewHolder2);
+                    lastChildHolder.checkBox = (CheckBox) convertView.findViewById(R.id.item_choose_table_content_name1);
+                    lastChildHolder.checkBox.setText(children.get(groupPosition).get(childPosition)[1]);
+                    lastChildHolder.checkBox.setTag(childPosition);
+                    lastChildHolder.detailText = (TextView) convertView.findViewById(R.id.item_choose_table_content_detail1);
+                    convertView.setTag(lastChildHolder);
                     break;
                 case 1:
-                    viewHolder1 = new ChildViewHolder();
+                    childHolder = new ChildViewHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_table_content, null);
-                    viewHolder1.checkBox = (CheckBox) convertView.findViewById(R.id.item_choose_table_content_name);
-                    viewHolder1.checkBox.setText(children.get(groupPosition).get(childPosition)[1]);
-                    viewHolder1.checkBox.setTag(childPosition);
-                    viewHolder1.detailText = (TextView) convertView.findViewById(R.id.item_choose_table_content_detail);
-                    convertView.setTag(viewHolder1);
+                    childHolder.checkBox = (CheckBox) convertView.findViewById(R.id.item_choose_table_content_name);
+                    childHolder.checkBox.setText(children.get(groupPosition).get(childPosition)[1]);
+                    childHolder.checkBox.setTag(childPosition);
+                    childHolder.detailText = (TextView) convertView.findViewById(R.id.item_choose_table_content_detail);
+                    convertView.setTag(childHolder);
                     break;
             }
         } else {
             switch (type) {
                 case 0:
-                    viewHolder2 = (ChildViewHolder) convertView.getTag();
+                    lastChildHolder = (ChildViewHolder) convertView.getTag();
                     break;
                 case 1:
-                    viewHolder1 = (ChildViewHolder) convertView.getTag();
+                    childHolder = (ChildViewHolder) convertView.getTag();
                     break;
             }
         }
         switch (type) {
             case 0:
-                viewHolder2.checkBox.setText(children.get(groupPosition).get(childPosition)[1]);
+                lastChildHolder.checkBox.setText(children.get(groupPosition).get(childPosition)[1]);
                 // A blank suggested count hides the detail line. Otherwise only the text before
                 // the first '.' is shown: "4.00" gives "建议人数：4" and "6" gives "建议人数：6". A leading
                 // '.' such as ".5" is shown whole. [2] must not be null.
                 if (children.get(groupPosition).get(childPosition)[2].trim().length() >= 1) {
-                    viewHolder2.detailText.setVisibility(View.VISIBLE);
+                    lastChildHolder.detailText.setVisibility(View.VISIBLE);
                     if (children.get(groupPosition).get(childPosition)[2].indexOf(".") > 0) {
-                        viewHolder2.detailText.setText("建议人数：" + children.get(groupPosition).get(childPosition)[2].substring(0, children.get(groupPosition).get(childPosition)[2].indexOf(".")));
+                        lastChildHolder.detailText.setText("建议人数：" + children.get(groupPosition).get(childPosition)[2].substring(0, children.get(groupPosition).get(childPosition)[2].indexOf(".")));
                     } else {
-                        viewHolder2.detailText.setText("建议人数：" + children.get(groupPosition).get(childPosition)[2]);
+                        lastChildHolder.detailText.setText("建议人数：" + children.get(groupPosition).get(childPosition)[2]);
                     }
                 } else {
-                    viewHolder2.detailText.setVisibility(View.GONE);
+                    lastChildHolder.detailText.setVisibility(View.GONE);
                 }
-                viewHolder2.checkBox.setTag(childPosition);
-                viewHolder2.checkBox.setOnClickListener(new View.OnClickListener() {
+                lastChildHolder.checkBox.setTag(childPosition);
+                lastChildHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         selectionListener.onSelectionChanged(checkedMap);
@@ -149,7 +149,7 @@ public class ChooseTableAdapter extends BaseExpandableListAdapter implements Vie
                 // flips, this child's listener fires, writes the value it already holds, and calls
                 // selectionListener. selectionListener therefore has to be set before the list is
                 // shown.
-                viewHolder2.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                lastChildHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             checkedMap.put(children.get(groupPosition).get(childPosition)[0], isChecked);
@@ -160,33 +160,33 @@ public class ChooseTableAdapter extends BaseExpandableListAdapter implements Vie
                 // Ids not yet in the map are stored as false, so drawing a child fills in
                 // checkedMap.
                 if (checkedMap.get(children.get(groupPosition).get(childPosition)[0]) != null) {
-                    viewHolder2.checkBox.setChecked(checkedMap.get(children.get(groupPosition).get(childPosition)[0]));
+                    lastChildHolder.checkBox.setChecked(checkedMap.get(children.get(groupPosition).get(childPosition)[0]));
                 } else {
                     checkedMap.put(children.get(groupPosition).get(childPosition)[0], false);
-                    viewHolder2.checkBox.setChecked(false);
+                    lastChildHolder.checkBox.setChecked(false);
                 }
                 break;
             case 1:
-                viewHolder1.checkBox.setText(children.get(groupPosition).get(childPosition)[1]);
+                childHolder.checkBox.setText(children.get(groupPosition).get(childPosition)[1]);
                 // Same rules as the type-0 branch, applied to the regular child layout.
                 if (children.get(groupPosition).get(childPosition)[2].trim().length() >= 1) {
-                    viewHolder1.detailText.setVisibility(View.VISIBLE);
+                    childHolder.detailText.setVisibility(View.VISIBLE);
                     if (children.get(groupPosition).get(childPosition)[2].indexOf(".") > 0) {
-                        viewHolder1.detailText.setText("建议人数：" + children.get(groupPosition).get(childPosition)[2].substring(0, children.get(groupPosition).get(childPosition)[2].indexOf(".")));
+                        childHolder.detailText.setText("建议人数：" + children.get(groupPosition).get(childPosition)[2].substring(0, children.get(groupPosition).get(childPosition)[2].indexOf(".")));
                     } else {
-                        viewHolder1.detailText.setText("建议人数：" + children.get(groupPosition).get(childPosition)[2]);
+                        childHolder.detailText.setText("建议人数：" + children.get(groupPosition).get(childPosition)[2]);
                     }
                 } else {
-                    viewHolder1.detailText.setVisibility(View.GONE);
+                    childHolder.detailText.setVisibility(View.GONE);
                 }
-                viewHolder1.checkBox.setTag(childPosition);
-                viewHolder1.checkBox.setOnClickListener(new View.OnClickListener() {
+                childHolder.checkBox.setTag(childPosition);
+                childHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         selectionListener.onSelectionChanged(checkedMap);
                     }
                 });
-                viewHolder1.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                childHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                             checkedMap.put(children.get(groupPosition).get(childPosition)[0], b);
@@ -196,10 +196,10 @@ public class ChooseTableAdapter extends BaseExpandableListAdapter implements Vie
                 });
 
                 if (checkedMap.get(children.get(groupPosition).get(childPosition)[0]) != null) {
-                    viewHolder1.checkBox.setChecked(checkedMap.get(children.get(groupPosition).get(childPosition)[0]));
+                    childHolder.checkBox.setChecked(checkedMap.get(children.get(groupPosition).get(childPosition)[0]));
                 } else {
                     checkedMap.put(children.get(groupPosition).get(childPosition)[0], false);
-                    viewHolder1.checkBox.setChecked(false);
+                    childHolder.checkBox.setChecked(false);
                 }
                 break;
         }

@@ -70,7 +70,7 @@ public class PrintSettingAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         PrintSettingListHolder holder = null;
-        PrintSettingSwitchHolder holder2 = null;
+        PrintSettingSwitchHolder switchHolder = null;
         int type = getItemViewType(position);
 
         if (convertView == null) {
@@ -86,25 +86,25 @@ public class PrintSettingAdapter extends BaseAdapter {
 
                     break;
                 case 1:
-                    holder2 = new PrintSettingSwitchHolder();
+                    switchHolder = new PrintSettingSwitchHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_print_set_child2, null);
 
-                    holder2.allView = convertView.findViewById(R.id.menu_again_sure_zanbushangcai);
-                    holder2.flagSwitch = convertView.findViewById(R.id.menu_again_sure_shangcai_flag);
+                    switchHolder.allView = convertView.findViewById(R.id.menu_again_sure_zanbushangcai);
+                    switchHolder.flagSwitch = convertView.findViewById(R.id.menu_again_sure_shangcai_flag);
 
-                    convertView.setTag(holder2);
+                    convertView.setTag(switchHolder);
                     break;
             }
         } else {
             switch (type) {
                 case 0:
                     holder = (PrintSettingListHolder) convertView.getTag();
-                    holder2 = null;
+                    switchHolder = null;
                     break;
 
                 case 1:
                     holder = null;
-                    holder2 = (PrintSettingSwitchHolder) convertView.getTag();
+                    switchHolder = (PrintSettingSwitchHolder) convertView.getTag();
                     break;
             }
         }
@@ -143,26 +143,26 @@ public class PrintSettingAdapter extends BaseAdapter {
                 break;
             case 1:
                 //设置开关状态
-                holder2.flagSwitch.setChecked(PrefsCache.getBoolean2(context, "zidongdanyin", false));
-                final PrintSettingSwitchHolder holder3 = holder2;
+                switchHolder.flagSwitch.setChecked(PrefsCache.getBoolean2(context, "zidongdanyin", false));
+                final PrintSettingSwitchHolder finalSwitchHolder = switchHolder;
 
-                holder2.flagSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                switchHolder.flagSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        holder3.flagSwitch.setChecked(b);
+                        finalSwitchHolder.flagSwitch.setChecked(b);
                         PrefsCache.putBoolean(context, "zidongdanyin", b);
                     }
                 });
                 //设置开关状态结束
                 //按钮
-                holder2.allView.setOnClickListener(new View.OnClickListener() {
+                switchHolder.allView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PrefsCache.putBoolean(context, "zidongdanyin", !PrefsCache.getBoolean2(context, "zidongdanyin", true));
                         if (!PrefsCache.getBoolean2(context, "zidongdanyin", false)) {
-                            holder3.flagSwitch.setChecked(true);
+                            finalSwitchHolder.flagSwitch.setChecked(true);
                         } else {
-                            holder3.flagSwitch.setChecked(false);
+                            finalSwitchHolder.flagSwitch.setChecked(false);
                         }
                         notifyDataSetChanged();
                     }

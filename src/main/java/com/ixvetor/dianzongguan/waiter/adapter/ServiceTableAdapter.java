@@ -127,45 +127,45 @@ public class ServiceTableAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         // Only the holder matching type is set on each call. A recycled convertView must carry
         // that holder class in its tag.
-        ChildTableHolder holder1 = null;
-        ChildPlainHolder holder2 = null;
+        ChildTableHolder childHolder = null;
+        ChildPlainHolder lastChildHolder = null;
         int type = getChildType(groupPosition, childPosition);
         if (convertView == null) {
             switch (type) {
                 case 0:
-                    holder1 = new ChildTableHolder();
+                    childHolder = new ChildTableHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_service_table_child1, null);
-                    holder1.peopleNum = (TextView) convertView.findViewById(R.id.servic_table_people_num);
-                    holder1.delButton = (ImageView) convertView.findViewById(R.id.service_table_child_del);
-                    holder1.message = (TextView) convertView.findViewById(R.id.service_table_message);
-                    holder1.tableName = (TextView) convertView.findViewById(R.id.servic_table_child_table_name);
-                    convertView.setTag(holder1);
+                    childHolder.peopleNum = (TextView) convertView.findViewById(R.id.servic_table_people_num);
+                    childHolder.delButton = (ImageView) convertView.findViewById(R.id.service_table_child_del);
+                    childHolder.message = (TextView) convertView.findViewById(R.id.service_table_message);
+                    childHolder.tableName = (TextView) convertView.findViewById(R.id.servic_table_child_table_name);
+                    convertView.setTag(childHolder);
                     break;
                 case 1:
-                    holder2 = new ChildPlainHolder();
+                    lastChildHolder = new ChildPlainHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_service_table_child2, null);
-                    holder2.peopleNum = (TextView) convertView.findViewById(R.id.service_table_people_num);
-                    holder2.delButton = (ImageView) convertView.findViewById(R.id.service_table_child_del);
-                    holder2.message = (TextView) convertView.findViewById(R.id.service_table_message);
-                    holder2.tableName = (TextView) convertView.findViewById(R.id.fragment1_table_child_table_name);
-                    convertView.setTag(holder2);
+                    lastChildHolder.peopleNum = (TextView) convertView.findViewById(R.id.service_table_people_num);
+                    lastChildHolder.delButton = (ImageView) convertView.findViewById(R.id.service_table_child_del);
+                    lastChildHolder.message = (TextView) convertView.findViewById(R.id.service_table_message);
+                    lastChildHolder.tableName = (TextView) convertView.findViewById(R.id.fragment1_table_child_table_name);
+                    convertView.setTag(lastChildHolder);
                     break;
             }
         } else {
             switch (type) {
                 case 0:
-                    holder1 = (ChildTableHolder) convertView.getTag();
+                    childHolder = (ChildTableHolder) convertView.getTag();
                     break;
                 case 1:
-                    holder2 = (ChildPlainHolder) convertView.getTag();
+                    lastChildHolder = (ChildPlainHolder) convertView.getTag();
                     break;
             }
         }
         switch (type) {
             case 0:
-                holder1.tableName.setText(tableNames.get(childData.get(groupPosition)[childPosition]));
+                childHolder.tableName.setText(tableNames.get(childData.get(groupPosition)[childPosition]));
 
-                holder1.delButton.setOnClickListener(new View.OnClickListener() {
+                childHolder.delButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //mCheckBoxStatus中删除，false与true变化
@@ -212,8 +212,8 @@ public class ServiceTableAdapter extends BaseExpandableListAdapter {
                 });
                 break;
             case 1:
-                holder2.tableName.setText(tableNames.get(childData.get(groupPosition)[childPosition]));
-                holder2.delButton.setOnClickListener(new View.OnClickListener() {
+                lastChildHolder.tableName.setText(tableNames.get(childData.get(groupPosition)[childPosition]));
+                lastChildHolder.delButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //mCheckBoxStatus中删除，false与true变化

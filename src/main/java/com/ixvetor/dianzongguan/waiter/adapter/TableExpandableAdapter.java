@@ -51,44 +51,44 @@ public class TableExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ChildViewHolder holder1 = null;
-        OtherChildViewHolder holder2 = null;
+        ChildViewHolder childHolder = null;
+        OtherChildViewHolder otherChildHolder = null;
         // getChildType is not overridden here, so the base class default applies and every child
         // takes the type-0 layout.
         int rowType = getChildType(groupPosition, childPosition);
         if (convertView == null) {
             switch (rowType) {
                 case 0: {
-                    holder1 = new ChildViewHolder();
+                    childHolder = new ChildViewHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_fragment1_table_child1, null);
-                    holder1.tableName = (TextView) convertView.findViewById(R.id.fragment1_table_child_table_name);
-                    holder1.container = (View) convertView.findViewById(R.id.item_fragment1_child1);
-                    holder1.peopleNum = (TextView) convertView.findViewById(R.id.fragment1_table_people_num);
-                    holder1.message = (TextView) convertView.findViewById(R.id.fragment1_table_message);
-                    holder1.status = (TextView) convertView.findViewById(R.id.fragment1_child_table_status);
-                    convertView.setTag(holder1);
+                    childHolder.tableName = (TextView) convertView.findViewById(R.id.fragment1_table_child_table_name);
+                    childHolder.container = (View) convertView.findViewById(R.id.item_fragment1_child1);
+                    childHolder.peopleNum = (TextView) convertView.findViewById(R.id.fragment1_table_people_num);
+                    childHolder.message = (TextView) convertView.findViewById(R.id.fragment1_table_message);
+                    childHolder.status = (TextView) convertView.findViewById(R.id.fragment1_child_table_status);
+                    convertView.setTag(childHolder);
 
                 }
                 break;
                 case 1: {
-                    holder2 = new OtherChildViewHolder();
+                    otherChildHolder = new OtherChildViewHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_fragment1_table_child2, null);
-                    holder2.tableName = (TextView) convertView.findViewById(R.id.fragment1_table_child_table_name);
-                    holder2.peopleNum = (TextView) convertView.findViewById(R.id.fragment1_table_people_num);
-                    holder2.message = (TextView) convertView.findViewById(R.id.fragment1_table_message);
-                    holder2.status = (TextView) convertView.findViewById(R.id.fragment1_child_table_status);
-                    convertView.setTag(holder2);
+                    otherChildHolder.tableName = (TextView) convertView.findViewById(R.id.fragment1_table_child_table_name);
+                    otherChildHolder.peopleNum = (TextView) convertView.findViewById(R.id.fragment1_table_people_num);
+                    otherChildHolder.message = (TextView) convertView.findViewById(R.id.fragment1_table_message);
+                    otherChildHolder.status = (TextView) convertView.findViewById(R.id.fragment1_child_table_status);
+                    convertView.setTag(otherChildHolder);
                 }
                 break;
             }
         } else {
             switch (rowType) {
                 case 0: {
-                    holder1 = (ChildViewHolder) convertView.getTag();
+                    childHolder = (ChildViewHolder) convertView.getTag();
                 }
                 break;
                 case 1: {
-                    holder2 = (OtherChildViewHolder) convertView.getTag();
+                    otherChildHolder = (OtherChildViewHolder) convertView.getTag();
                 }
                 break;
             }
@@ -102,9 +102,9 @@ public class TableExpandableAdapter extends BaseExpandableListAdapter {
                 //桌子名称
 
                 if (tableNames.get(tableRows.get(groupPosition)[childPosition]) != null) {
-                    holder1.tableName.setText(tableNames.get(tableRows.get(groupPosition)[childPosition]));
+                    childHolder.tableName.setText(tableNames.get(tableRows.get(groupPosition)[childPosition]));
                 } else {
-                    holder1.tableName.setText("name");
+                    childHolder.tableName.setText("name");
                 }
                 Log.e("桌子相关： ", tableRows.get(groupPosition)[childPosition]);
                 if (currentOrder != null) {
@@ -115,7 +115,7 @@ public class TableExpandableAdapter extends BaseExpandableListAdapter {
                     Map<String, String> map = PrefsCache.getMap(context, "table_order_more");
                     if (map.get(tableRows.get(groupPosition)[childPosition]).equals("0")) {
                         //设置人数
-                        holder1.peopleNum.setText(currentOrder.getEatPeople() + "人用餐");
+                        childHolder.peopleNum.setText(currentOrder.getEatPeople() + "人用餐");
                         //消息===当前时间-开单时间
                         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
 
@@ -124,43 +124,43 @@ public class TableExpandableAdapter extends BaseExpandableListAdapter {
                         // Example: a result of 125 shows 2 minutes. Results under 1 show 1 minute,
                         // and 1 to 59 seconds show 0 minutes.
                         if (result < 1) {
-                            holder1.message.setText("已开单1分钟");
+                            childHolder.message.setText("已开单1分钟");
                         } else {
                             int mins = result / 60;
-                            holder1.message.setText("已开单" + mins + "分钟");
+                            childHolder.message.setText("已开单" + mins + "分钟");
                         }
                     } else {
-                        holder1.peopleNum.setText("有人用餐");
-                        holder1.message.setText("一桌多单");
+                        childHolder.peopleNum.setText("有人用餐");
+                        childHolder.message.setText("一桌多单");
                     }
                 } else {
                     Map<String, String> map = PrefsCache.getMap(context, "table_order_more");
                     if (map.get(tableRows.get(groupPosition)[childPosition]).equals("0")) {
-                        holder1.peopleNum.setText("无人用餐");
-                        holder1.message.setText("未开桌");
+                        childHolder.peopleNum.setText("无人用餐");
+                        childHolder.message.setText("未开桌");
                     } else {
-                        holder1.peopleNum.setText("有人用餐");
-                        holder1.message.setText("一桌多单");
+                        childHolder.peopleNum.setText("有人用餐");
+                        childHolder.message.setText("一桌多单");
                     }
                 }
 
                 if (tableStatuses.get(tableRows.get(groupPosition)[childPosition]) == null) {
-                    holder1.status.setText("开桌状态");
+                    childHolder.status.setText("开桌状态");
                 } else {
                     // The status must be a numeric string. "0", "1" and "2" set the text. Any
                     // other number leaves the text from a recycled view unchanged.
                     switch (Integer.valueOf(tableStatuses.get(tableRows.get(groupPosition)[childPosition]))) {
                         case 0:
                             //禁用
-                            holder1.status.setText("禁用");
+                            childHolder.status.setText("禁用");
                             break;
                         case 1:
                             //空闲
-                            holder1.status.setText("空闲");
+                            childHolder.status.setText("空闲");
                             break;
                         case 2:
                             //使用中
-                            holder1.status.setText("使用中");
+                            childHolder.status.setText("使用中");
                             break;
                     }
                 }

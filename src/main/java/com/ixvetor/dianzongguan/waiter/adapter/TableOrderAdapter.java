@@ -88,36 +88,36 @@ public class TableOrderAdapter extends BaseExpandableListAdapter {
         int curType = getChildType(groupPosition, childPosition);
         switch (curType) {
             case 0:
-                DetailHolder holder1;
+                DetailHolder detailHolder;
                 if (view == null) {
-                    holder1 = new DetailHolder();
+                    detailHolder = new DetailHolder();
                     view = LayoutInflater.from(context).inflate(R.layout.item_table_order_child2, null);
-                    holder1.nameView = (TextView) view.findViewById(R.id.item_table_order_child2_name);
-                    holder1.numView = (TextView) view.findViewById(R.id.item_table_order_child2_num);
-                    holder1.priceView = (TextView) view.findViewById(R.id.item_table_order_child2_pri);
-                    view.setTag(holder1);
+                    detailHolder.nameView = (TextView) view.findViewById(R.id.item_table_order_child2_name);
+                    detailHolder.numView = (TextView) view.findViewById(R.id.item_table_order_child2_num);
+                    detailHolder.priceView = (TextView) view.findViewById(R.id.item_table_order_child2_pri);
+                    view.setTag(detailHolder);
                 } else {
-                    holder1 = (DetailHolder) view.getTag();
+                    detailHolder = (DetailHolder) view.getTag();
                 }
-                holder1.nameView.setText(orders.get(groupPosition).getDetail().get(childPosition).getProduct_name());
-                holder1.numView.setText("x" + orders.get(groupPosition).getDetail().get(childPosition).getNum());
-                holder1.priceView.setText("￥" + orders.get(groupPosition).getDetail().get(childPosition).getPrice());
+                detailHolder.nameView.setText(orders.get(groupPosition).getDetail().get(childPosition).getProduct_name());
+                detailHolder.numView.setText("x" + orders.get(groupPosition).getDetail().get(childPosition).getNum());
+                detailHolder.priceView.setText("￥" + orders.get(groupPosition).getDetail().get(childPosition).getPrice());
                 break;
             case 1:
-                SummaryHolder holder2;
+                SummaryHolder summaryHolder;
                 if (view == null) {
-                    holder2 = new SummaryHolder();
+                    summaryHolder = new SummaryHolder();
                     view = LayoutInflater.from(context).inflate(R.layout.item_table_order_child3, null);
-                    holder2.countView = (TextView) view.findViewById(R.id.item_table_order_child3_numer);
-                    holder2.priceView = (TextView) view.findViewById(R.id.item_table_order_child3_pic);
-                    view.setTag(holder2);
+                    summaryHolder.countView = (TextView) view.findViewById(R.id.item_table_order_child3_numer);
+                    summaryHolder.priceView = (TextView) view.findViewById(R.id.item_table_order_child3_pic);
+                    view.setTag(summaryHolder);
                 } else {
-                    holder2 = (SummaryHolder) view.getTag();
+                    summaryHolder = (SummaryHolder) view.getTag();
                 }
                 // The dish count comes from the full saved list, so it stays correct while the
                 // displayed details are cut to two.
-                holder2.countView.setText("" + savedTables.get(groupPosition).getDetail().size());
-                holder2.priceView.setText("￥" + orders.get(groupPosition).getOrder_amt());
+                summaryHolder.countView.setText("" + savedTables.get(groupPosition).getDetail().size());
+                summaryHolder.priceView.setText("￥" + orders.get(groupPosition).getOrder_amt());
                 break;
         }
         return view;
