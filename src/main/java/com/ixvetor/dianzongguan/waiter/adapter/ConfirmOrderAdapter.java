@@ -215,20 +215,19 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
                 // Click listeners are set again on every bind because a recycled row would
                 // otherwise keep callbacks bound to its old position. All three listeners must be
                 // set before the user can tap.
-                final ItemHolder finalItemHolder1 = itemHolder;
-                finalItemHolder1.num.setText(items.get(position).getChildCount()+"");
-                Glide.with(context).load(items.get(position).getChildImage()).placeholder(R.mipmap.fail2).centerCrop().into(finalItemHolder1.pic);
+                itemHolder.num.setText(items.get(position).getChildCount()+"");
+                Glide.with(context).load(items.get(position).getChildImage()).placeholder(R.mipmap.fail2).centerCrop().into(itemHolder.pic);
                 //回调备注
-                finalItemHolder1.remarkButton.setOnClickListener(new View.OnClickListener() {
+                itemHolder.remarkButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         remarkListener.onRemarkClick(position);
                     }
                 });
                 if(items.get(position).getProduct_type().equals("3")){
-                    finalItemHolder1.taocanIcon.setVisibility(View.VISIBLE);
+                    itemHolder.taocanIcon.setVisibility(View.VISIBLE);
                 }else{
-                    finalItemHolder1.taocanIcon.setVisibility(View.GONE);
+                    itemHolder.taocanIcon.setVisibility(View.GONE);
                 }
                 // Only items with is_natures "1" get a suffix, ordered nature then specification,
                 // e.g. "Noodles(Spicy,Large)". Other names have all spaces removed.
@@ -247,18 +246,18 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
                 }
 
 
-                finalItemHolder1.price.setText("￥"+ NumberUtils.formatTwoDecimals(Double.valueOf(items.get(position).getChildPic())));
+                itemHolder.price.setText("￥"+ NumberUtils.formatTwoDecimals(Double.valueOf(items.get(position).getChildPic())));
                 // Both branches set the size because a recycled row keeps whatever size it had
                 // last. Names over 20 characters drop to 11sp, the rest use 13sp.
                 if(str.length()>20){
-                    finalItemHolder1.name.setText(str);
-                    finalItemHolder1.name.setTextSize(11);
+                    itemHolder.name.setText(str);
+                    itemHolder.name.setTextSize(11);
                 }else{
-                    finalItemHolder1.name.setTextSize(13);
-                    finalItemHolder1.name.setText(str);
+                    itemHolder.name.setTextSize(13);
+                    itemHolder.name.setText(str);
                 }
 
-                finalItemHolder1.addButton.setOnClickListener(new View.OnClickListener() {
+                itemHolder.addButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         items.get(position).setChildCount(items.get(position).getChildCount() + 1);
@@ -270,7 +269,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
                     }
                 });
 
-                finalItemHolder1.minusButton.setOnClickListener(new View.OnClickListener() {
+                itemHolder.minusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The count never goes below 0. The zero listener fires only on the step
@@ -323,8 +322,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
                 break;
 
             case 2:
-                final ButtonHolder finalButtonHolder = buttonHolder;
-                finalButtonHolder.orderButton.setOnClickListener(
+                buttonHolder.orderButton.setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
