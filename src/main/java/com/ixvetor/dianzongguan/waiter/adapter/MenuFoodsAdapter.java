@@ -107,7 +107,7 @@ public class MenuFoodsAdapter extends BaseAdapter {
         // Recycled rows keep the badge of the food they last showed, so every branch sets
         // visibility explicitly. Only the first entry whose childID equals product_id is shown,
         // and entries with a null childID are skipped.
-        boolean separate = false;
+        boolean found = false;
         if (selectedFoods == null) {
             countBadge.setText("0");
             countBadge.setVisibility(View.GONE);
@@ -124,11 +124,11 @@ public class MenuFoodsAdapter extends BaseAdapter {
                         countBadge.setVisibility(View.VISIBLE);
                         icon.setVisibility(View.VISIBLE);
                         text.setVisibility(View.VISIBLE);
-                        separate = true;
+                        found = true;
                         break;
                     }
                 }
-                if (separate == false) {
+                if (found == false) {
                     countBadge.setVisibility(View.GONE);
                     countBadge.setText("0");
                     icon.setVisibility(View.GONE);

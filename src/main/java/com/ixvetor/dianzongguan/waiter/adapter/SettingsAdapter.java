@@ -103,7 +103,7 @@ public class SettingsAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_fragment4_child1, null);
                     userViewHolder.avatar = (RoundedImageView) convertView.findViewById(R.id.fragement4_user_pic);
                     userViewHolder.nameText = (TextView) convertView.findViewById(R.id.frage4_tv_name);
-                    userViewHolder.countText = (TextView) convertView.findViewById(R.id.frag4_tv_count);
+                    userViewHolder.accountText = (TextView) convertView.findViewById(R.id.frag4_tv_count);
                     userViewHolder.goodReviewText = (TextView) convertView.findViewById(R.id.frag4_tv_haoping);
                     userViewHolder.scoreText = (TextView) convertView.findViewById(R.id.frag4_tv_pingfen);
                     userViewHolder.personalLayout = convertView.findViewById(R.id.frag4_ly_geren);
@@ -174,8 +174,8 @@ public class SettingsAdapter extends BaseAdapter {
                 // Mode 0 is MODE_PRIVATE. The account falls back to "user" when "sAcount" has
                 // never been stored.
                 SharedPreferences sp1 = context.getSharedPreferences("config", 0);
-                String accountr = sp1.getString("sAcount","user");
-                userViewHolder.countText.setText(accountr);
+                String account = sp1.getString("sAcount","user");
+                userViewHolder.accountText.setText(account);
                 userViewHolder.goodReviewText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -300,12 +300,12 @@ public class SettingsAdapter extends BaseAdapter {
                         // The exit confirmation uses a custom layout. dialog_delete must contain
                         // tv_cancle and tv_confirm, or the lookups return null and setting their
                         // listeners throws.
-                        View view1 = activity.getLayoutInflater().inflate(R.layout.dialog_delete, null);
+                        View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_delete, null);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setView(view1);
+                        builder.setView(dialogView);
                         final AlertDialog dialog = builder.create();
-                        TextView cancel_btn = (TextView) view1.findViewById(R.id.tv_cancle);
-                        TextView determine_btn = (TextView) view1.findViewById(R.id.tv_confirm);
+                        TextView cancel_btn = (TextView) dialogView.findViewById(R.id.tv_cancle);
+                        TextView determine_btn = (TextView) dialogView.findViewById(R.id.tv_confirm);
                         cancel_btn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -369,7 +369,7 @@ public class SettingsAdapter extends BaseAdapter {
     class UserViewHolder {
         RoundedImageView avatar;
         TextView nameText;
-        TextView countText;
+        TextView accountText;
         TextView goodReviewText;
         TextView scoreText;
         View personalLayout;
