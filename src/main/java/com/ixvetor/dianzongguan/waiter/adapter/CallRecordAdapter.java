@@ -54,7 +54,7 @@ public class CallRecordAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return type == 1 ? records.get(position) : records.get(position);
+        return records.get(position);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class TableExpandableAdapter extends BaseExpandableListAdapter {
                     childHolder = new ChildViewHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_fragment1_table_child1, null);
                     childHolder.tableName = (TextView) convertView.findViewById(R.id.fragment1_table_child_table_name);
-                    childHolder.container = (View) convertView.findViewById(R.id.item_fragment1_child1);
+                    childHolder.container = convertView.findViewById(R.id.item_fragment1_child1);
                     childHolder.peopleNum = (TextView) convertView.findViewById(R.id.fragment1_table_people_num);
                     childHolder.message = (TextView) convertView.findViewById(R.id.fragment1_table_message);
                     childHolder.status = (TextView) convertView.findViewById(R.id.fragment1_child_table_status);
