@@ -258,8 +258,7 @@ public class ServiceTableAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // Leaves out the trailing group-index slot. With no groups, nothing is read.
-        int count = childData.size() == 0 ? 0 : childData.get(groupPosition).length - 1;
-        return count;
+        return childData.size() == 0 ? 0 : childData.get(groupPosition).length - 1;
     }
 
     @Override

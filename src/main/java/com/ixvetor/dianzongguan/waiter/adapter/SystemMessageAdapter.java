@@ -72,8 +72,7 @@ public class SystemMessageAdapter extends BaseAdapter {
             Log.e("tyy_getView: ", bean.getTime());
             // Shows characters 11 to 15 of the time string, five characters in all. The string
             // must be at least 16 characters long, or substring throws.
-            String sub = bean.getTime().substring(11, 16);
-            holder.time.setText(sub);
+            holder.time.setText(bean.getTime().substring(11, 16));
         }
         return convertView;
     }
