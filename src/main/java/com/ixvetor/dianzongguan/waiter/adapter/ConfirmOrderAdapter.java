@@ -308,12 +308,12 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
                 // Unit price times count, summed, then rounded half-up to 2 places. For example,
                 // 12.5×2 + 3.333×3 = 34.999 → 35.0, stored as "35.0". BigDecimal.valueOf takes the
                 // double's shortest decimal form, so a total like 2.675 rounds to 2.68.
-                double totalCount = 0;
+                double totalAmount = 0;
                 for(int i=0;i<items.size();i++){
                     double t = Double.valueOf(items.get(i).getChildPic());
-                    totalCount += (Double.valueOf(items.get(i).getChildCount()))*t;
+                    totalAmount += (Double.valueOf(items.get(i).getChildCount()))*t;
                 }
-                BigDecimal   bigDecimal   =   BigDecimal.valueOf(totalCount);
+                BigDecimal   bigDecimal   =   BigDecimal.valueOf(totalAmount);
                 double   f1   =   bigDecimal. setScale(2,   BigDecimal.ROUND_HALF_UP). doubleValue();
                 totalPrice = String.valueOf(f1);
                 summaryHolder.price.setText(NumberUtils.formatTwoDecimals(f1));
