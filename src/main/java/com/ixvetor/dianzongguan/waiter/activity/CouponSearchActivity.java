@@ -48,7 +48,7 @@ public class CouponSearchActivity extends BaseActivity {
 
     private String couponName;
 
-    private void initStatusBar() {
+    private void initViews() {
         Intent intent = getIntent();
         shopId = intent.getStringExtra("shopID");
         vipId = intent.getStringExtra("vipID");
@@ -161,7 +161,7 @@ public class CouponSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_search);
-        initStatusBar();
+        initViews();
     }
 
     /**

@@ -154,7 +154,7 @@ public class HistoryOrder extends BaseActivity {
         }
     };
 
-    private void initStatusBar() {
+    private void showDatePicker() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         View v = getLayoutInflater().inflate(R.layout.item_dialog_data_picker, null);
         final MaterialCalendarView calendarView = (MaterialCalendarView) v.findViewById(R.id.calendarView);
@@ -221,7 +221,7 @@ public class HistoryOrder extends BaseActivity {
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initStatusBar();
+                showDatePicker();
             }
         });
         String dateString;

@@ -179,7 +179,7 @@ public class MenuFoods extends BaseActivity {
             public void onClick(View v) {
                 selectedItems.clear();
                 cartAdapter.notifyDataSetChanged();
-                initStatusBar();
+                refreshCartTotals();
             }
         });
         cartButton.setOnClickListener(new View.OnClickListener() {
@@ -405,7 +405,7 @@ public class MenuFoods extends BaseActivity {
                                   }
 
                               }
-                              initStatusBar();
+                              refreshCartTotals();
                               productAdapter.notifyDataSetChanged();
                           }
                       });
@@ -670,7 +670,7 @@ public class MenuFoods extends BaseActivity {
             public void onDismiss() {
                 attributes.alpha = 1f;
                 getWindow().setAttributes(attributes);
-                initStatusBar();
+                refreshCartTotals();
                 productAdapter.setSelectedFoods(selectedItems);
                 productAdapter.notifyDataSetChanged();
 
@@ -752,7 +752,7 @@ public class MenuFoods extends BaseActivity {
     /**
      * 更新状态栏
      */
-    private void initStatusBar() {
+    private void refreshCartTotals() {
 
         int account = 0;
         double price = 0.0;
@@ -932,7 +932,7 @@ public class MenuFoods extends BaseActivity {
             public void onDismiss() {
                 attributes.alpha = 1f;
                 getWindow().setAttributes(attributes);
-                initStatusBar();
+                refreshCartTotals();
                 productAdapter.setSelectedFoods(selectedItems);
                 productAdapter.notifyDataSetChanged();
 
@@ -1690,7 +1690,7 @@ public class MenuFoods extends BaseActivity {
             public void onDismiss() {
                 attributes.alpha = 1f;
                 getWindow().setAttributes(attributes);
-                initStatusBar();
+                refreshCartTotals();
                 productAdapter.setSelectedFoods(selectedItems);
                 normsPopup = null;
             }
@@ -1821,7 +1821,7 @@ public class MenuFoods extends BaseActivity {
             productAdapter.setSelectedFoods(selectedItems);
             cartAdapter = new ShopCartAdapter(MenuFoods.this, selectedItems, foodCountView, priceTotalView);
             cartListView.setAdapter(cartAdapter);
-            initStatusBar();
+            refreshCartTotals();
         }
         if (requestCode == 10005 && resultCode == 10006) {
             String orderRemark = data.getStringExtra("remark");

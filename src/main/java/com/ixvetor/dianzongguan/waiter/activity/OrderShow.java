@@ -339,7 +339,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
         PrefsCache.putList(this, systemInformList, "SystemInfor");
     }
 
-    private void initStatusBar() {
+    private void loadIntentData() {
         Intent intent = getIntent();
         flagAs = intent.getStringExtra("flagAs");
         tableName = intent.getStringExtra("tableName");
@@ -934,7 +934,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_show);
         initViews();
-        initStatusBar();
+        loadIntentData();
     }
 
     @Override

@@ -480,7 +480,7 @@ public class PayActivity extends BaseActivity {
      */
     private void queryPayStatus() {
         // 保存轮询查看的状态信息
-        initStatusBar();
+        recordPayInform();
         // The shared systemInform was just refreshed above with the current minute, so the notice
         // saved on dismiss carries the time of the last query.
         HttpUtils.postRequest("https://api.ordering.example/",
@@ -515,7 +515,7 @@ public class PayActivity extends BaseActivity {
      * Creates systemInform once and reuses it. Every call overwrites its fields and resets status
      * to "0".
      */
-    private void initStatusBar() {
+    private void recordPayInform() {
         if (systemInform == null) systemInform = new SystemInformBean();
         systemInform.setTime(DateUtils.nowFormattedMinute());
         systemInform.setTableID(tableId);//桌号ID

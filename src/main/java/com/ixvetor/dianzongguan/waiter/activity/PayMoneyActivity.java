@@ -144,7 +144,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 
 
     //初始化优惠界面
-    private void initStatusBar() {
+    private void showDiscountPopup() {
         // Builds the discount-options popup with its VIP and coupon entries.
         View contentView = View.inflate(PayMoneyActivity.this, R.layout.pay_money_youhui, null);
         View vipChooseView = contentView.findViewById(R.id.rl_choose_vip);
@@ -519,7 +519,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pay_money_youhui:
-                initStatusBar();
+                showDiscountPopup();
                 break;
             case R.id.pay_money_seven:
                 appendDigit("7");

@@ -39,7 +39,7 @@ public class TableAndOrder extends BaseActivity{
 	TableAndOrderBean orderBean;
 
 	//通过网路请求获得数据
-	private void initStatusBar() {
+	private void loadOrders() {
 		String url = "https://api.shopdesk.example/";
 		// Reads the shop picked in ShopListActivity from the same config1 file.
 		SharedPreferences sp = getSharedPreferences("config1", Context.MODE_PRIVATE);
@@ -183,7 +183,7 @@ public class TableAndOrder extends BaseActivity{
 
 			}
 		});
-		initStatusBar();
+		loadOrders();
 	}
 
 
@@ -192,6 +192,6 @@ public class TableAndOrder extends BaseActivity{
 		super.onResume();
 		// Reloads orders when the screen comes back into view. On first launch this runs right
 		// after the request from onCreate.
-		initStatusBar();
+		loadOrders();
 	}
 }

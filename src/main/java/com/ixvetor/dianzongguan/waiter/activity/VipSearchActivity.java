@@ -203,7 +203,7 @@ public class VipSearchActivity extends BaseActivity {
     };
 
 
-    private void initStatusBar() {
+    private void initViews() {
         Intent intent = getIntent();
         shopId = intent.getStringExtra("shopID");
         orderCode = intent.getStringExtra("orderCode");
@@ -296,7 +296,7 @@ public class VipSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vipsearch);
-        initStatusBar();
+        initViews();
     }
 
 
