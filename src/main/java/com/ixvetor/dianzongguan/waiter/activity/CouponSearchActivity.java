@@ -141,10 +141,10 @@ public class CouponSearchActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String toast = response.body().string();
-                        Log.e("onResponse:tt ", toast);
+                        String json = response.body().string();
+                        Log.e("onResponse:tt ", json);
                         Gson gson = new Gson();
-                        couponList = gson.fromJson(toast, CouponListBean.class);
+                        couponList = gson.fromJson(json, CouponListBean.class);
                         if (couponList.getCode().equals("1")) {
                             handler.sendEmptyMessage(2);
                         } else {
@@ -182,10 +182,10 @@ public class CouponSearchActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String toast = response.body().string();
-                        Log.e("onResponse: ", toast);
+                        String json = response.body().string();
+                        Log.e("onResponse: ", json);
                         Gson gson = new Gson();
-                        orderInfo = gson.fromJson(toast, OrderAndVipBean.class);
+                        orderInfo = gson.fromJson(json, OrderAndVipBean.class);
                         if (orderInfo.getCode().equals("1")) {
                             handler.sendEmptyMessage(8);
                         } else {

@@ -90,11 +90,11 @@ public class HistoryOrder extends BaseActivity {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        String toast = response.body().string();
-                            Log.e("onResponse: ", "收到的数据：" + toast);
+                        String json = response.body().string();
+                            Log.e("onResponse: ", "收到的数据：" + json);
                             Gson gson = new Gson();
                             // 在主线程里才换下 orderBean，列表与点击读的是同一份数据
-                            HistoryOrderBean bean = gson.fromJson(toast, HistoryOrderBean.class);
+                            HistoryOrderBean bean = gson.fromJson(json, HistoryOrderBean.class);
                             Log.e("onResponse: ", (bean.getData() == null ? 0 : bean.getData().size()) + "  ");
                             if ("1".equals(bean.getCode())) {
                                 handler.obtainMessage(0, bean).sendToTarget();

@@ -25,7 +25,7 @@ public class OrderMeal extends BaseActivity {
     private Button submitButton;
     private View marketLayout;
     private String areaName;
-    private String tableName;
+    private String tableId;
     private Map<String, String> tableIdToName;
 
     @Override
@@ -45,14 +45,14 @@ public class OrderMeal extends BaseActivity {
         areaName = intent.getStringExtra("AreaName");
         // The "TableName" extra holds the table ID. It is the key into the ID-to-name map loaded
         // below.
-        tableName = intent.getStringExtra("TableName");
+        tableId = intent.getStringExtra("TableName");
 
         // TableIDtoNameMap
         tableIdToName = PrefsCache.getMap(getApplicationContext(),"mTableIDtoName");
 
         tableNameView = (TextView) findViewById(R.id.order_meal_table_name);
         // Only the name looked up from the map is shown, not the ID.
-        tableNameView.setText(areaName + "·" + (String) tableIdToName.get(tableName));
+        tableNameView.setText(areaName + "·" + (String) tableIdToName.get(tableId));
 
         // 就餐人数输入
         peopleNumView = (TextView) findViewById(R.id.order_meal_people_num);
@@ -87,8 +87,8 @@ public class OrderMeal extends BaseActivity {
                     intent.putExtra("AreaName", areaName);
                     // The looked-up name is sent as "TableName" and the ID as "TableID", the
                     // reverse of how this screen received them.
-                    intent.putExtra("TableName", tableIdToName.get(tableName));
-                    intent.putExtra("TableID", tableName);
+                    intent.putExtra("TableName", tableIdToName.get(tableId));
+                    intent.putExtra("TableID", tableId);
                     intent.putExtra("eatNum", peopleNumView.getText().toString().trim());
                     intent.setClass(OrderMeal.this, MenuFoods.class);
                     startActivity(intent);

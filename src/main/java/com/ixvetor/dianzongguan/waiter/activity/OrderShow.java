@@ -455,28 +455,28 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
                 final String kuituishu = orderShowBean.getData().getDetail().get(position).getNum();
                 final int back_countLimit[] = {Integer.valueOf(kuituishu)};
                 kuituishuliang.setText(kuituishu);
-                TextView miuns = (TextView) view.findViewById(R.id.food_back_min);
-                final int back_mun[] = {1};
-                TextView reduce = (TextView) view.findViewById(R.id.food_back_add);
+                TextView minus = (TextView) view.findViewById(R.id.food_back_min);
+                final int backCount[] = {1};
+                TextView plus = (TextView) view.findViewById(R.id.food_back_add);
                 final TextView backNum = (TextView) view.findViewById(R.id.food_back_back_num);
                 Button disagree = (Button) view.findViewById(R.id.food_back_dis);
                 Button agree = (Button) view.findViewById(R.id.food_back_sure);
-                reduce.setOnClickListener(new View.OnClickListener() {
+                plus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (back_countLimit[0] > back_mun[0]) {
-                            back_mun[0] = back_mun[0] + 1;
-                            backNum.setText(String.valueOf(back_mun[0]));
+                        if (back_countLimit[0] > backCount[0]) {
+                            backCount[0] = backCount[0] + 1;
+                            backNum.setText(String.valueOf(backCount[0]));
                         }
                     }
                 });
 
-                miuns.setOnClickListener(new View.OnClickListener() {
+                minus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (back_mun[0] > 1) {
-                            back_mun[0] = back_mun[0] - 1;
-                            backNum.setText(String.valueOf(back_mun[0]));
+                        if (backCount[0] > 1) {
+                            backCount[0] = backCount[0] - 1;
+                            backNum.setText(String.valueOf(backCount[0]));
                         }
                     }
                 });
@@ -872,8 +872,8 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
     private void printReceipt() {
 
 
-        String TAG = Build.MANUFACTURER + Build.MODEL;
-        if (TAG.equals("SUNMIV1")) {
+        String deviceModel = Build.MANUFACTURER + Build.MODEL;
+        if (deviceModel.equals("SUNMIV1")) {
             ReceiptPrinter contentPrinter = new ReceiptPrinter();
 
             contentPrinter.printReceipt(this, printerManager, orderShowBean);
@@ -882,7 +882,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
         } else {
             MessageHelper.showShortToast("不是V1设备无法打印小票！");
         }
-        Log.e("onDayin: tyy ----", TAG);
+        Log.e("onDayin: tyy ----", deviceModel);
     }
 
     private void cancelOrder() {
@@ -938,8 +938,8 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
-        if (keyCoder == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (fromActivity) {
                 finish();
             } else {
@@ -954,7 +954,7 @@ public class OrderShow extends BaseActivity implements View.OnClickListener {
             }
             return true;
         }
-        return super.onKeyDown(keyCoder, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -272,9 +272,9 @@ public class PayActivity extends BaseActivity {
     /**
      * 使用扫到的付款码支付
      *
-     * @param billNumber 付款码
+     * @param authCode 付款码
      */
-    private void payWithAuthCode(String billNumber) {
+    private void payWithAuthCode(String authCode) {
         // Pays with a scanned code. pay_type is the current scanType, true_pay is left empty, and
         // the result handling matches requestPay.
         HttpUtils.postRequest("https://api.ordering.example/",
@@ -288,7 +288,7 @@ public class PayActivity extends BaseActivity {
                             // 真实支付费用
                         .add("true_pay", "")
                         // 授权码(支付码)
-                        .add("auth_code", billNumber).build(),
+                        .add("auth_code", authCode).build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
