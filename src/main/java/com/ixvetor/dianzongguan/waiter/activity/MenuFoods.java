@@ -303,9 +303,9 @@ public class MenuFoods extends BaseActivity {
                                       if (!products.get(position).getNatures().mMap.isEmpty()) {
                                           String[] normsNames = new String[products.get(position).getNatures().mMap.size()];
                                           int k = 0;
-                                          for (Map.Entry<String, List<ProductListBean.DataBean.NaturesBean.NatureBean>> man : products.get(position).getNatures().mMap.entrySet()) {
+                                          for (Map.Entry<String, List<ProductListBean.DataBean.NaturesBean.NatureBean>> entry : products.get(position).getNatures().mMap.entrySet()) {
 
-                                            normsNames[k]=man.getKey();
+                                            normsNames[k]=entry.getKey();
                                               k++;
                                           }
 
@@ -393,8 +393,8 @@ public class MenuFoods extends BaseActivity {
                                       if (!products.get(position).getNatures().mMap.isEmpty()) {
                                           String[] normsNames = new String[products.get(position).getNatures().mMap.size()];
                                           int k = 0;
-                                          for (Map.Entry<String, List<ProductListBean.DataBean.NaturesBean.NatureBean>> man : products.get(position).getNatures().mMap.entrySet()) {
-                                              normsNames[k] = man.getKey();
+                                          for (Map.Entry<String, List<ProductListBean.DataBean.NaturesBean.NatureBean>> entry : products.get(position).getNatures().mMap.entrySet()) {
+                                              normsNames[k] = entry.getKey();
                                               k++;
                                           }
                                           showNormsPopup(normsNames, products.get(position).getNatures().mMap, products.get(position).getName(), products.get(position), products.get(position).getSpecifications(), position);
@@ -447,7 +447,7 @@ public class MenuFoods extends BaseActivity {
 
 
         View singleFoodMarkedView = View.inflate(this, R.layout.item_singal_food_marked, null);
-        final PopupWindow notShaopMarkedWindow = new PopupWindow(singleFoodMarkedView,
+        final PopupWindow singleFoodPopup = new PopupWindow(singleFoodMarkedView,
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView iv_set_close = (ImageView) singleFoodMarkedView.findViewById(R.id.iv_set_close);
         SimpleDraweeView singleFoodPic = (SimpleDraweeView) singleFoodMarkedView.findViewById(R.id.iv_set_product);
@@ -488,7 +488,7 @@ public class MenuFoods extends BaseActivity {
         iv_set_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                notShaopMarkedWindow.dismiss();
+                singleFoodPopup.dismiss();
             }
         });
         singleFoodPic.setImageURI(products.get(position).getImg_url());
@@ -647,7 +647,7 @@ public class MenuFoods extends BaseActivity {
         });
 
 
-        notShaopMarkedWindow.setFocusable(true);
+        singleFoodPopup.setFocusable(true);
         DisplayMetrics outMetrics = new DisplayMetrics();
         MenuFoods.this.getWindowManager().getDefaultDisplay()
                 .getMetrics(outMetrics);
@@ -655,17 +655,17 @@ public class MenuFoods extends BaseActivity {
         int height = outMetrics.heightPixels;
 
 
-        notShaopMarkedWindow.setWidth(width * 2 / 3);
-        notShaopMarkedWindow.setHeight(height * 11 / 20);
-        notShaopMarkedWindow.setBackgroundDrawable(getResources().getDrawable(
+        singleFoodPopup.setWidth(width * 2 / 3);
+        singleFoodPopup.setHeight(height * 11 / 20);
+        singleFoodPopup.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.popup_window_backgroup));
-        notShaopMarkedWindow.setOutsideTouchable(true);
-        notShaopMarkedWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        singleFoodPopup.setOutsideTouchable(true);
+        singleFoodPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         final WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.alpha = 0.3f;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(attributes);
-        notShaopMarkedWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        singleFoodPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 attributes.alpha = 1f;
@@ -783,7 +783,7 @@ public class MenuFoods extends BaseActivity {
         final PopupWindow comboPopup = new PopupWindow(duoguigeViewc,
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        ImageView _close = (ImageView) duoguigeViewc.findViewById(R.id.menu_foods_taocan_back);
+        ImageView closeButton = (ImageView) duoguigeViewc.findViewById(R.id.menu_foods_taocan_back);
         TextView taocanName = (TextView) duoguigeViewc.findViewById(R.id.menu_foods_taocan_name);
         taocanName.setText(products.get(mPosition).getName());
         TextView taocanSure = (TextView) duoguigeViewc.findViewById(R.id.menu_foods_taocan_sure);
@@ -938,7 +938,7 @@ public class MenuFoods extends BaseActivity {
 
             }
         });
-        _close.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 comboPopup.dismiss();
@@ -1102,23 +1102,23 @@ public class MenuFoods extends BaseActivity {
                     Log.e("jixie:tyy  ", "多属性存在" + i);
 
                     ProductListBean.DataBean.NaturesBean naturesBean = new ProductListBean.DataBean.NaturesBean();
-                    JSONObject nt = obj.getJSONObject("natures");
-                    Iterator iterator = nt.keys();//属性名作为key
+                    JSONObject naturesJson = obj.getJSONObject("natures");
+                    Iterator iterator = naturesJson.keys();//属性名作为key
                     Log.e("tyyjixie: ", "key******************" + iterator);
-                    Map<String, List<ProductListBean.DataBean.NaturesBean.NatureBean>> sp = new HashMap<>();
+                    Map<String, List<ProductListBean.DataBean.NaturesBean.NatureBean>> naturesMap = new HashMap<>();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
                         Log.e("jixie:ty********", key);
 
                         List<ProductListBean.DataBean.NaturesBean.NatureBean> naturesBeanList = new ArrayList<ProductListBean.DataBean.NaturesBean.NatureBean>();
-                        JSONArray jsonArrayannitem = nt.getJSONArray(key);
+                        JSONArray natureArray = naturesJson.getJSONArray(key);
 
-                        if (jsonArrayannitem != null) {
+                        if (natureArray != null) {
 
-                            for (int p = 0; p < jsonArrayannitem.length(); p++) {//加载多属性里的内容
+                            for (int p = 0; p < natureArray.length(); p++) {//加载多属性里的内容
 
                                 ProductListBean.DataBean.NaturesBean.NatureBean itembean = new ProductListBean.DataBean.NaturesBean.NatureBean();
-                                JSONObject jsonObjectItem = (JSONObject) jsonArrayannitem.opt(p);
+                                JSONObject jsonObjectItem = (JSONObject) natureArray.opt(p);
 
                                 itembean.setId(jsonObjectItem.getString("id"));
                                 itembean.setPrice(jsonObjectItem.getString("price"));
@@ -1130,9 +1130,9 @@ public class MenuFoods extends BaseActivity {
                                 naturesBeanList.add(itembean);
                             }
 
-                            sp.put(key, naturesBeanList);
+                            naturesMap.put(key, naturesBeanList);
                         }
-                        naturesBean.mMap = sp;
+                        naturesBean.mMap = naturesMap;
                     }
 
                     currentProduct.setNatures(naturesBean);
@@ -1149,16 +1149,16 @@ public class MenuFoods extends BaseActivity {
 
 
                     for (int m = 0; m < obj.getJSONArray("specifications").length(); m++) {
-                        JSONObject obj2 = (JSONObject) obj.getJSONArray("specifications").opt(m);
+                        JSONObject specObj = (JSONObject) obj.getJSONArray("specifications").opt(m);
                         ProductListBean.DataBean.SpecificationsBean specificationBean = new ProductListBean.DataBean.SpecificationsBean();
 
-                        specificationBean.setId(obj2.getString("id"));
-                        specificationBean.setPid(obj2.getString("pid"));
-                        specificationBean.setPrice(obj2.getString("price"));
-                        specificationBean.setName(obj2.getString("name"));
-                        specificationBean.setVip_price(obj2.getString("vip_price"));
-                        specificationBean.setScore(obj2.getString("score"));
-                        specificationBean.setStock(obj2.getString("stock"));
+                        specificationBean.setId(specObj.getString("id"));
+                        specificationBean.setPid(specObj.getString("pid"));
+                        specificationBean.setPrice(specObj.getString("price"));
+                        specificationBean.setName(specObj.getString("name"));
+                        specificationBean.setVip_price(specObj.getString("vip_price"));
+                        specificationBean.setScore(specObj.getString("score"));
+                        specificationBean.setStock(specObj.getString("stock"));
 
                         specificationsBeanList.add(specificationBean);
                     }
@@ -1168,17 +1168,17 @@ public class MenuFoods extends BaseActivity {
                 if (currentProduct.getProduct_type().equals("3")) {
                     List<ProductListBean.DataBean.CombosBean> combosBeanList = new ArrayList<>();
                     for (int j = 0; j < obj.getJSONArray("combos").length(); j++) {
-                        JSONObject obj3 = (JSONObject) obj.getJSONArray("combos").opt(j);
+                        JSONObject comboObj = (JSONObject) obj.getJSONArray("combos").opt(j);
                         ProductListBean.DataBean.CombosBean combosBean = new ProductListBean.DataBean.CombosBean();
 
-                        combosBean.setChild_product_id(obj3.getString("child_product_id"));
-                        combosBean.setProduct_id(obj3.getString("product_id"));
-                        combosBean.setProduct_name(obj3.getString("product_name"));
-                        combosBean.setProduct_image(obj3.getString("product_image"));
-                        combosBean.setProduct_number(obj3.getString("product_number"));
-                        combosBean.setProduct_price(obj3.getString("product_price"));
-                        combosBean.setChild_specification_id(obj3.getString("child_specification_id"));
-                        combosBean.setSpecification_name(obj3.getString("specification_name"));
+                        combosBean.setChild_product_id(comboObj.getString("child_product_id"));
+                        combosBean.setProduct_id(comboObj.getString("product_id"));
+                        combosBean.setProduct_name(comboObj.getString("product_name"));
+                        combosBean.setProduct_image(comboObj.getString("product_image"));
+                        combosBean.setProduct_number(comboObj.getString("product_number"));
+                        combosBean.setProduct_price(comboObj.getString("product_price"));
+                        combosBean.setChild_specification_id(comboObj.getString("child_specification_id"));
+                        combosBean.setSpecification_name(comboObj.getString("specification_name"));
 
                         combosBeanList.add(combosBean);
                     }
@@ -1214,15 +1214,15 @@ public class MenuFoods extends BaseActivity {
     /**
      * 按商品标识查找已选商品的下标，没有则返回 null
      *
-     * @param mNorms
+     * @param productFlag
      * @return
      */
-    private String findSelectedIndex(String mNorms) {
+    private String findSelectedIndex(String productFlag) {
         String keyValue = null;
         if(selectedItems!=null){
             for (int k = 0; k < selectedItems.size(); k++) {//只有在selectedItems有数据的时候，这个循环才会发生效用
 
-                if (mNorms.equals(selectedItems.get(k).getProductFlag())) {//规格标签名称相等
+                if (productFlag.equals(selectedItems.get(k).getProductFlag())) {//规格标签名称相等
                     keyValue = String.valueOf(k);
                     break;
                 }
@@ -1324,7 +1324,7 @@ public class MenuFoods extends BaseActivity {
         final List<AimMenuFoodsBean.NormsDetailBean> normsDetailBeanList = new ArrayList<>();
 
         duoguigeView.findViewById(R.id.duoguigebeijing);
-        ImageView _close = (ImageView) duoguigeView.findViewById(R.id.menu_foods_duoguige_back);
+        ImageView closeButton = (ImageView) duoguigeView.findViewById(R.id.menu_foods_duoguige_back);
         TextView productName = (TextView) duoguigeView.findViewById(R.id.menu_foods_duoguige_name);
         productName.setText(pName);
         TextView normsSure = (TextView) duoguigeView.findViewById(R.id.menu_foods_duoguige_sure);
@@ -1695,7 +1695,7 @@ public class MenuFoods extends BaseActivity {
                 normsPopup = null;
             }
         });
-        _close.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 normsPopup.dismiss();
@@ -1714,15 +1714,15 @@ public class MenuFoods extends BaseActivity {
         normsAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//规格加号
-                String ccc=selectedKey[0];
-                if (findSelectedIndex(ccc) != null) {//存在就等于选中，就是点击同一个规格，数量加1
-                    int existCount = selectedItems.get(Integer.valueOf(findSelectedIndex(ccc))).getChildCount();
-                    selectedItems.get(Integer.valueOf(findSelectedIndex(ccc))).setChildCount(existCount + 1);
-                    selectedItems.get(Integer.valueOf(findSelectedIndex(ccc))).setMarked(remark);
+                String normsKey=selectedKey[0];
+                if (findSelectedIndex(normsKey) != null) {//存在就等于选中，就是点击同一个规格，数量加1
+                    int existCount = selectedItems.get(Integer.valueOf(findSelectedIndex(normsKey))).getChildCount();
+                    selectedItems.get(Integer.valueOf(findSelectedIndex(normsKey))).setChildCount(existCount + 1);
+                    selectedItems.get(Integer.valueOf(findSelectedIndex(normsKey))).setMarked(remark);
 
                     Log.e("tyy____", "运行到了这里" + existCount);
-                    normsNum.setText("" + selectedItems.get(Integer.valueOf(findSelectedIndex(ccc))).getChildCount());
-                    normsPrice.setText("￥" + NumberUtils.formatTwoDecimals(Double.valueOf(selectedItems.get(Integer.valueOf(findSelectedIndex(ccc))).getChildPic()) * Double.valueOf(selectedItems.get(Integer.valueOf(findSelectedIndex(ccc))).getChildCount())));
+                    normsNum.setText("" + selectedItems.get(Integer.valueOf(findSelectedIndex(normsKey))).getChildCount());
+                    normsPrice.setText("￥" + NumberUtils.formatTwoDecimals(Double.valueOf(selectedItems.get(Integer.valueOf(findSelectedIndex(normsKey))).getChildPic()) * Double.valueOf(selectedItems.get(Integer.valueOf(findSelectedIndex(normsKey))).getChildCount())));
 
 
                 } else {
@@ -1769,11 +1769,11 @@ public class MenuFoods extends BaseActivity {
             @Override
             public void onClick(View v) {//规格减号
 
-                String ddd = findSelectedIndex(selectedKey[0]);//selectedKey[0]为#+id
+                String index = findSelectedIndex(selectedKey[0]);//selectedKey[0]为#+id
                 if (findSelectedIndex(selectedKey[0])!=null) {
 
 
-                    if (ddd != null) {
+                    if (index != null) {
                         int childnum = selectedItems.get(Integer.valueOf(findSelectedIndex(selectedKey[0]))).getChildCount();
 
 
@@ -1825,14 +1825,14 @@ public class MenuFoods extends BaseActivity {
         }
         if (requestCode == 10005 && resultCode == 10006) {
             String orderRemark = data.getStringExtra("remark");
-            String  Identification=data.getStringExtra("flag");
-            if(Identification.equals("dan1")){
+            String  flag=data.getStringExtra("flag");
+            if(flag.equals("dan1")){
                 showRemark(orderRemark, item_single_food_marked_mark,item_single_food_marked_content,item_single_food_marked_alter);
             }
-            if(Identification.equals("dan2")){
+            if(flag.equals("dan2")){
                 showRemark(orderRemark, comboRemarkAddView,comboRemarkContentView,comboRemarkEditView);
             }
-            if(Identification.equals("dan3")){
+            if(flag.equals("dan3")){
                 showRemark(orderRemark, normsMarkAddView,normsMarkContentView,normsMarkEditView);
             }
 

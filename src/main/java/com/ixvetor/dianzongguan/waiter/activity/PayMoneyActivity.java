@@ -249,12 +249,12 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                                         if (Double.valueOf(inputText+inputString)==0){
 
                                         }else {
-                                            String test = inputText + inputString;
-                                            String testspecial = test.substring(test.indexOf(".") + 1, test.length());
+                                            String candidate = inputText + inputString;
+                                            String decimals = candidate.substring(candidate.indexOf(".") + 1, candidate.length());
                                             // Allows at most two digits after the point.
                                             // "12.3"+"4" gives "12.34", while "12.34"+"5" is
                                             // refused. "1."+"00" gives "1.00".
-                                            if (testspecial.length() < 3) {
+                                            if (decimals.length() < 3) {
                                                 inputText = inputText + inputString;
                                             }
                                         }
@@ -496,7 +496,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             case 102:
                 //优惠券列表返回
                 if (resultCode==103){
-                    String dis_coupon = data.getStringExtra("name");
+                    String couponName = data.getStringExtra("name");
                     couponPrice = data.getStringExtra("price");
                     // Drops the "￥" prefix to get the amount currently shown.
                     String contentString = priceText.getText().toString().substring(1,priceText.getText().toString().length());
@@ -509,7 +509,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                     String result = NumberUtils.formatTwoDecimals(Math.min(Double.valueOf(contentString), Double.valueOf(couponPrice)));
                     priceText.setText("￥"+result);
                     youhuiLayout.setVisibility(View.VISIBLE);
-                    couponNameText.setText(dis_coupon);
+                    couponNameText.setText(couponName);
                 }
                 break;
         }
