@@ -52,7 +52,7 @@ public class OrderMeal extends BaseActivity {
 
         tableNameView = (TextView) findViewById(R.id.order_meal_table_name);
         // Only the name looked up from the map is shown, not the ID.
-        tableNameView.setText(areaName + "·" + (String) tableIdToName.get(tableId));
+        tableNameView.setText(areaName + "·" + tableIdToName.get(tableId));
 
         // 就餐人数输入
         peopleNumView = (TextView) findViewById(R.id.order_meal_people_num);

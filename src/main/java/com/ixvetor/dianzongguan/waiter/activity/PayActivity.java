@@ -260,8 +260,7 @@ public class PayActivity extends BaseActivity {
             if (intentResult.getContents() == null) {
                 Log.e("pay-scan____", "intentResult.getContents() == null");
             } else {
-                String stringExtra = intentResult.getContents();
-                payWithAuthCode(stringExtra);
+                payWithAuthCode(intentResult.getContents());
                 Log.e("scan**********", "auth code received");
             }
         } else {

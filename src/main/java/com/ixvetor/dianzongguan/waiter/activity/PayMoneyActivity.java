@@ -100,7 +100,6 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         // always a candidate, so the result never exceeds it.
         Double mainValue = Double.valueOf(mainPrice);
         Double minPrice;
-        String resultString;
         if (vipPrice==null){
             if (couponPrice==null){
                 //都未选择时原样返回
@@ -124,8 +123,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         }
         // String.valueOf on a Double gives "150.0", not two decimals. Only the early returns keep
         // the main price's own formatting.
-        resultString = String.valueOf(minPrice);
-        return resultString;
+        return String.valueOf(minPrice);
     }
 
 

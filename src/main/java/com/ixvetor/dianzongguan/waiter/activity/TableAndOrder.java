@@ -57,7 +57,7 @@ public class TableAndOrder extends BaseActivity{
 			// 服务器端返回的数据的json解析
 			@Override
 			public void onResponse(Response response) throws IOException {
-				String json = response.body().string().toString();
+				String json = response.body().string();
 				Gson gson = new Gson();
 				// Only a successful response replaces orderBean, on the main thread together with
 				// the list, so both click listeners read the orders shown.
