@@ -260,8 +260,7 @@ public class PayActivity extends BaseActivity {
             if (intentResult.getContents() == null) {
                 Log.e("pay-scan____", "intentResult.getContents() == null");
             } else {
-                String stringExtra = intentResult.getContents();
-                payWithAuthCode(stringExtra);
+                payWithAuthCode(intentResult.getContents());
                 Log.e("scan**********", "auth code received");
             }
         } else {
@@ -272,9 +271,9 @@ public class PayActivity extends BaseActivity {
     /**
      * 使用扫到的付款码支付
      *
-     * @param billNumber 付款码
+     * @param authCode 付款码
      */
-    private void payWithAuthCode(String billNumber) {
+    private void payWithAuthCode(String authCode) {
         // Pays with a scanned code. pay_type is the current scanType, true_pay is left empty, and
         // the result handling matches requestPay.
         HttpUtils.postRequest("https://api.ordering.example/",
@@ -288,7 +287,7 @@ public class PayActivity extends BaseActivity {
                             // 真实支付费用
                         .add("true_pay", "")
                         // 授权码(支付码)
-                        .add("auth_code", billNumber).build(),
+                        .add("auth_code", authCode).build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -480,7 +479,7 @@ public class PayActivity extends BaseActivity {
      */
     private void queryPayStatus() {
         // 保存轮询查看的状态信息
-        initStatusBar();
+        recordPayInform();
         // The shared systemInform was just refreshed above with the current minute, so the notice
         // saved on dismiss carries the time of the last query.
         HttpUtils.postRequest("https://api.ordering.example/",
@@ -515,7 +514,7 @@ public class PayActivity extends BaseActivity {
      * Creates systemInform once and reuses it. Every call overwrites its fields and resets status
      * to "0".
      */
-    private void initStatusBar() {
+    private void recordPayInform() {
         if (systemInform == null) systemInform = new SystemInformBean();
         systemInform.setTime(DateUtils.nowFormattedMinute());
         systemInform.setTableID(tableId);//桌号ID

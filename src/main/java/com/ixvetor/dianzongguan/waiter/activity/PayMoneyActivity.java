@@ -100,7 +100,6 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         // always a candidate, so the result never exceeds it.
         Double mainValue = Double.valueOf(mainPrice);
         Double minPrice;
-        String resultString;
         if (vipPrice==null){
             if (couponPrice==null){
                 //都未选择时原样返回
@@ -124,8 +123,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         }
         // String.valueOf on a Double gives "150.0", not two decimals. Only the early returns keep
         // the main price's own formatting.
-        resultString = String.valueOf(minPrice);
-        return resultString;
+        return String.valueOf(minPrice);
     }
 
 
@@ -144,7 +142,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 
 
     //初始化优惠界面
-    private void initStatusBar() {
+    private void showDiscountPopup() {
         // Builds the discount-options popup with its VIP and coupon entries.
         View contentView = View.inflate(PayMoneyActivity.this, R.layout.pay_money_youhui, null);
         View vipChooseView = contentView.findViewById(R.id.rl_choose_vip);
@@ -249,12 +247,12 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                                         if (Double.valueOf(inputText+inputString)==0){
 
                                         }else {
-                                            String test = inputText + inputString;
-                                            String testspecial = test.substring(test.indexOf(".") + 1, test.length());
+                                            String candidate = inputText + inputString;
+                                            String decimals = candidate.substring(candidate.indexOf(".") + 1, candidate.length());
                                             // Allows at most two digits after the point.
                                             // "12.3"+"4" gives "12.34", while "12.34"+"5" is
                                             // refused. "1."+"00" gives "1.00".
-                                            if (testspecial.length() < 3) {
+                                            if (decimals.length() < 3) {
                                                 inputText = inputText + inputString;
                                             }
                                         }
@@ -496,7 +494,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             case 102:
                 //优惠券列表返回
                 if (resultCode==103){
-                    String dis_coupon = data.getStringExtra("name");
+                    String couponName = data.getStringExtra("name");
                     couponPrice = data.getStringExtra("price");
                     // Drops the "￥" prefix to get the amount currently shown.
                     String contentString = priceText.getText().toString().substring(1,priceText.getText().toString().length());
@@ -509,7 +507,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                     String result = NumberUtils.formatTwoDecimals(Math.min(Double.valueOf(contentString), Double.valueOf(couponPrice)));
                     priceText.setText("￥"+result);
                     youhuiLayout.setVisibility(View.VISIBLE);
-                    couponNameText.setText(dis_coupon);
+                    couponNameText.setText(couponName);
                 }
                 break;
         }
@@ -519,7 +517,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pay_money_youhui:
-                initStatusBar();
+                showDiscountPopup();
                 break;
             case R.id.pay_money_seven:
                 appendDigit("7");

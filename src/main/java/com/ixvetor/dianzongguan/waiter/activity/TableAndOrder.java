@@ -39,7 +39,7 @@ public class TableAndOrder extends BaseActivity{
 	TableAndOrderBean orderBean;
 
 	//通过网路请求获得数据
-	private void initStatusBar() {
+	private void loadOrders() {
 		String url = "https://api.shopdesk.example/";
 		// Reads the shop picked in ShopListActivity from the same config1 file.
 		SharedPreferences sp = getSharedPreferences("config1", Context.MODE_PRIVATE);
@@ -57,7 +57,7 @@ public class TableAndOrder extends BaseActivity{
 			// 服务器端返回的数据的json解析
 			@Override
 			public void onResponse(Response response) throws IOException {
-				String json = response.body().string().toString();
+				String json = response.body().string();
 				Gson gson = new Gson();
 				// Only a successful response replaces orderBean, on the main thread together with
 				// the list, so both click listeners read the orders shown.
@@ -183,7 +183,7 @@ public class TableAndOrder extends BaseActivity{
 
 			}
 		});
-		initStatusBar();
+		loadOrders();
 	}
 
 
@@ -192,6 +192,6 @@ public class TableAndOrder extends BaseActivity{
 		super.onResume();
 		// Reloads orders when the screen comes back into view. On first launch this runs right
 		// after the request from onCreate.
-		initStatusBar();
+		loadOrders();
 	}
 }
