@@ -69,7 +69,7 @@ public class ChooseTableActivity extends BaseActivity {
                     // Built only after onResponse has filled areaNames, areaIds and tableDetails.
                     // The adapter gets the same checkedStates map this activity edits.
                     adapter = new ChooseTableAdapter(getApplicationContext(), areaNames, areaIds, tableDetails, checkedStates);
-                    // Replaces the listeners set in initStatusBar. The adapter now exists, so the
+                    // Replaces the listeners set in loadTables. The adapter now exists, so the
                     // null checks those listeners need are dropped here.
                     allChooseButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -208,7 +208,7 @@ public class ChooseTableActivity extends BaseActivity {
         Log.e("********测试*****", "***********************执行了********************************");
     }
 
-    private void initStatusBar() {
+    private void loadTables() {
         // Kept in a field; nothing else in this class reads it.
         preferences = getSharedPreferences("config1", MODE_PRIVATE);
         String shopId = PrefsCache.getString2(getApplicationContext(), "SHOP_ID", "");//根据店铺id获取属于该店铺的桌子信息
@@ -405,8 +405,8 @@ public class ChooseTableActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_table);
-        // Must run before initStatusBar, which attaches listeners to the buttons found here.
+        // Must run before loadTables, which attaches listeners to the buttons found here.
         initViews();
-        initStatusBar();
+        loadTables();
     }
 }

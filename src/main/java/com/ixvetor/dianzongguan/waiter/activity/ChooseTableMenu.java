@@ -22,7 +22,7 @@ public class ChooseTableMenu extends BaseActivity {
      * Sets up the title bar with search and menu hidden, plus three entries. Only the table list
      * entry leads anywhere.
      */
-    private void initStatusBar() {
+    private void initViews() {
         tableList = findViewById(R.id.activity_service_table_expandable);
         backButton = findViewById(R.id.activity_choose_table_menu_title).findViewById(R.id.includ_title_imageView);
         titleText = findViewById(R.id.activity_choose_table_menu_title).findViewById(R.id.includ_title_tv_title);
@@ -65,6 +65,6 @@ public class ChooseTableMenu extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_table_menu);
-        initStatusBar();
+        initViews();
     }
 }

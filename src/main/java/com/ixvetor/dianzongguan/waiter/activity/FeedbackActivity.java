@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity {
     EditText contentEdit, emailEdit;
     BaseInfoBean baseInfo;
 
-    private void initStatusBar() {
+    private void submitFeedback() {
         String content = contentEdit.getText().toString().trim();
         if (content.length() == 0) {
             MessageHelper.showShortToast("请填写内容");
@@ -111,7 +111,7 @@ public class FeedbackActivity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initStatusBar();
+                submitFeedback();
             }
         });
     }

@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 case 2:
                     Log.e("dev_handleMessage: ","运行了这个方法");
-                    initStatusBar();
+                    showShopDialog();
                     break;
                 case 3:
                     if (shopDialog != null) {
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 弹出选择主店的对话框
      */
-    private void initStatusBar() {
+    private void showShopDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
 

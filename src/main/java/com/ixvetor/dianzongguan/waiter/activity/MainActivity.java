@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
         tabLayout4.setOnClickListener(this);
 
 
-        initStatusBar();
+        initViewPager();
 
 
         startService(new Intent(this, CallService.class));//开启呼叫轮询服务
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
     /**
      * 初始化ViewPager和底部导航
      */
-    private void initStatusBar() {
+    private void initViewPager() {
 
         fragments = new ArrayList<>();
         fragments.add(new OpenTableFragment());

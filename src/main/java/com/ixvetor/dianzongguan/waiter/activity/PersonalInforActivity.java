@@ -24,7 +24,7 @@ public class PersonalInforActivity extends BaseActivity {
      * Binds the views, fills the phone field from the cache, and wires the back and
      * change-password clicks.
      */
-    private void initStatusBar() {
+    private void initViews() {
         backView=(ImageView)findViewById(R.id.persnal_infor_back);
         backView.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -54,7 +54,7 @@ public class PersonalInforActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_infor);
         // Must run after setContentView, because every lookup needs the inflated layout.
-        initStatusBar();
+        initViews();
     }
 
 }

@@ -389,7 +389,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 break;
 
             case 6:
-                initStatusBar();
+                testPrint();
                 break;
             case 7: //返回
                 finish();
@@ -544,7 +544,7 @@ public class PrintMachinAddActivity extends BaseActivity {
     /**
      * 通过9100端口连接打印机
      */
-    private void initStatusBar() {
+    private void testPrint() {
         // A single KitchenPrinter is created on first use and reused for later test prints, always
         // on port 9100 at the current printerIp.
         if (printerClient == null) {

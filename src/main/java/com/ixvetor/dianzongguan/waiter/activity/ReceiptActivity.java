@@ -20,7 +20,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
     private RecyclerView keyRecycler;
 
 
-    private void initStatusBar(){
+    private void initViews(){
         actionView = findViewById(R.id.activity_receipt_action);
         actionView.setOnClickListener(this);
         dataText = (TextView) findViewById(R.id.activity_receipt_data);
@@ -41,7 +41,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receipt);
         // Runs after setContentView so the view lookups find the layout.
-        initStatusBar();
+        initViews();
 
     }
 

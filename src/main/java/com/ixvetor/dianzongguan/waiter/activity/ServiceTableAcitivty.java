@@ -98,7 +98,7 @@ public class ServiceTableAcitivty extends BaseActivity {
     }
 
     //    此方法是做逻辑处理（从各个区域里把被选中的提取出来）将处理好的数据返回给ExplanList 调用initExpandeListView方法
-    public List<String[]> initStatusBar() {
+    public List<String[]> collectSelectedTables() {
 
         //        读取保存的数据
         childTables = PrefsCache.getList(this, "childTableDetail");
@@ -198,7 +198,7 @@ public class ServiceTableAcitivty extends BaseActivity {
     //    此方法专门做initExplanlist
     private void initExpandableList() {
 //        获取initStatusBar的数据
-        selectedTables = initStatusBar();
+        selectedTables = collectSelectedTables();
         if (selectedTables != null) {
             Log.e("creat", "加载expandable");
             if (!checkBoxStatus.isEmpty() && childTables != null) {
@@ -231,7 +231,7 @@ public class ServiceTableAcitivty extends BaseActivity {
             // other values fall through to default.
             switch (msg.what) {
                 case 0://           此数据是我的桌位界面每次初始化
-                    selectedTables = initStatusBar();
+                    selectedTables = collectSelectedTables();
                     if (selectedTables != null) {
                         // The single null entry built at the tail when no selected table matched
                         // any area.

@@ -86,7 +86,7 @@ public class ShopListActivity extends BaseActivity {
     }
 
     //网络请求数据
-    private void initStatusBar() {
+    private void loadShops() {
         String url = "https://api.shopdesk.example/";
         // The dialog shown here is dismissed in both the failure and the response path.
         ProgressDialogHelper.showDialog(this);
@@ -158,7 +158,7 @@ public class ShopListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_list);
         initViews();
-        initStatusBar();
+        loadShops();
     }
 
 

@@ -23,7 +23,7 @@ public class TableServiceList extends BaseActivity {
 	 * Configures the shared title bar include: hides search and menu and sets the title. It must
 	 * run after setContentView, because the views are looked up in the inflated layout.
 	 */
-	private void initStatusBar() {
+	private void initTitle() {
 		// 返回
 		backImage = (ImageView) findViewById(
 				R.id.activity_table_service_list_title).findViewById(
@@ -49,6 +49,6 @@ public class TableServiceList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_table_service_list);
-		initStatusBar();
+		initTitle();
 	}
 }

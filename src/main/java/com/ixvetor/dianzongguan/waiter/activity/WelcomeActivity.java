@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
 		preferences = getSharedPreferences("config", MODE_PRIVATE);
 		boolean isZidong = preferences.getBoolean("isZidong",false);
 		if(isZidong){
-			initStatusBar();
+			autoLogin();
 		}
 	}
 
@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseActivity {
 	LoginBean loginBean;
 
 	// 使用保存的账号信息自动登录
-	private void initStatusBar() {
+	private void autoLogin() {
 		String sLoginName = preferences.getString("sAcount", "user");
 		String sLoginPwd = preferences.getString("sPassword", "userpassword");
 		String shopId = preferences.getString("SHOP_ID", "");
