@@ -57,9 +57,9 @@ public class FeedbackActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(Response response) throws IOException {
-                            String toast = response.body().string();
+                            String result = response.body().string();
                             Gson gson = new Gson();
-                            baseInfo = gson.fromJson(toast, BaseInfoBean.class);
+                            baseInfo = gson.fromJson(result, BaseInfoBean.class);
                             ProgressDialogHelper.dismissDialog();
                             if (baseInfo.getCode().equals("1")) {
                                 handler.sendEmptyMessage(1);

@@ -170,17 +170,17 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                selectTab(arg0);
+            public void onPageSelected(int position) {
+                selectTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -234,9 +234,9 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener 
         pagerAdapter.notifyDataSetChanged();
 
 
-        String sss = getIntent().getStringExtra("callFlag");
-        Log.e("onResume:dev ", "收到消息运行了" + sss + " ");
-        if (sss != null) {
+        String callFlag = getIntent().getStringExtra("callFlag");
+        Log.e("onResume:dev ", "收到消息运行了" + callFlag + " ");
+        if (callFlag != null) {
             Log.e("onResume:dev ", "收到消息运行了");
             viewPager.setCurrentItem(1);
             pagerAdapter.getItem(1);

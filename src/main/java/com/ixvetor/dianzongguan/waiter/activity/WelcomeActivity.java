@@ -51,8 +51,8 @@ public class WelcomeActivity extends BaseActivity {
 			}, 2000);
 		} else {
 
-			Boolean isZidu = preferences.getBoolean("isZidong", false);
-			if(!isZidu){
+			Boolean isZidong = preferences.getBoolean("isZidong", false);
+			if(!isZidong){
                 final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -112,12 +112,12 @@ public class WelcomeActivity extends BaseActivity {
 		String sLoginName = preferences.getString("sAcount", "user");
 		String sLoginPwd = preferences.getString("sPassword", "userpassword");
 		String shopId = preferences.getString("SHOP_ID", "");
-		String meid = preferences.getString("mer_id", "");
+		String merId = preferences.getString("mer_id", "");
 		HttpUtils.postRequest("https://api.restaurant-service.example/", RequestParams.buildLoginParams("ixvetor.service.waiter.login")
 						.add("username", sLoginName)
 						.add("password", sLoginPwd)
 						.add("shop_id", shopId)
-						.add("mer_id", meid)
+						.add("mer_id", merId)
 						.build(),
 				new Callback() {
 					@Override
