@@ -47,8 +47,8 @@ public class PrintMachinAddActivity extends BaseActivity {
 
 
     List<PrintMachinBean> printMachinBeans;
-    int selectedindextt; //用来判断是修改的第几条数据
-    boolean editstatew; //用来判断是不是修改的标识
+    int selectedIndex; //用来判断是修改的第几条数据
+    boolean editMode; //用来判断是不是修改的标识
     ListView listView;
     PrintMachinAddAdapter settingAdapter;
     TextView save;
@@ -73,11 +73,11 @@ public class PrintMachinAddActivity extends BaseActivity {
     Boolean foodCut = false;
     Boolean foodCount = false;
     /**
-     * Positions in the category list preselected in the multi-choice dialog; thisMaterialAarys2
+     * Positions in the category list preselected in the multi-choice dialog; pendingPositions
      * holds the unconfirmed choice.
      */
-    Integer[] thisMaterialAarys=null;
-    Integer[] thisMaterialAarys2=null;
+    Integer[] checkedPositions=null;
+    Integer[] pendingPositions=null;
     boolean firstNameInput = true;
     boolean firstIpInput = true;
     /**
@@ -86,7 +86,7 @@ public class PrintMachinAddActivity extends BaseActivity {
     int onClickWidth = 1;
     int onClickLeng = 1;
 
-    boolean tt = false; //修改和新增按键返回是否修改过标识
+    boolean modified = false; //修改和新增按键返回是否修改过标识
 
     /**
      * 自定义的一些动态按键监听
@@ -120,7 +120,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                      }
                      // In add mode the first opening always starts empty. The flag then turns off
                      // so later openings keep what the user typed.
-                     if(!editstatew&&firstNameInput){
+                     if(!editMode&&firstNameInput){
                          gh = "";
                          tushi = "请输入打印机名称~";
                          firstNameInput = false;
@@ -137,7 +137,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                          gh = "";
                      }
                      // Same first-open rule as the name field, tracked separately by firstIpInput.
-                     if(!editstatew&&firstIpInput){
+                     if(!editMode&&firstIpInput){
                          tushi="请输入打印机IP~";
                          gh= "";
                          firstIpInput= false;
@@ -164,7 +164,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Marks the form as changed, so back actions ask to save instead
                                 // of closing directly.
-                                tt=true;
+                                modified=true;
                                 tv.setText(dialog.getInputEditText().getText().toString());
                                 if(!falgsd) {
                                     printerIp = dialog.getInputEditText().getText().toString();
@@ -190,9 +190,9 @@ public class PrintMachinAddActivity extends BaseActivity {
                 String[] WlangthS = new String[]{"48","56","64"};
                 // In edit mode the option matching the stored width is preselected. A stored value
                 // outside 48/56/64 leaves onClickWidth at its previous value, 1 on first use.
-                if(editstatew){
+                if(editMode){
                     for (int i = 0;i<WlangthS.length;i++){
-                        if(printMachinBeans.get(selectedindextt).getWidth().equals(WlangthS[i])){
+                        if(printMachinBeans.get(selectedIndex).getWidth().equals(WlangthS[i])){
                             onClickWidth = i+1;
                         }
                     }
@@ -206,7 +206,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 widthString1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tt=true;
+                        modified=true;
                         setOptionSelected(1,widthImage1,widthImage2,widthImage3,true);
 
                     }
@@ -214,14 +214,14 @@ public class PrintMachinAddActivity extends BaseActivity {
                 widthString2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tt=true;
+                        modified=true;
                         setOptionSelected(2,widthImage1,widthImage2,widthImage3,true);
                     }
                 });
                 widthString3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tt=true;
+                        modified=true;
                         setOptionSelected(3,widthImage1,widthImage2,widthImage3,true);
                     }
                 });
@@ -247,9 +247,9 @@ public class PrintMachinAddActivity extends BaseActivity {
 
                 String[] whlangthS = new String[]{"48","56","64"};
                 // Same preselection as the width dialog, using the stored length.
-                if(editstatew){
+                if(editMode){
                     for (int i = 0;i<whlangthS.length;i++){
-                        if(printMachinBeans.get(selectedindextt).getLeng().equals(whlangthS[i])){
+                        if(printMachinBeans.get(selectedIndex).getLeng().equals(whlangthS[i])){
                             onClickLeng = i+1;
                         }
                     }
@@ -260,7 +260,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 lengthString1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tt=true;
+                        modified=true;
                         setOptionSelected(1,lengthImage1,lengthImage2,lengthImage3,false);
                     }
                 });
@@ -268,14 +268,14 @@ public class PrintMachinAddActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         setOptionSelected(2,lengthImage1,lengthImage2,lengthImage3,false);
-                        tt=true;
+                        modified=true;
                     }
                 });
                 lengthString3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setOptionSelected(3,lengthImage1,lengthImage2,lengthImage3,false);
-                        tt=true;
+                        modified=true;
                     }
                 });
 
@@ -293,12 +293,12 @@ public class PrintMachinAddActivity extends BaseActivity {
                 // For cases 3 and 4 the switch state arrives as falgsd and is stored directly; no
                 // dialog is shown.
                 foodCut = falgsd;
-                tt=true;
+                modified=true;
                 Log.e("tty-onShowDialog: ","一菜一切的标识"+falgsd );
                 break;
             case 4: //菜单
                 foodCount = falgsd;
-                tt=true;
+                modified=true;
                 Log.e("tty-onShowDialog: ","打印总菜单的标识"+falgsd );
                 break;
             case 5: //打印类别
@@ -322,14 +322,14 @@ public class PrintMachinAddActivity extends BaseActivity {
                 settingDialog = builder
                         .title("选择打印类别")
                         .items(selectTip)
-                        .itemsCallbackMultiChoice(thisMaterialAarys, new MaterialDialog.ListCallbackMultiChoice() {
+                        .itemsCallbackMultiChoice(checkedPositions, new MaterialDialog.ListCallbackMultiChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                                 Log.e("tyyonSelection: ","选择的position"+which.length+"  "+text.length );
                                 // Records the pending choice only. It is copied into
-                                // thisMaterialAarys when the user confirms, so reopening the
+                                // checkedPositions when the user confirms, so reopening the
                                 // dialog preselects the last confirmed set, not an abandoned one.
-                                thisMaterialAarys2=which;
+                                pendingPositions=which;
                                 return true;
                             }
                         })
@@ -338,19 +338,19 @@ public class PrintMachinAddActivity extends BaseActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                tt=true;
+                                modified=true;
                                 // An empty confirmation clears both the chosen ids and the
                                 // preselection, and the dialog stays open. The save prompt then
                                 // rejects the printer until a category is picked.
                                 if (dialog.getSelectedIndices().length == 0){
                                     areaNames=null;
-                                    thisMaterialAarys=null;
+                                    checkedPositions=null;
                                     MessageHelper.showShortToast("请选择打印类别");
                                 }else {
                                     //有新的选择时才更新已选中的下标
-                                    if(null!=thisMaterialAarys2)
+                                    if(null!=pendingPositions)
                                     {
-                                        thisMaterialAarys=thisMaterialAarys2;
+                                        checkedPositions=pendingPositions;
                                     }
 
                                     // areaNames holds type ids, not list positions. Each confirmed
@@ -361,10 +361,10 @@ public class PrintMachinAddActivity extends BaseActivity {
                                         Log.e("tyyonSelection: ","选择的position"+dialog.getSelectedIndices()[i] );
                                         areaNames[i]=selectId[dialog.getSelectedIndices()[i]];
                                     }
-                                    Log.e("onClick: ", " "+selectId+"  "+thisMaterialAarys);
+                                    Log.e("onClick: ", " "+selectId+"  "+checkedPositions);
                                     // The summary shown on the row is the first confirmed category
                                     // name followed by "...", whatever the number of selections.
-                                    categoryText=selectTip[thisMaterialAarys[0]]+"...";
+                                    categoryText=selectTip[checkedPositions[0]]+"...";
                                     tv.setText(categoryText);
                                     dialog.dismiss();
                                 }
@@ -409,7 +409,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 //确定后的相关操作
-                                printMachinBeans.remove(selectedindextt);
+                                printMachinBeans.remove(selectedIndex);
                                 // The entry is removed by the index received at launch, then the
                                 // full list is written back under the key it was loaded from.
                                 PrefsCache.putList(PrintMachinAddActivity.this,printMachinBeans,"printMachinBeanList");
@@ -475,7 +475,7 @@ public class PrintMachinAddActivity extends BaseActivity {
      *自定义-要不要保存的公共提示
      */
 
-    private void confirmSave(final boolean tt) {
+    private void confirmSave(final boolean finishOnCancel) {
         new MaterialDialog.Builder(this)
                 .title("保存提示")
                 .titleGravity(GravityEnum.CENTER)
@@ -512,8 +512,8 @@ public class PrintMachinAddActivity extends BaseActivity {
                             // Edit mode replaces the entry at the index passed in through
                             // POSITION; add mode appends. The whole list is then stored again
                             // under "printMachinBeanList", the same key onCreate reads.
-                            if(editstatew){
-                                printMachinBeans.set(selectedindextt,printMachinBean);
+                            if(editMode){
+                                printMachinBeans.set(selectedIndex,printMachinBean);
                             }else{
                                 printMachinBeans.add(printMachinBean);
                             }
@@ -533,7 +533,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                         //取消后的相关操作
                         dialog.dismiss();
 
-                        if(tt) {
+                        if(finishOnCancel) {
                             finish();
                         }
                     }
@@ -611,7 +611,7 @@ public class PrintMachinAddActivity extends BaseActivity {
         findViewById(R.id.print_machidfsdgs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!tt) {
+                if (!modified) {
                     finish();
                 } else {
                     confirmSave(true);
@@ -664,13 +664,13 @@ public class PrintMachinAddActivity extends BaseActivity {
 
         Intent intent = getIntent();
         // POSITION arrives as a string and is only present when editing. Without it
-        // selectedindextt stays 0.
+        // selectedIndex stays 0.
         if(null!=intent.getStringExtra("POSITION"))
-            selectedindextt=Integer.valueOf(intent.getStringExtra("POSITION"));
+            selectedIndex=Integer.valueOf(intent.getStringExtra("POSITION"));
         // itemFlag true means edit mode; its absence means a new printer.
-        editstatew=intent.getBooleanExtra("itemFlag",false);
+        editMode=intent.getBooleanExtra("itemFlag",false);
 
-        settingAdapter = new PrintMachinAddAdapter(this,editstatew);
+        settingAdapter = new PrintMachinAddAdapter(this,editMode);
         listView.setAdapter(settingAdapter);
         // The adapter passes its row position as the onShowDialog case number, and the row's
         // checked state as falgsd.
@@ -698,7 +698,7 @@ public class PrintMachinAddActivity extends BaseActivity {
             // repeatedly.
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {    //按下返回键
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-                    if (!tt) {
+                    if (!modified) {
                         finish();
                         Log.e("onKeyDown: ", "sdasdasdasdasds1111");
                     } else {
@@ -728,10 +728,10 @@ public class PrintMachinAddActivity extends BaseActivity {
                     // otherwise the defaults below are used.
                     case 1:
                         foodTypes = type.getData();
-                        if(editstatew){
+                        if(editMode){
                             //获取本地保存的所属打印类别
                             if(printMachinBeans!=null){
-                                Integer [] yyy = printMachinBeans.get(selectedindextt).getAreaName();
+                                Integer [] yyy = printMachinBeans.get(selectedIndex).getAreaName();
                                 Integer [] tempRealFormat = new Integer [foodTypes.size()];
                                 Integer [] xxx = new Integer[foodTypes.size()];
                                 String [] ddd = new String[foodTypes.size()];
@@ -766,21 +766,21 @@ public class PrintMachinAddActivity extends BaseActivity {
                                 for(int s =0;s<numbers.length;s++){
                                     numbers[s] = xxx[s];
                                 }
-                                thisMaterialAarys=numbers;
-                                Log.e("handleMessage:222 ",thisMaterialAarys.length+"  "+Arrays.toString(thisMaterialAarys));
+                                checkedPositions=numbers;
+                                Log.e("handleMessage:222 ",checkedPositions.length+"  "+Arrays.toString(checkedPositions));
 
                                 //在这里就实现了修改页面数据的加载。
-                                printerName = printMachinBeans.get(selectedindextt).getName();
+                                printerName = printMachinBeans.get(selectedIndex).getName();
                                 // The saved entry's values are copied into the fields so that
                                 // saving without changes writes the same data back.
-                                printerIp = printMachinBeans.get(selectedindextt).getIP();
-                                foodCut = printMachinBeans.get(selectedindextt).isFoodCut();
-                                foodCount = printMachinBeans.get(selectedindextt).isFoodCount();
+                                printerIp = printMachinBeans.get(selectedIndex).getIP();
+                                foodCut = printMachinBeans.get(selectedIndex).isFoodCut();
+                                foodCount = printMachinBeans.get(selectedIndex).isFoodCount();
                                 //保存的类别一个都不在了，就同新增时一样请选择类别
-                                categoryText = n > 0 ? ddd[thisMaterialAarys[0]]+"..." : "请选择打印类别";
-                                mWidth = printMachinBeans.get(selectedindextt).getWidth();
-                                mLeng = printMachinBeans.get(selectedindextt).getLeng();
-                                areaNames = printMachinBeans.get(selectedindextt).getAreaName();
+                                categoryText = n > 0 ? ddd[checkedPositions[0]]+"..." : "请选择打印类别";
+                                mWidth = printMachinBeans.get(selectedIndex).getWidth();
+                                mLeng = printMachinBeans.get(selectedIndex).getLeng();
+                                areaNames = printMachinBeans.get(selectedIndex).getAreaName();
                                 settingAdapter.setItemData(printerName, printerIp, foodCut, foodCount, categoryText,mWidth,mLeng);
                                 break;
                             }
