@@ -92,66 +92,66 @@ public class PrintMachinAddActivity extends BaseActivity {
      * 自定义的一些动态按键监听
      *
      * @param tv
-     * @param flg
+     * @param action
      */
-    private void onShowDialog(final TextView tv, final int flg, final boolean falgsd) {
+    private void onShowDialog(final TextView tv, final int action, final boolean checked) {
         MaterialDialog settingDialog = null;
 
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
 
-        switch (flg) {
+        switch (action) {
             case 0: //打印机那两个弹窗
-                     String tushi="";
-                     String gh;
-                     String dd;
-                     int s;
+                     String inputHint="";
+                     String inputText;
+                     String dialogTitle;
+                     int maxLength;
 
-                if(falgsd) {
-                     dd="打印机名称";
+                if(checked) {
+                     dialogTitle="打印机名称";
                      // Name input is capped at 9 characters by the inputRange call below.
-                     s=9;
-                     gh = tv.getText().toString().trim();
+                     maxLength=9;
+                     inputText = tv.getText().toString().trim();
                      // If the row still shows the placeholder, the input starts empty and the
                      // placeholder becomes the hint instead.
-                     if(gh.equals("请输入打印机名称~")){
-                         tushi="请输入打印机名称~";
-                         gh = "";
+                     if(inputText.equals("请输入打印机名称~")){
+                         inputHint="请输入打印机名称~";
+                         inputText = "";
                      }
                      // In add mode the first opening always starts empty. The flag then turns off
                      // so later openings keep what the user typed.
                      if(!editMode&&firstNameInput){
-                         gh = "";
-                         tushi = "请输入打印机名称~";
+                         inputText = "";
+                         inputHint = "请输入打印机名称~";
                          firstNameInput = false;
-                         s = 9;
+                         maxLength = 9;
                      }
 
                 }
                 else{
-                     dd="打印机IP";
-                     s=15;
-                     gh = tv.getText().toString().trim();
-                     if(gh.equals("请输入打印机IP~")){
-                         tushi="请输入打印机IP~";
-                         gh = "";
+                     dialogTitle="打印机IP";
+                     maxLength=15;
+                     inputText = tv.getText().toString().trim();
+                     if(inputText.equals("请输入打印机IP~")){
+                         inputHint="请输入打印机IP~";
+                         inputText = "";
                      }
                      // Same first-open rule as the name field, tracked separately by firstIpInput.
                      if(!editMode&&firstIpInput){
-                         tushi="请输入打印机IP~";
-                         gh= "";
+                         inputHint="请输入打印机IP~";
+                         inputText= "";
                          firstIpInput= false;
                      }
                 }
 
-                settingDialog = builder.title(dd)
+                settingDialog = builder.title(dialogTitle)
                         .titleGravity(GravityEnum.CENTER)
-                        .input(tushi, gh, false, new MaterialDialog.InputCallback(){
+                        .input(inputHint, inputText, false, new MaterialDialog.InputCallback(){
                             @Override
                             public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                             }
                         })
-                        .inputRange(0, s, R.color.text_color_hui)
+                        .inputRange(0, maxLength, R.color.text_color_hui)
                         .negativeText("取消")
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -166,7 +166,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                                 // of closing directly.
                                 modified=true;
                                 tv.setText(dialog.getInputEditText().getText().toString());
-                                if(!falgsd) {
+                                if(!checked) {
                                     printerIp = dialog.getInputEditText().getText().toString();
                                 } else {
                             printerName = dialog.getInputEditText().getText().toString();
@@ -174,7 +174,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                             }
                         })
                         .positiveText("确定").build();
-                        if(!falgsd){
+                        if(!checked){
                             settingDialog.getInputEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789."));
                         }
                 break;
@@ -187,12 +187,12 @@ public class PrintMachinAddActivity extends BaseActivity {
                 widthImage1= (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string11);
                 widthImage2 = (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string22);
                 widthImage3 = (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string33);
-                String[] WlangthS = new String[]{"48","56","64"};
+                String[] widths = new String[]{"48","56","64"};
                 // In edit mode the option matching the stored width is preselected. A stored value
                 // outside 48/56/64 leaves onClickWidth at its previous value, 1 on first use.
                 if(editMode){
-                    for (int i = 0;i<WlangthS.length;i++){
-                        if(printMachinBeans.get(selectedIndex).getWidth().equals(WlangthS[i])){
+                    for (int i = 0;i<widths.length;i++){
+                        if(printMachinBeans.get(selectedIndex).getWidth().equals(widths[i])){
                             onClickWidth = i+1;
                         }
                     }
@@ -245,11 +245,11 @@ public class PrintMachinAddActivity extends BaseActivity {
                 lengthImage2 = (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string22);
                 lengthImage3 = (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string33);
 
-                String[] whlangthS = new String[]{"48","56","64"};
+                String[] lengths = new String[]{"48","56","64"};
                 // Same preselection as the width dialog, using the stored length.
                 if(editMode){
-                    for (int i = 0;i<whlangthS.length;i++){
-                        if(printMachinBeans.get(selectedIndex).getLeng().equals(whlangthS[i])){
+                    for (int i = 0;i<lengths.length;i++){
+                        if(printMachinBeans.get(selectedIndex).getLeng().equals(lengths[i])){
                             onClickLeng = i+1;
                         }
                     }
@@ -290,16 +290,16 @@ public class PrintMachinAddActivity extends BaseActivity {
 
                 break;
             case 3: //一菜一切
-                // For cases 3 and 4 the switch state arrives as falgsd and is stored directly; no
+                // For cases 3 and 4 the switch state arrives as checked and is stored directly; no
                 // dialog is shown.
-                foodCut = falgsd;
+                foodCut = checked;
                 modified=true;
-                Log.e("tty-onShowDialog: ","一菜一切的标识"+falgsd );
+                Log.e("tty-onShowDialog: ","一菜一切的标识"+checked );
                 break;
             case 4: //菜单
-                foodCount = falgsd;
+                foodCount = checked;
                 modified=true;
-                Log.e("tty-onShowDialog: ","打印总菜单的标识"+falgsd );
+                Log.e("tty-onShowDialog: ","打印总菜单的标识"+checked );
                 break;
             case 5: //打印类别
                 // foodTypes stays null until the category request succeeds, so the chooser cannot
@@ -465,9 +465,9 @@ public class PrintMachinAddActivity extends BaseActivity {
         // Integer arithmetic; on a 1080 x 1920 screen this gives 864 x 822, since 1920 * 3 / 7 =
         // 822.86 truncates to 822.
         int height = screenHeight * 3 / 7;
-        int widtt = screenWidth * 4 / 5;
+        int width = screenWidth * 4 / 5;
         params.height = height;
-        params.width = widtt;
+        params.width = width;
         settingDialog.getWindow().setAttributes(params);
     }
 
@@ -556,16 +556,16 @@ public class PrintMachinAddActivity extends BaseActivity {
     }
 
     /**
-     * flag 1, 2 or 3 shows only the matching check image and stores "48", "56" or "64". falgsd
+     * flag 1, 2 or 3 shows only the matching check image and stores "48", "56" or "64". isWidth
      * true writes the width, false writes the length. Any other flag changes nothing.
      */
-    public void setOptionSelected(int flag, ImageView i1, ImageView i2, ImageView i3, Boolean falgsd){
+    public void setOptionSelected(int flag, ImageView i1, ImageView i2, ImageView i3, Boolean isWidth){
         switch( flag) {
             case 1:
                 i1.setVisibility(View.VISIBLE);
                 i2.setVisibility(View.GONE);
                 i3.setVisibility(View.GONE);
-                if(falgsd){
+                if(isWidth){
                     mWidth = "48";
                     onClickWidth = 1;
                 }else{
@@ -577,7 +577,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 i2.setVisibility(View.VISIBLE);
                 i1.setVisibility(View.GONE);
                 i3.setVisibility(View.GONE);
-                if(falgsd){
+                if(isWidth){
                     mWidth = "56";
                     onClickWidth = 2;
                 }else{
@@ -589,7 +589,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 i3.setVisibility(View.VISIBLE);
                 i2.setVisibility(View.GONE);
                 i1.setVisibility(View.GONE);
-                if(falgsd){
+                if(isWidth){
                     mWidth = "64";
                     onClickWidth = 3;
                 }else{
@@ -643,14 +643,14 @@ public class PrintMachinAddActivity extends BaseActivity {
             }
             @Override
             public void onResponse(Response response) throws IOException {
-                String str = response.body().string();
-                Log.e("tyy--handleMessage: ",""+str );
+                String result = response.body().string();
+                Log.e("tyy--handleMessage: ",""+result );
                 ProgressDialogHelper.dismissDialog();
 
                 Gson gson = new Gson();
                 // type is assigned before the message is sent, because the handler reads it on the
                 // main thread.
-                type = gson.fromJson(str, MenuFoodsBean.class);
+                type = gson.fromJson(result, MenuFoodsBean.class);
                 if (type.getCode().equals("1")) {
                     handler.sendEmptyMessage(1);
                 } else if (type.getCode().equals("-3001")) {
@@ -673,7 +673,7 @@ public class PrintMachinAddActivity extends BaseActivity {
         settingAdapter = new PrintMachinAddAdapter(this,editMode);
         listView.setAdapter(settingAdapter);
         // The adapter passes its row position as the onShowDialog case number, and the row's
-        // checked state as falgsd.
+        // checked state as the checked argument.
         settingAdapter.setItemListener(new PrintMachinAddAdapter.PrintMachinAddListener() {
             @Override
             public void onItemAction(TextView textView, int position, boolean isChecked) {
@@ -731,40 +731,40 @@ public class PrintMachinAddActivity extends BaseActivity {
                         if(editMode){
                             //获取本地保存的所属打印类别
                             if(printMachinBeans!=null){
-                                Integer [] yyy = printMachinBeans.get(selectedIndex).getAreaName();
-                                Integer [] tempRealFormat = new Integer [foodTypes.size()];
-                                Integer [] xxx = new Integer[foodTypes.size()];
-                                String [] ddd = new String[foodTypes.size()];
+                                Integer [] savedTypeIds = printMachinBeans.get(selectedIndex).getAreaName();
+                                Integer [] typeIds = new Integer [foodTypes.size()];
+                                Integer [] matchedPositions = new Integer[foodTypes.size()];
+                                String [] typeNames = new String[foodTypes.size()];
                                 for(int i=0;i<foodTypes.size();i++){
-                                    ddd[i] = foodTypes.get(i).getName();
-                                    tempRealFormat [i]= Integer.valueOf(foodTypes.get(i).getType_id());
+                                    typeNames[i] = foodTypes.get(i).getName();
+                                    typeIds [i]= Integer.valueOf(foodTypes.get(i).getType_id());
                                 }
                                 int n = 0;
 
                                 // Converts the saved type ids into positions in the freshly loaded
                                 // category list, keeping the saved order and dropping ids the
                                 // server no longer returns. Example: saved ids {5, 9} and current
-                                // ids {3, 5, 7} give xxx[0] = 1 and n = 1.
-                                for(int tt=0;tt<yyy.length;tt++){
-                                    for(int jj=0;jj<tempRealFormat.length;jj++){
+                                // ids {3, 5, 7} give matchedPositions[0] = 1 and n = 1.
+                                for(int i=0;i<savedTypeIds.length;i++){
+                                    for(int j=0;j<typeIds.length;j++){
                                         // Subtracting unboxes both Integer values, so this
                                         // compares the numbers themselves. Using == on two Integer
                                         // objects would compare references instead.
-                                        if(yyy[tt]-tempRealFormat[jj]==0) {
-                                            xxx[n] = jj;
+                                        if(savedTypeIds[i]-typeIds[j]==0) {
+                                            matchedPositions[n] = j;
                                             n++;
                                             Log.e("handleMessage: ","ssssssssss" );
                                             break;
                                         }
                                     }
                                 }
-                                // xxx is sized to the whole category list, so only the first n
+                                // matchedPositions is sized to the whole category list, so only the first n
                                 // entries are copied out. The multi-choice dialog then receives
                                 // exactly the matched positions.
                                 Integer[] numbers = new Integer[n];
-                                Log.e("handleMessage:222 ",n+"   "+yyy.length+"    "+tempRealFormat.length+"  "+xxx.length+Arrays.toString(ddd) );
+                                Log.e("handleMessage:222 ",n+"   "+savedTypeIds.length+"    "+typeIds.length+"  "+matchedPositions.length+Arrays.toString(typeNames) );
                                 for(int s =0;s<numbers.length;s++){
-                                    numbers[s] = xxx[s];
+                                    numbers[s] = matchedPositions[s];
                                 }
                                 checkedPositions=numbers;
                                 Log.e("handleMessage:222 ",checkedPositions.length+"  "+Arrays.toString(checkedPositions));
@@ -777,7 +777,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                                 foodCut = printMachinBeans.get(selectedIndex).isFoodCut();
                                 foodCount = printMachinBeans.get(selectedIndex).isFoodCount();
                                 //保存的类别一个都不在了，就同新增时一样请选择类别
-                                categoryText = n > 0 ? ddd[checkedPositions[0]]+"..." : "请选择打印类别";
+                                categoryText = n > 0 ? typeNames[checkedPositions[0]]+"..." : "请选择打印类别";
                                 mWidth = printMachinBeans.get(selectedIndex).getWidth();
                                 mLeng = printMachinBeans.get(selectedIndex).getLeng();
                                 areaNames = printMachinBeans.get(selectedIndex).getAreaName();
