@@ -181,9 +181,9 @@ public class PrintMachinAddActivity extends BaseActivity {
             case 1: //宽度
 
                 View dialogCustomViewC2 = inflater.inflate(R.layout.item_print_set_window_child2,null);
-                widthString1 = (View) dialogCustomViewC2.findViewById(R.id.item_print_set_string1);
-                widthString2 = (View) dialogCustomViewC2.findViewById(R.id.item_print_set_string2);
-                widthString3 = (View) dialogCustomViewC2.findViewById(R.id.item_print_set_string3);
+                widthString1 = dialogCustomViewC2.findViewById(R.id.item_print_set_string1);
+                widthString2 = dialogCustomViewC2.findViewById(R.id.item_print_set_string2);
+                widthString3 = dialogCustomViewC2.findViewById(R.id.item_print_set_string3);
                 widthImage1= (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string11);
                 widthImage2 = (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string22);
                 widthImage3 = (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string33);
@@ -238,9 +238,9 @@ public class PrintMachinAddActivity extends BaseActivity {
                 break;
             case 2: //长度
                 View dialogCustomViewC = inflater.inflate(R.layout.item_print_set_window_child3,null);
-                lengthString1 = (View) dialogCustomViewC.findViewById(R.id.item_print_set_string1);
-                lengthString2 = (View) dialogCustomViewC.findViewById(R.id.item_print_set_string2);
-                lengthString3 = (View) dialogCustomViewC.findViewById(R.id.item_print_set_string3);
+                lengthString1 = dialogCustomViewC.findViewById(R.id.item_print_set_string1);
+                lengthString2 = dialogCustomViewC.findViewById(R.id.item_print_set_string2);
+                lengthString3 = dialogCustomViewC.findViewById(R.id.item_print_set_string3);
                 lengthImage1= (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string11);
                 lengthImage2 = (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string22);
                 lengthImage3 = (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string33);
