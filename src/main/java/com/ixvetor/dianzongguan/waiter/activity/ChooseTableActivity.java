@@ -264,30 +264,30 @@ public class ChooseTableActivity extends BaseActivity {
                         tableDetails = new ArrayList();
                         // Compacted index over non-empty areas, so areaNames[k], areaIds[k] and
                         // tableDetails.get(k) always describe the same area.
-                        int area_i = 0;
+                        int areaIndex = 0;
                         for (int i = 0; i < list.size(); i++) {
                             Log.e("区域的名字=", list.get(i).getArea_name());
                             if (list.get(i).getTable().size() > 0) {
                                 List<String[]> arrayGroup = new ArrayList<String[]>();
                                 Log.e("66666", "i==" + i + "    " + list.get(i).getArea_name());
-                                areaNames[area_i] = list.get(i).getArea_name();
-                                areaIds[area_i] = list.get(i).getId();
+                                areaNames[areaIndex] = list.get(i).getArea_name();
+                                areaIds[areaIndex] = list.get(i).getId();
                                 for (int j = 0; j < list.get(i).getTable().size(); j++) {
                                     // Row layout is [table id, table name, people number].
-                                    String[] area = new String[3];
+                                    String[] tableRow = new String[3];
                                     Log.e("sssssss=", list.get(i).getTable().get(j).getTable_name());
-                                    area[0] = list.get(i).getTable().get(j).getId();
+                                    tableRow[0] = list.get(i).getTable().get(j).getId();
                                     // A space is prepended to the name, and tableIdToName stores
                                     // the name with that space.
-                                    area[1] = " " + list.get(i).getTable().get(j).getTable_name();
-                                    area[2] = list.get(i).getTable().get(j).getPeople_number();
-                                    Log.e("查看接受的数据", area[0] + "  " + area[1]);
-                                    tableIdToName.put(area[0], area[1]);
-                                    tableStatus.put(area[0], list.get(i).getTable().get(j).getStatus());
-                                    arrayGroup.add(j, area);
+                                    tableRow[1] = " " + list.get(i).getTable().get(j).getTable_name();
+                                    tableRow[2] = list.get(i).getTable().get(j).getPeople_number();
+                                    Log.e("查看接受的数据", tableRow[0] + "  " + tableRow[1]);
+                                    tableIdToName.put(tableRow[0], tableRow[1]);
+                                    tableStatus.put(tableRow[0], list.get(i).getTable().get(j).getStatus());
+                                    arrayGroup.add(j, tableRow);
                                 }
-                                tableDetails.add(area_i, arrayGroup);
-                                area_i += 1;
+                                tableDetails.add(areaIndex, arrayGroup);
+                                areaIndex += 1;
                             }
                         }
                         handler.sendEmptyMessage(0);
