@@ -129,12 +129,12 @@ public class OpenTableFragment extends Fragment {
 
                                         break;
                                     case 1:
-                                        Intent intentDish2 = new Intent();
-                                        intentDish2.setClass(getActivity(), OrderMeal.class);
-                                        intentDish2.putExtra("AreaName",groupAreaNames[areaId]);
+                                        Intent intent = new Intent();
+                                        intent.setClass(getActivity(), OrderMeal.class);
+                                        intent.putExtra("AreaName",groupAreaNames[areaId]);
 
-                                        intentDish2.putExtra("TableName",childData.get(customerGroupPosition)[customerChildPosition]);
-                                        startActivity(intentDish2);
+                                        intent.putExtra("TableName",childData.get(customerGroupPosition)[customerChildPosition]);
+                                        startActivity(intent);
                                         break;
                                     case 2:
                                         MessageHelper.showShortToast("桌子使用中");
@@ -153,22 +153,22 @@ public class OpenTableFragment extends Fragment {
                                     break;
                                 case 1:
                                     Map<String,String> orderMore=PrefsCache.getMap(getActivity(),"table_order_more");
-                                    String morePrint=orderMore==null ? null : orderMore.get(childData.get(customerGroupPosition)[customerChildPosition]);
-                                    if(morePrint==null || morePrint.equals("0")){
-                                        Intent intentDish2 = new Intent();
-                                        intentDish2.setClass(getActivity(), OrderMeal.class);
-                                        intentDish2.putExtra("AreaName",groupAreaNames[areaId]);
+                                    String moreOrder=orderMore==null ? null : orderMore.get(childData.get(customerGroupPosition)[customerChildPosition]);
+                                    if(moreOrder==null || moreOrder.equals("0")){
+                                        Intent intent = new Intent();
+                                        intent.setClass(getActivity(), OrderMeal.class);
+                                        intent.putExtra("AreaName",groupAreaNames[areaId]);
 
-                                        intentDish2.putExtra("TableName",childData.get(customerGroupPosition)[customerChildPosition]);
-                                        startActivity(intentDish2);
+                                        intent.putExtra("TableName",childData.get(customerGroupPosition)[customerChildPosition]);
+                                        startActivity(intent);
                                     }else {
-                                        Intent intentDish2 = new Intent();
-                                        intentDish2.setClass(getActivity(),TableAndOrder.class);
+                                        Intent intent = new Intent();
+                                        intent.setClass(getActivity(),TableAndOrder.class);
 
-                                        intentDish2.putExtra("TableName",childData.get(customerGroupPosition)[customerChildPosition]);
-                                        intentDish2.putExtra("tableName",groupAreaNames[areaId]+"·"+tableIdToName.get(childData.get(customerGroupPosition)[customerChildPosition]));
-                                        intentDish2.putExtra("tableID",childData.get(customerGroupPosition)[customerChildPosition]);
-                                        startActivity(intentDish2);
+                                        intent.putExtra("TableName",childData.get(customerGroupPosition)[customerChildPosition]);
+                                        intent.putExtra("tableName",groupAreaNames[areaId]+"·"+tableIdToName.get(childData.get(customerGroupPosition)[customerChildPosition]));
+                                        intent.putExtra("tableID",childData.get(customerGroupPosition)[customerChildPosition]);
+                                        startActivity(intent);
                                     }
                                     break;
                                 case 2:
