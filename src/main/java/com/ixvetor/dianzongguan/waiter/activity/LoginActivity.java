@@ -81,13 +81,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onResponse(Response response) {
                 ProgressDialogHelper.dismissDialog();
                 try {
-                    String jsonDate = response.body().string();
+                    String jsonData = response.body().string();
 
                     Log.e("dev_onResponse: ", "response received");
-                    if (jsonDate != null) {
+                    if (jsonData != null) {
                         Gson gson = new Gson();
                         loginBean = new LoginBean();
-                        loginBean = gson.fromJson(jsonDate, LoginBean.class);
+                        loginBean = gson.fromJson(jsonData, LoginBean.class);
 
                         if (loginBean != null) {
 

@@ -108,20 +108,20 @@ public class ShopListActivity extends BaseActivity {
                         String json = response.body().string();
                         Log.e("onResponse:yyyyy ", json);
 
-                        ShoplistBean tableBean = new Gson().fromJson(json, ShoplistBean.class);
+                        ShoplistBean shopListBean = new Gson().fromJson(json, ShoplistBean.class);
                         ProgressDialogHelper.dismissDialog();
                         // Code "1" means success and "-3001" is an account conflict. Any other
                         // code is only logged and the list stays as it was.
-                        if (tableBean.getCode().equals("1")) {
-                            List<ShopListSonBean> temp = tableBean.getData();
+                        if (shopListBean.getCode().equals("1")) {
+                            List<ShopListSonBean> temp = shopListBean.getData();
                             // shopList is replaced before message 0 is sent, so the handler reads
                             // the sorted list.
                             shopList = sortShopsByAuth(temp);
                             messageHandler.sendEmptyMessage(0);
-                        }else if (tableBean.getCode().equals("-3001")) {
+                        }else if (shopListBean.getCode().equals("-3001")) {
                             MessageHelper.showAccountConflict(ShopListActivity.this);
                         }
-                        Log.e("shoplistActivity ", tableBean.getCode()+"  "+tableBean.getNum());
+                        Log.e("shoplistActivity ", shopListBean.getCode()+"  "+shopListBean.getNum());
                     }
                 });
     }
