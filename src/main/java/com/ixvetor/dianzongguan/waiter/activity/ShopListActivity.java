@@ -113,10 +113,9 @@ public class ShopListActivity extends BaseActivity {
                         // Code "1" means success and "-3001" is an account conflict. Any other
                         // code is only logged and the list stays as it was.
                         if (shopListBean.getCode().equals("1")) {
-                            List<ShopListSonBean> temp = shopListBean.getData();
                             // shopList is replaced before message 0 is sent, so the handler reads
                             // the sorted list.
-                            shopList = sortShopsByAuth(temp);
+                            shopList = sortShopsByAuth(shopListBean.getData());
                             messageHandler.sendEmptyMessage(0);
                         }else if (shopListBean.getCode().equals("-3001")) {
                             MessageHelper.showAccountConflict(ShopListActivity.this);
