@@ -34,7 +34,7 @@ public class PersonalInforActivity extends BaseActivity {
         });
         avatarView=(RoundedImageView) findViewById(R.id.personal_infor_touxiang);
         phoneText=(TextView)findViewById(R.id.personal_infor_shojihao);
-        // The account text is read through PrefsCache with the keys "sAcount" and "user".
+        // The account text is read through PrefsCache under "sAcount", defaulting to "user".
         phoneText.setText(PrefsCache.getString2(this, "sAcount", "user"));
         nicknameText=(TextView)findViewById(R.id.personal_infor_nicheng);
         genderText=(TextView)findViewById(R.id.personal_infor_xingbie);
