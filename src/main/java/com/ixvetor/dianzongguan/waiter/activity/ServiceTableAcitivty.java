@@ -125,14 +125,14 @@ public class ServiceTableAcitivty extends BaseActivity {
                 Log.e("service ", "tableCode" + selectedIds[i]);
             }
             List<Integer> areaIndexes = new ArrayList<Integer>();
-            List<String> cfname = new ArrayList<String>();
+            List<String> matchedIds = new ArrayList<String>();
 /*实现的逻辑：从被选中的桌号提取出所在的区域 然后把真正的区域号  桌被台名 另外分别存在集合中*/
             for (int j = 0; j < childTables.size(); j++) {
                 for (int p = 0; p < childTables.get(j).size(); p++) {
                     for (int k2 = 0; k2 < selectedIds.length; k2++) {
                         if (childTables.get(j).get(p)[0].equals(selectedIds[k2])) {
                             areaIndexes.add(j);
-                            cfname.add(selectedIds[k2]);
+                            matchedIds.add(selectedIds[k2]);
                             Log.e("serviecsss", "获得的区域名字" + j + "桌号：" + "tableCode[k]" + selectedIds[k2] + "k==" + k2);
                         }
                     }
@@ -142,23 +142,23 @@ public class ServiceTableAcitivty extends BaseActivity {
             selectedTables = new ArrayList<String[]>();
             //        把桌号分开存在二维数组里面 这个数组的第二维表示跟桌号所在的区域 第一维表示所有的桌号
             int count = 0;
-            // Splits the rows into runs of the same area. Example: areaIndexes [0,0,2] and cfname
+            // Splits the rows into runs of the same area. Example: areaIndexes [0,0,2] and matchedIds
             // [a,b,c] give ["a","b","0"] at l=1. The last run is handled after the loop.
             for (int l = 0; l < areaIndexes.size() - 1; l++) {
                 if (!areaIndexes.get(l).equals(areaIndexes.get(l + 1))) {
                     // One slot per table in the run, plus one slot for the area index.
-                    String[] cf_selecttable = new String[l - count + 1 + 1]; //多一位存区域号
-                    for (int l2 = 0; l2 < cf_selecttable.length; l2++) {
+                    String[] areaTables = new String[l - count + 1 + 1]; //多一位存区域号
+                    for (int l2 = 0; l2 < areaTables.length; l2++) {
 //        最后一位存区域号    l以及之前的才是桌号也就是第一维
-                        if (l2 == cf_selecttable.length - 1) {
+                        if (l2 == areaTables.length - 1) {
                             // Here l2+count-1 works out to l, the last row of the run, so this
                             // stores that run's area.
-                            cf_selecttable[l2] = String.valueOf(areaIndexes.get(l2 + count - 1));
+                            areaTables[l2] = String.valueOf(areaIndexes.get(l2 + count - 1));
                         } else {  //存桌号
-                            cf_selecttable[l2] = cfname.get(l2 + count);
+                            areaTables[l2] = matchedIds.get(l2 + count);
                         }
                     }
-                    selectedTables.add(cf_selecttable);
+                    selectedTables.add(areaTables);
                     // The next run starts right after l.
                     count = l + 1;
                     Log.e("测试：", l + "....." + l + "1");
@@ -166,24 +166,24 @@ public class ServiceTableAcitivty extends BaseActivity {
             }
             // Tail run: rows count through the end, plus the area slot. With no matches this
             // becomes a one-element array left null, which the handler treats as "no tables".
-            String[] cf_selecttable1 = new String[areaIndexes.size() - count + 1];
-            for (int l3 = 0; l3 < cf_selecttable1.length; l3++) {
-                if (l3 == cf_selecttable1.length - 1) {
+            String[] lastAreaTables = new String[areaIndexes.size() - count + 1];
+            for (int l3 = 0; l3 < lastAreaTables.length; l3++) {
+                if (l3 == lastAreaTables.length - 1) {
                     if (areaIndexes.size() > 0) { //　没有选中的桌号时不填写
-                        cf_selecttable1[l3] = String.valueOf(areaIndexes.get(count));
-                        Log.e("真正的结果", cf_selecttable1[l3]);
+                        lastAreaTables[l3] = String.valueOf(areaIndexes.get(count));
+                        Log.e("真正的结果", lastAreaTables[l3]);
                     }
                 } else {
                     if (areaIndexes.size() > 0) { //　没有选中的桌号时不填写
                         if (count < 1) {
-                            cf_selecttable1[l3] = cfname.get(l3 + count);
+                            lastAreaTables[l3] = matchedIds.get(l3 + count);
                         } else {
-                            cf_selecttable1[l3] = cfname.get(l3 + count);
+                            lastAreaTables[l3] = matchedIds.get(l3 + count);
                         }
                     }
                 }
             }
-            selectedTables.add(cf_selecttable1);
+            selectedTables.add(lastAreaTables);
             // 打印selectTables里的数据测试
             for (int m = 0; m < selectedTables.size(); m++) {
                 for (int n = 0; n < selectedTables.get(m).length; n++) {
