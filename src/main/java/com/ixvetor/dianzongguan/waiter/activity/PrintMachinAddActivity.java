@@ -180,13 +180,13 @@ public class PrintMachinAddActivity extends BaseActivity {
                 break;
             case 1: //宽度
 
-                View dialogCustomViewC2 = inflater.inflate(R.layout.item_print_set_window_child2,null);
-                widthString1 = dialogCustomViewC2.findViewById(R.id.item_print_set_string1);
-                widthString2 = dialogCustomViewC2.findViewById(R.id.item_print_set_string2);
-                widthString3 = dialogCustomViewC2.findViewById(R.id.item_print_set_string3);
-                widthImage1= (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string11);
-                widthImage2 = (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string22);
-                widthImage3 = (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string33);
+                View widthDialogView = inflater.inflate(R.layout.item_print_set_window_child2,null);
+                widthString1 = widthDialogView.findViewById(R.id.item_print_set_string1);
+                widthString2 = widthDialogView.findViewById(R.id.item_print_set_string2);
+                widthString3 = widthDialogView.findViewById(R.id.item_print_set_string3);
+                widthImage1= (ImageView) widthDialogView.findViewById(R.id.item_print_set_string11);
+                widthImage2 = (ImageView) widthDialogView.findViewById(R.id.item_print_set_string22);
+                widthImage3 = (ImageView) widthDialogView.findViewById(R.id.item_print_set_string33);
                 String[] widths = new String[]{"48","56","64"};
                 // In edit mode the option matching the stored width is preselected. A stored value
                 // outside 48/56/64 leaves onClickWidth at its previous value, 1 on first use.
@@ -226,7 +226,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                     }
                 });
 
-                settingDialog = builder.customView(dialogCustomViewC2,false).build();
+                settingDialog = builder.customView(widthDialogView,false).build();
                 adjustDialogSize(settingDialog);
                 settingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -237,13 +237,13 @@ public class PrintMachinAddActivity extends BaseActivity {
 
                 break;
             case 2: //长度
-                View dialogCustomViewC = inflater.inflate(R.layout.item_print_set_window_child3,null);
-                lengthString1 = dialogCustomViewC.findViewById(R.id.item_print_set_string1);
-                lengthString2 = dialogCustomViewC.findViewById(R.id.item_print_set_string2);
-                lengthString3 = dialogCustomViewC.findViewById(R.id.item_print_set_string3);
-                lengthImage1= (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string11);
-                lengthImage2 = (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string22);
-                lengthImage3 = (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string33);
+                View lengthDialogView = inflater.inflate(R.layout.item_print_set_window_child3,null);
+                lengthString1 = lengthDialogView.findViewById(R.id.item_print_set_string1);
+                lengthString2 = lengthDialogView.findViewById(R.id.item_print_set_string2);
+                lengthString3 = lengthDialogView.findViewById(R.id.item_print_set_string3);
+                lengthImage1= (ImageView) lengthDialogView.findViewById(R.id.item_print_set_string11);
+                lengthImage2 = (ImageView) lengthDialogView.findViewById(R.id.item_print_set_string22);
+                lengthImage3 = (ImageView) lengthDialogView.findViewById(R.id.item_print_set_string33);
 
                 String[] lengths = new String[]{"48","56","64"};
                 // Same preselection as the width dialog, using the stored length.
@@ -279,7 +279,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                     }
                 });
 
-                settingDialog = builder.customView(dialogCustomViewC,false).build();
+                settingDialog = builder.customView(lengthDialogView,false).build();
                 adjustDialogSize(settingDialog);
                 settingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
