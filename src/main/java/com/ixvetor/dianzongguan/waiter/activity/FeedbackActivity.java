@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity {
     EditText contentEdit, emailEdit;
     BaseInfoBean baseInfo;
 
-    private void initStatusBar() {
+    private void submitFeedback() {
         String content = contentEdit.getText().toString().trim();
         if (content.length() == 0) {
             MessageHelper.showShortToast("请填写内容");
@@ -57,9 +57,9 @@ public class FeedbackActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(Response response) throws IOException {
-                            String toast = response.body().string();
+                            String result = response.body().string();
                             Gson gson = new Gson();
-                            baseInfo = gson.fromJson(toast, BaseInfoBean.class);
+                            baseInfo = gson.fromJson(result, BaseInfoBean.class);
                             ProgressDialogHelper.dismissDialog();
                             if (baseInfo.getCode().equals("1")) {
                                 handler.sendEmptyMessage(1);
@@ -111,7 +111,7 @@ public class FeedbackActivity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initStatusBar();
+                submitFeedback();
             }
         });
     }

@@ -81,13 +81,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onResponse(Response response) {
                 ProgressDialogHelper.dismissDialog();
                 try {
-                    String jsonDate = response.body().string();
+                    String jsonData = response.body().string();
 
                     Log.e("dev_onResponse: ", "response received");
-                    if (jsonDate != null) {
+                    if (jsonData != null) {
                         Gson gson = new Gson();
                         loginBean = new LoginBean();
-                        loginBean = gson.fromJson(jsonDate, LoginBean.class);
+                        loginBean = gson.fromJson(jsonData, LoginBean.class);
 
                         if (loginBean != null) {
 
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 case 2:
                     Log.e("dev_handleMessage: ","运行了这个方法");
-                    initStatusBar();
+                    showShopDialog();
                     break;
                 case 3:
                     if (shopDialog != null) {
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 弹出选择主店的对话框
      */
-    private void initStatusBar() {
+    private void showShopDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
 

@@ -24,7 +24,7 @@ public class PersonalInforActivity extends BaseActivity {
      * Binds the views, fills the phone field from the cache, and wires the back and
      * change-password clicks.
      */
-    private void initStatusBar() {
+    private void initViews() {
         backView=(ImageView)findViewById(R.id.persnal_infor_back);
         backView.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -34,7 +34,7 @@ public class PersonalInforActivity extends BaseActivity {
         });
         avatarView=(RoundedImageView) findViewById(R.id.personal_infor_touxiang);
         phoneText=(TextView)findViewById(R.id.personal_infor_shojihao);
-        // The account text is read through PrefsCache with the keys "sAcount" and "user".
+        // The account text is read through PrefsCache under "sAcount", defaulting to "user".
         phoneText.setText(PrefsCache.getString(this, "sAcount", "user"));
         nicknameText=(TextView)findViewById(R.id.personal_infor_nicheng);
         genderText=(TextView)findViewById(R.id.personal_infor_xingbie);
@@ -54,7 +54,7 @@ public class PersonalInforActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_infor);
         // Must run after setContentView, because every lookup needs the inflated layout.
-        initStatusBar();
+        initViews();
     }
 
 }

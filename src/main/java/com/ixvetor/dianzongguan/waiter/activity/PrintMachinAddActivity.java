@@ -47,8 +47,8 @@ public class PrintMachinAddActivity extends BaseActivity {
 
 
     List<PrintMachinBean> printMachinBeans;
-    int selectedindextt; //用来判断是修改的第几条数据
-    boolean editstatew; //用来判断是不是修改的标识
+    int selectedIndex; //用来判断是修改的第几条数据
+    boolean editMode; //用来判断是不是修改的标识
     ListView listView;
     PrintMachinAddAdapter settingAdapter;
     TextView save;
@@ -73,11 +73,11 @@ public class PrintMachinAddActivity extends BaseActivity {
     Boolean foodCut = false;
     Boolean foodCount = false;
     /**
-     * Positions in the category list preselected in the multi-choice dialog; thisMaterialAarys2
+     * Positions in the category list preselected in the multi-choice dialog; pendingPositions
      * holds the unconfirmed choice.
      */
-    Integer[] thisMaterialAarys=null;
-    Integer[] thisMaterialAarys2=null;
+    Integer[] checkedPositions=null;
+    Integer[] pendingPositions=null;
     boolean firstNameInput = true;
     boolean firstIpInput = true;
     /**
@@ -86,72 +86,72 @@ public class PrintMachinAddActivity extends BaseActivity {
     int onClickWidth = 1;
     int onClickLeng = 1;
 
-    boolean tt = false; //修改和新增按键返回是否修改过标识
+    boolean modified = false; //修改和新增按键返回是否修改过标识
 
     /**
      * 自定义的一些动态按键监听
      *
      * @param tv
-     * @param flg
+     * @param action
      */
-    private void onShowDialog(final TextView tv, final int flg, final boolean falgsd) {
+    private void onShowDialog(final TextView tv, final int action, final boolean checked) {
         MaterialDialog settingDialog = null;
 
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
 
-        switch (flg) {
+        switch (action) {
             case 0: //打印机那两个弹窗
-                     String tushi="";
-                     String gh;
-                     String dd;
-                     int s;
+                     String inputHint="";
+                     String inputText;
+                     String dialogTitle;
+                     int maxLength;
 
-                if(falgsd) {
-                     dd="打印机名称";
+                if(checked) {
+                     dialogTitle="打印机名称";
                      // Name input is capped at 9 characters by the inputRange call below.
-                     s=9;
-                     gh = tv.getText().toString().trim();
+                     maxLength=9;
+                     inputText = tv.getText().toString().trim();
                      // If the row still shows the placeholder, the input starts empty and the
                      // placeholder becomes the hint instead.
-                     if(gh.equals("请输入打印机名称~")){
-                         tushi="请输入打印机名称~";
-                         gh = "";
+                     if(inputText.equals("请输入打印机名称~")){
+                         inputHint="请输入打印机名称~";
+                         inputText = "";
                      }
                      // In add mode the first opening always starts empty. The flag then turns off
                      // so later openings keep what the user typed.
-                     if(!editstatew&&firstNameInput){
-                         gh = "";
-                         tushi = "请输入打印机名称~";
+                     if(!editMode&&firstNameInput){
+                         inputText = "";
+                         inputHint = "请输入打印机名称~";
                          firstNameInput = false;
-                         s = 9;
+                         maxLength = 9;
                      }
 
                 }
                 else{
-                     dd="打印机IP";
-                     s=15;
-                     gh = tv.getText().toString().trim();
-                     if(gh.equals("请输入打印机IP~")){
-                         tushi="请输入打印机IP~";
-                         gh = "";
+                     dialogTitle="打印机IP";
+                     maxLength=15;
+                     inputText = tv.getText().toString().trim();
+                     if(inputText.equals("请输入打印机IP~")){
+                         inputHint="请输入打印机IP~";
+                         inputText = "";
                      }
                      // Same first-open rule as the name field, tracked separately by firstIpInput.
-                     if(!editstatew&&firstIpInput){
-                         tushi="请输入打印机IP~";
-                         gh= "";
+                     if(!editMode&&firstIpInput){
+                         inputHint="请输入打印机IP~";
+                         inputText= "";
                          firstIpInput= false;
                      }
                 }
 
-                settingDialog = builder.title(dd)
+                settingDialog = builder.title(dialogTitle)
                         .titleGravity(GravityEnum.CENTER)
-                        .input(tushi, gh, false, new MaterialDialog.InputCallback(){
+                        .input(inputHint, inputText, false, new MaterialDialog.InputCallback(){
                             @Override
                             public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                             }
                         })
-                        .inputRange(0, s, R.color.text_color_hui)
+                        .inputRange(0, maxLength, R.color.text_color_hui)
                         .negativeText("取消")
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -164,9 +164,9 @@ public class PrintMachinAddActivity extends BaseActivity {
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Marks the form as changed, so back actions ask to save instead
                                 // of closing directly.
-                                tt=true;
+                                modified=true;
                                 tv.setText(dialog.getInputEditText().getText().toString());
-                                if(!falgsd) {
+                                if(!checked) {
                                     printerIp = dialog.getInputEditText().getText().toString();
                                 } else {
                             printerName = dialog.getInputEditText().getText().toString();
@@ -174,25 +174,25 @@ public class PrintMachinAddActivity extends BaseActivity {
                             }
                         })
                         .positiveText("确定").build();
-                        if(!falgsd){
+                        if(!checked){
                             settingDialog.getInputEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789."));
                         }
                 break;
             case 1: //宽度
 
-                View dialogCustomViewC2 = inflater.inflate(R.layout.item_print_set_window_child2,null);
-                widthString1 = (View) dialogCustomViewC2.findViewById(R.id.item_print_set_string1);
-                widthString2 = (View) dialogCustomViewC2.findViewById(R.id.item_print_set_string2);
-                widthString3 = (View) dialogCustomViewC2.findViewById(R.id.item_print_set_string3);
-                widthImage1= (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string11);
-                widthImage2 = (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string22);
-                widthImage3 = (ImageView) dialogCustomViewC2.findViewById(R.id.item_print_set_string33);
-                String[] WlangthS = new String[]{"48","56","64"};
+                View widthDialogView = inflater.inflate(R.layout.item_print_set_window_child2,null);
+                widthString1 = widthDialogView.findViewById(R.id.item_print_set_string1);
+                widthString2 = widthDialogView.findViewById(R.id.item_print_set_string2);
+                widthString3 = widthDialogView.findViewById(R.id.item_print_set_string3);
+                widthImage1= (ImageView) widthDialogView.findViewById(R.id.item_print_set_string11);
+                widthImage2 = (ImageView) widthDialogView.findViewById(R.id.item_print_set_string22);
+                widthImage3 = (ImageView) widthDialogView.findViewById(R.id.item_print_set_string33);
+                String[] widths = new String[]{"48","56","64"};
                 // In edit mode the option matching the stored width is preselected. A stored value
                 // outside 48/56/64 leaves onClickWidth at its previous value, 1 on first use.
-                if(editstatew){
-                    for (int i = 0;i<WlangthS.length;i++){
-                        if(printMachinBeans.get(selectedindextt).getWidth().equals(WlangthS[i])){
+                if(editMode){
+                    for (int i = 0;i<widths.length;i++){
+                        if(printMachinBeans.get(selectedIndex).getWidth().equals(widths[i])){
                             onClickWidth = i+1;
                         }
                     }
@@ -206,7 +206,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 widthString1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tt=true;
+                        modified=true;
                         setOptionSelected(1,widthImage1,widthImage2,widthImage3,true);
 
                     }
@@ -214,19 +214,19 @@ public class PrintMachinAddActivity extends BaseActivity {
                 widthString2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tt=true;
+                        modified=true;
                         setOptionSelected(2,widthImage1,widthImage2,widthImage3,true);
                     }
                 });
                 widthString3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tt=true;
+                        modified=true;
                         setOptionSelected(3,widthImage1,widthImage2,widthImage3,true);
                     }
                 });
 
-                settingDialog = builder.customView(dialogCustomViewC2,false).build();
+                settingDialog = builder.customView(widthDialogView,false).build();
                 adjustDialogSize(settingDialog);
                 settingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -237,19 +237,19 @@ public class PrintMachinAddActivity extends BaseActivity {
 
                 break;
             case 2: //长度
-                View dialogCustomViewC = inflater.inflate(R.layout.item_print_set_window_child3,null);
-                lengthString1 = (View) dialogCustomViewC.findViewById(R.id.item_print_set_string1);
-                lengthString2 = (View) dialogCustomViewC.findViewById(R.id.item_print_set_string2);
-                lengthString3 = (View) dialogCustomViewC.findViewById(R.id.item_print_set_string3);
-                lengthImage1= (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string11);
-                lengthImage2 = (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string22);
-                lengthImage3 = (ImageView) dialogCustomViewC.findViewById(R.id.item_print_set_string33);
+                View lengthDialogView = inflater.inflate(R.layout.item_print_set_window_child3,null);
+                lengthString1 = lengthDialogView.findViewById(R.id.item_print_set_string1);
+                lengthString2 = lengthDialogView.findViewById(R.id.item_print_set_string2);
+                lengthString3 = lengthDialogView.findViewById(R.id.item_print_set_string3);
+                lengthImage1= (ImageView) lengthDialogView.findViewById(R.id.item_print_set_string11);
+                lengthImage2 = (ImageView) lengthDialogView.findViewById(R.id.item_print_set_string22);
+                lengthImage3 = (ImageView) lengthDialogView.findViewById(R.id.item_print_set_string33);
 
-                String[] whlangthS = new String[]{"48","56","64"};
+                String[] lengths = new String[]{"48","56","64"};
                 // Same preselection as the width dialog, using the stored length.
-                if(editstatew){
-                    for (int i = 0;i<whlangthS.length;i++){
-                        if(printMachinBeans.get(selectedindextt).getLeng().equals(whlangthS[i])){
+                if(editMode){
+                    for (int i = 0;i<lengths.length;i++){
+                        if(printMachinBeans.get(selectedIndex).getLeng().equals(lengths[i])){
                             onClickLeng = i+1;
                         }
                     }
@@ -260,7 +260,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 lengthString1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tt=true;
+                        modified=true;
                         setOptionSelected(1,lengthImage1,lengthImage2,lengthImage3,false);
                     }
                 });
@@ -268,18 +268,18 @@ public class PrintMachinAddActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         setOptionSelected(2,lengthImage1,lengthImage2,lengthImage3,false);
-                        tt=true;
+                        modified=true;
                     }
                 });
                 lengthString3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setOptionSelected(3,lengthImage1,lengthImage2,lengthImage3,false);
-                        tt=true;
+                        modified=true;
                     }
                 });
 
-                settingDialog = builder.customView(dialogCustomViewC,false).build();
+                settingDialog = builder.customView(lengthDialogView,false).build();
                 adjustDialogSize(settingDialog);
                 settingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -290,16 +290,16 @@ public class PrintMachinAddActivity extends BaseActivity {
 
                 break;
             case 3: //一菜一切
-                // For cases 3 and 4 the switch state arrives as falgsd and is stored directly; no
+                // For cases 3 and 4 the switch state arrives as checked and is stored directly; no
                 // dialog is shown.
-                foodCut = falgsd;
-                tt=true;
-                Log.e("tty-onShowDialog: ","一菜一切的标识"+falgsd );
+                foodCut = checked;
+                modified=true;
+                Log.e("tty-onShowDialog: ","一菜一切的标识"+checked );
                 break;
             case 4: //菜单
-                foodCount = falgsd;
-                tt=true;
-                Log.e("tty-onShowDialog: ","打印总菜单的标识"+falgsd );
+                foodCount = checked;
+                modified=true;
+                Log.e("tty-onShowDialog: ","打印总菜单的标识"+checked );
                 break;
             case 5: //打印类别
                 // foodTypes stays null until the category request succeeds, so the chooser cannot
@@ -322,14 +322,14 @@ public class PrintMachinAddActivity extends BaseActivity {
                 settingDialog = builder
                         .title("选择打印类别")
                         .items(selectTip)
-                        .itemsCallbackMultiChoice(thisMaterialAarys, new MaterialDialog.ListCallbackMultiChoice() {
+                        .itemsCallbackMultiChoice(checkedPositions, new MaterialDialog.ListCallbackMultiChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                                 Log.e("tyyonSelection: ","选择的position"+which.length+"  "+text.length );
                                 // Records the pending choice only. It is copied into
-                                // thisMaterialAarys when the user confirms, so reopening the
+                                // checkedPositions when the user confirms, so reopening the
                                 // dialog preselects the last confirmed set, not an abandoned one.
-                                thisMaterialAarys2=which;
+                                pendingPositions=which;
                                 return true;
                             }
                         })
@@ -338,19 +338,19 @@ public class PrintMachinAddActivity extends BaseActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                tt=true;
+                                modified=true;
                                 // An empty confirmation clears both the chosen ids and the
                                 // preselection, and the dialog stays open. The save prompt then
                                 // rejects the printer until a category is picked.
                                 if (dialog.getSelectedIndices().length == 0){
                                     areaNames=null;
-                                    thisMaterialAarys=null;
+                                    checkedPositions=null;
                                     MessageHelper.showShortToast("请选择打印类别");
                                 }else {
                                     //有新的选择时才更新已选中的下标
-                                    if(null!=thisMaterialAarys2)
+                                    if(null!=pendingPositions)
                                     {
-                                        thisMaterialAarys=thisMaterialAarys2;
+                                        checkedPositions=pendingPositions;
                                     }
 
                                     // areaNames holds type ids, not list positions. Each confirmed
@@ -361,10 +361,10 @@ public class PrintMachinAddActivity extends BaseActivity {
                                         Log.e("tyyonSelection: ","选择的position"+dialog.getSelectedIndices()[i] );
                                         areaNames[i]=selectId[dialog.getSelectedIndices()[i]];
                                     }
-                                    Log.e("onClick: ", " "+selectId+"  "+thisMaterialAarys);
+                                    Log.e("onClick: ", " "+selectId+"  "+checkedPositions);
                                     // The summary shown on the row is the first confirmed category
                                     // name followed by "...", whatever the number of selections.
-                                    categoryText=selectTip[thisMaterialAarys[0]]+"...";
+                                    categoryText=selectTip[checkedPositions[0]]+"...";
                                     tv.setText(categoryText);
                                     dialog.dismiss();
                                 }
@@ -389,7 +389,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 break;
 
             case 6:
-                initStatusBar();
+                testPrint();
                 break;
             case 7: //返回
                 finish();
@@ -409,7 +409,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 //确定后的相关操作
-                                printMachinBeans.remove(selectedindextt);
+                                printMachinBeans.remove(selectedIndex);
                                 // The entry is removed by the index received at launch, then the
                                 // full list is written back under the key it was loaded from.
                                 PrefsCache.putList(PrintMachinAddActivity.this,printMachinBeans,"printMachinBeanList");
@@ -465,9 +465,9 @@ public class PrintMachinAddActivity extends BaseActivity {
         // Integer arithmetic; on a 1080 x 1920 screen this gives 864 x 822, since 1920 * 3 / 7 =
         // 822.86 truncates to 822.
         int height = screenHeight * 3 / 7;
-        int widtt = screenWidth * 4 / 5;
+        int width = screenWidth * 4 / 5;
         params.height = height;
-        params.width = widtt;
+        params.width = width;
         settingDialog.getWindow().setAttributes(params);
     }
 
@@ -475,7 +475,7 @@ public class PrintMachinAddActivity extends BaseActivity {
      *自定义-要不要保存的公共提示
      */
 
-    private void confirmSave(final boolean tt) {
+    private void confirmSave(final boolean finishOnCancel) {
         new MaterialDialog.Builder(this)
                 .title("保存提示")
                 .titleGravity(GravityEnum.CENTER)
@@ -512,8 +512,8 @@ public class PrintMachinAddActivity extends BaseActivity {
                             // Edit mode replaces the entry at the index passed in through
                             // POSITION; add mode appends. The whole list is then stored again
                             // under "printMachinBeanList", the same key onCreate reads.
-                            if(editstatew){
-                                printMachinBeans.set(selectedindextt,printMachinBean);
+                            if(editMode){
+                                printMachinBeans.set(selectedIndex,printMachinBean);
                             }else{
                                 printMachinBeans.add(printMachinBean);
                             }
@@ -533,7 +533,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                         //取消后的相关操作
                         dialog.dismiss();
 
-                        if(tt) {
+                        if(finishOnCancel) {
                             finish();
                         }
                     }
@@ -544,7 +544,7 @@ public class PrintMachinAddActivity extends BaseActivity {
     /**
      * 通过9100端口连接打印机
      */
-    private void initStatusBar() {
+    private void testPrint() {
         // A single KitchenPrinter is created on first use and reused for later test prints, always
         // on port 9100 at the current printerIp.
         if (printerClient == null) {
@@ -556,16 +556,16 @@ public class PrintMachinAddActivity extends BaseActivity {
     }
 
     /**
-     * flag 1, 2 or 3 shows only the matching check image and stores "48", "56" or "64". falgsd
+     * flag 1, 2 or 3 shows only the matching check image and stores "48", "56" or "64". isWidth
      * true writes the width, false writes the length. Any other flag changes nothing.
      */
-    public void setOptionSelected(int flag, ImageView i1, ImageView i2, ImageView i3, Boolean falgsd){
+    public void setOptionSelected(int flag, ImageView i1, ImageView i2, ImageView i3, Boolean isWidth){
         switch( flag) {
             case 1:
                 i1.setVisibility(View.VISIBLE);
                 i2.setVisibility(View.GONE);
                 i3.setVisibility(View.GONE);
-                if(falgsd){
+                if(isWidth){
                     mWidth = "48";
                     onClickWidth = 1;
                 }else{
@@ -577,7 +577,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 i2.setVisibility(View.VISIBLE);
                 i1.setVisibility(View.GONE);
                 i3.setVisibility(View.GONE);
-                if(falgsd){
+                if(isWidth){
                     mWidth = "56";
                     onClickWidth = 2;
                 }else{
@@ -589,7 +589,7 @@ public class PrintMachinAddActivity extends BaseActivity {
                 i3.setVisibility(View.VISIBLE);
                 i2.setVisibility(View.GONE);
                 i1.setVisibility(View.GONE);
-                if(falgsd){
+                if(isWidth){
                     mWidth = "64";
                     onClickWidth = 3;
                 }else{
@@ -611,7 +611,7 @@ public class PrintMachinAddActivity extends BaseActivity {
         findViewById(R.id.print_machidfsdgs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!tt) {
+                if (!modified) {
                     finish();
                 } else {
                     confirmSave(true);
@@ -643,14 +643,14 @@ public class PrintMachinAddActivity extends BaseActivity {
             }
             @Override
             public void onResponse(Response response) throws IOException {
-                String str = response.body().string();
-                Log.e("tyy--handleMessage: ",""+str );
+                String result = response.body().string();
+                Log.e("tyy--handleMessage: ",""+result );
                 ProgressDialogHelper.dismissDialog();
 
                 Gson gson = new Gson();
                 // type is assigned before the message is sent, because the handler reads it on the
                 // main thread.
-                type = gson.fromJson(str, MenuFoodsBean.class);
+                type = gson.fromJson(result, MenuFoodsBean.class);
                 if (type.getCode().equals("1")) {
                     handler.sendEmptyMessage(1);
                 } else if (type.getCode().equals("-3001")) {
@@ -664,16 +664,16 @@ public class PrintMachinAddActivity extends BaseActivity {
 
         Intent intent = getIntent();
         // POSITION arrives as a string and is only present when editing. Without it
-        // selectedindextt stays 0.
+        // selectedIndex stays 0.
         if(null!=intent.getStringExtra("POSITION"))
-            selectedindextt=Integer.valueOf(intent.getStringExtra("POSITION"));
+            selectedIndex=Integer.valueOf(intent.getStringExtra("POSITION"));
         // itemFlag true means edit mode; its absence means a new printer.
-        editstatew=intent.getBooleanExtra("itemFlag",false);
+        editMode=intent.getBooleanExtra("itemFlag",false);
 
-        settingAdapter = new PrintMachinAddAdapter(this,editstatew);
+        settingAdapter = new PrintMachinAddAdapter(this,editMode);
         listView.setAdapter(settingAdapter);
         // The adapter passes its row position as the onShowDialog case number, and the row's
-        // checked state as falgsd.
+        // checked state as the checked argument.
         settingAdapter.setItemListener(new PrintMachinAddAdapter.PrintMachinAddListener() {
             @Override
             public void onItemAction(TextView textView, int position, boolean isChecked) {
@@ -698,7 +698,7 @@ public class PrintMachinAddActivity extends BaseActivity {
             // repeatedly.
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {    //按下返回键
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-                    if (!tt) {
+                    if (!modified) {
                         finish();
                         Log.e("onKeyDown: ", "sdasdasdasdasds1111");
                     } else {
@@ -728,59 +728,59 @@ public class PrintMachinAddActivity extends BaseActivity {
                     // otherwise the defaults below are used.
                     case 1:
                         foodTypes = type.getData();
-                        if(editstatew){
+                        if(editMode){
                             //获取本地保存的所属打印类别
                             if(printMachinBeans!=null){
-                                Integer [] yyy = printMachinBeans.get(selectedindextt).getAreaName();
-                                Integer [] tempRealFormat = new Integer [foodTypes.size()];
-                                Integer [] xxx = new Integer[foodTypes.size()];
-                                String [] ddd = new String[foodTypes.size()];
+                                Integer [] savedTypeIds = printMachinBeans.get(selectedIndex).getAreaName();
+                                Integer [] typeIds = new Integer [foodTypes.size()];
+                                Integer [] matchedPositions = new Integer[foodTypes.size()];
+                                String [] typeNames = new String[foodTypes.size()];
                                 for(int i=0;i<foodTypes.size();i++){
-                                    ddd[i] = foodTypes.get(i).getName();
-                                    tempRealFormat [i]= Integer.valueOf(foodTypes.get(i).getType_id());
+                                    typeNames[i] = foodTypes.get(i).getName();
+                                    typeIds [i]= Integer.valueOf(foodTypes.get(i).getType_id());
                                 }
                                 int n = 0;
 
                                 // Converts the saved type ids into positions in the freshly loaded
                                 // category list, keeping the saved order and dropping ids the
                                 // server no longer returns. Example: saved ids {5, 9} and current
-                                // ids {3, 5, 7} give xxx[0] = 1 and n = 1.
-                                for(int tt=0;tt<yyy.length;tt++){
-                                    for(int jj=0;jj<tempRealFormat.length;jj++){
+                                // ids {3, 5, 7} give matchedPositions[0] = 1 and n = 1.
+                                for(int i=0;i<savedTypeIds.length;i++){
+                                    for(int j=0;j<typeIds.length;j++){
                                         // Subtracting unboxes both Integer values, so this
                                         // compares the numbers themselves. Using == on two Integer
                                         // objects would compare references instead.
-                                        if(yyy[tt]-tempRealFormat[jj]==0) {
-                                            xxx[n] = jj;
+                                        if(savedTypeIds[i]-typeIds[j]==0) {
+                                            matchedPositions[n] = j;
                                             n++;
                                             Log.e("handleMessage: ","ssssssssss" );
                                             break;
                                         }
                                     }
                                 }
-                                // xxx is sized to the whole category list, so only the first n
+                                // matchedPositions is sized to the whole category list, so only the first n
                                 // entries are copied out. The multi-choice dialog then receives
                                 // exactly the matched positions.
                                 Integer[] numbers = new Integer[n];
-                                Log.e("handleMessage:222 ",n+"   "+yyy.length+"    "+tempRealFormat.length+"  "+xxx.length+Arrays.toString(ddd) );
+                                Log.e("handleMessage:222 ",n+"   "+savedTypeIds.length+"    "+typeIds.length+"  "+matchedPositions.length+Arrays.toString(typeNames) );
                                 for(int s =0;s<numbers.length;s++){
-                                    numbers[s] = xxx[s];
+                                    numbers[s] = matchedPositions[s];
                                 }
-                                thisMaterialAarys=numbers;
-                                Log.e("handleMessage:222 ",thisMaterialAarys.length+"  "+Arrays.toString(thisMaterialAarys));
+                                checkedPositions=numbers;
+                                Log.e("handleMessage:222 ",checkedPositions.length+"  "+Arrays.toString(checkedPositions));
 
                                 //在这里就实现了修改页面数据的加载。
-                                printerName = printMachinBeans.get(selectedindextt).getName();
+                                printerName = printMachinBeans.get(selectedIndex).getName();
                                 // The saved entry's values are copied into the fields so that
                                 // saving without changes writes the same data back.
-                                printerIp = printMachinBeans.get(selectedindextt).getIP();
-                                foodCut = printMachinBeans.get(selectedindextt).isFoodCut();
-                                foodCount = printMachinBeans.get(selectedindextt).isFoodCount();
+                                printerIp = printMachinBeans.get(selectedIndex).getIP();
+                                foodCut = printMachinBeans.get(selectedIndex).isFoodCut();
+                                foodCount = printMachinBeans.get(selectedIndex).isFoodCount();
                                 //保存的类别一个都不在了，就同新增时一样请选择类别
-                                categoryText = n > 0 ? ddd[thisMaterialAarys[0]]+"..." : "请选择打印类别";
-                                mWidth = printMachinBeans.get(selectedindextt).getWidth();
-                                mLeng = printMachinBeans.get(selectedindextt).getLeng();
-                                areaNames = printMachinBeans.get(selectedindextt).getAreaName();
+                                categoryText = n > 0 ? typeNames[checkedPositions[0]]+"..." : "请选择打印类别";
+                                mWidth = printMachinBeans.get(selectedIndex).getWidth();
+                                mLeng = printMachinBeans.get(selectedIndex).getLeng();
+                                areaNames = printMachinBeans.get(selectedIndex).getAreaName();
                                 settingAdapter.setItemData(printerName, printerIp, foodCut, foodCount, categoryText,mWidth,mLeng);
                                 break;
                             }

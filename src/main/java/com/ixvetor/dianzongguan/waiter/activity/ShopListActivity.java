@@ -86,7 +86,7 @@ public class ShopListActivity extends BaseActivity {
     }
 
     //网络请求数据
-    private void initStatusBar() {
+    private void loadShops() {
         String url = "https://api.shopdesk.example/";
         // The dialog shown here is dismissed in both the failure and the response path.
         ProgressDialogHelper.showDialog(this);
@@ -108,20 +108,19 @@ public class ShopListActivity extends BaseActivity {
                         String json = response.body().string();
                         Log.e("onResponse:yyyyy ", json);
 
-                        ShoplistBean tableBean = new Gson().fromJson(json, ShoplistBean.class);
+                        ShoplistBean shopListBean = new Gson().fromJson(json, ShoplistBean.class);
                         ProgressDialogHelper.dismissDialog();
                         // Code "1" means success and "-3001" is an account conflict. Any other
                         // code is only logged and the list stays as it was.
-                        if (tableBean.getCode().equals("1")) {
-                            List<ShopListSonBean> temp = tableBean.getData();
+                        if (shopListBean.getCode().equals("1")) {
                             // shopList is replaced before message 0 is sent, so the handler reads
                             // the sorted list.
-                            shopList = sortShopsByAuth(temp);
+                            shopList = sortShopsByAuth(shopListBean.getData());
                             messageHandler.sendEmptyMessage(0);
-                        }else if (tableBean.getCode().equals("-3001")) {
+                        }else if (shopListBean.getCode().equals("-3001")) {
                             MessageHelper.showAccountConflict(ShopListActivity.this);
                         }
-                        Log.e("shoplistActivity ", tableBean.getCode()+"  "+tableBean.getNum());
+                        Log.e("shoplistActivity ", shopListBean.getCode()+"  "+shopListBean.getNum());
                     }
                 });
     }
@@ -158,7 +157,7 @@ public class ShopListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_list);
         initViews();
-        initStatusBar();
+        loadShops();
     }
 
 

@@ -51,8 +51,8 @@ public class WelcomeActivity extends BaseActivity {
 			}, 2000);
 		} else {
 
-			Boolean isZidu = preferences.getBoolean("isZidong", false);
-			if(!isZidu){
+			Boolean isZidong = preferences.getBoolean("isZidong", false);
+			if(!isZidong){
                 final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
 		preferences = getSharedPreferences("config", MODE_PRIVATE);
 		boolean isZidong = preferences.getBoolean("isZidong",false);
 		if(isZidong){
-			initStatusBar();
+			autoLogin();
 		}
 	}
 
@@ -108,16 +108,16 @@ public class WelcomeActivity extends BaseActivity {
 	LoginBean loginBean;
 
 	// 使用保存的账号信息自动登录
-	private void initStatusBar() {
+	private void autoLogin() {
 		String sLoginName = preferences.getString("sAcount", "user");
 		String sLoginPwd = preferences.getString("sPassword", "userpassword");
 		String shopId = preferences.getString("SHOP_ID", "");
-		String meid = preferences.getString("mer_id", "");
+		String merId = preferences.getString("mer_id", "");
 		HttpUtils.postRequest("https://api.restaurant-service.example/", RequestParams.buildLoginParams("ixvetor.service.waiter.login")
 						.add("username", sLoginName)
 						.add("password", sLoginPwd)
 						.add("shop_id", shopId)
-						.add("mer_id", meid)
+						.add("mer_id", merId)
 						.build(),
 				new Callback() {
 					@Override
