@@ -67,7 +67,7 @@ public class MineFragment extends Fragment {
         listView = (ListView) rootView.findViewById(R.id.fragment4_list);
         menuAdapter = new SettingsAdapter(getActivity().getApplicationContext(), getActivity());
         listView.setAdapter(menuAdapter);
-        // After the adapter clears the cache, the table list is fetched again so
+        // When the update row is tapped, the table list is fetched again so
         // "table_order_more" is rebuilt.
         menuAdapter.setListener(new SettingsAdapter.OnUpdateTablesListener() {
             @Override
